@@ -1,0 +1,79 @@
+package com.quavelio.android.bean;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+public class TitleImage implements Serializable {
+
+    /**
+     * Static and not final, so any assignment changes the suffix for every instance.
+     */
+    public static String SMALL_IMAG = "=C128x128+1+1.jpg?rotate=0";
+
+    public String small_path = null;
+
+    public TitleImage() {
+        super();
+    }
+
+    public String imagePath;
+    public String name;
+    public int count;
+
+    public TitleImage(String imagePath, String name) {
+        super();
+        this.setImagePath(imagePath);
+        this.setName(name);
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public String getImagePath() {
+        // This replaces every "https", not only the scheme, and writes the result back to the
+        // field. For example, "a/https_b.png" becomes "a/http_b.png".
+        if (!TextUtils.isEmpty(imagePath))
+            imagePath = imagePath.replace("https", "http");
+        return imagePath;
+    }
+
+    /**
+     * Builds the thumbnail path by inserting the size suffix before the file extension.
+     */
+    public String getSmallImagePath() {
+        // Computed once and cached. A later setImagePath leaves small_path unchanged.
+        if (small_path == null && !TextUtils.isEmpty(getImagePath())) {
+
+            // A path with no "." gives -1 here, so substring throws
+            // StringIndexOutOfBoundsException.
+            int start = imagePath.lastIndexOf(".");
+            String token = imagePath.substring(start);
+
+            String thisTokne = SMALL_IMAG.replace(".jpg", token);
+
+            // "a/b.png" becomes "a/b=C128x128+1+1.png?rotate=0". Every occurrence of the extension
+            // is replaced, including any earlier one in the path.
+            small_path = imagePath.replace(token, thisTokne);
+        }
+        return small_path;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

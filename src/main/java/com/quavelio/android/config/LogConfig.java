@@ -1,0 +1,7 @@
+package com.quavelio.android.config;
+
+/**
+ * 日志打印配置
+ */
+public class LogConfig {
+}

@@ -1,0 +1,127 @@
+package com.quavelio.android.config;
+
+import java.io.File;
+
+/**
+ * Like Config, but with separate selectors for HTTP and HTTPS hosts.
+ */
+public class QuaveLioConfig {
+	public static final boolean PRINT_TO_FILE = false;// 是否输出到文件
+	public static final boolean PRINT_TO_SYSTEM = false;// 是否输出到系统内输出
+
+	/** 系统标准输出配置等级 */
+	public final static int LEVEL_PRINT_TO_SYSTEM = 2;
+
+	/** 文件输出配置等级 */
+	public final static int LEVEL_PRINT_TO_FILE = 6;
+
+	/** 分发渠道名称 */
+	public final static String CHANNEL_NAME = "channel";
+	public final static String Type_debugHost = "debugHost";
+	public final static String Type_dohkoHost = "dohkoHost";
+	public final static String Type_realHost = "realHost";
+	/**
+	 * The types ending in 2 are only compared in getHttpsHost(); the others only in getHost().
+	 */
+	public final static String Type_realHost2 = "realHost2";
+	public final static String Type_textHost = "textHost";
+	public final static String Type_textHost2 = "textHost2";
+	public final static String Type_devHost = "devHost";// 开发
+	public final static String Type_devHost2 = "devHost2";
+	/**
+	 * 正式服务器
+	 */
+	public static final String realHost = "http://www.loansite.example";
+	public static final String realHost2 = "https://www.loansite.example";
+	/**
+	 * 测试服务器
+	 */
+	public static final String textHost = "http://test.loansite.example";
+	public static final String textHost2 = "https://test.loansite.example";
+	/**
+	 * 开发服务器
+	 */
+	public static final String devHost = "http://dev.loansite.example";
+	public static final String devHost2 = "https://dev.loansite.example";
+	/**
+	 * 开发服务器
+	 */
+	public static final String dohkoHost = "http://dohko.api.lendsite.example";
+	/**
+	 * 开发服务器web
+	 */
+	public static final String dohkoWWWHost = "http://dohko.www.lendsite.example";
+	/**
+	 * 调试服务器
+	 */
+	public static final String debugHost = "http://10.10.0.90:8080";
+	/**
+	 * 帮助中心
+	 */
+	public final static String helpHost = "http://m.lendsite.example";
+	/**
+	 * gozap用户授权验证
+	 */
+	public static final String apiBelvinia = "http://api.lendsite.example/xauth/access_token";
+
+	/** 当前服务器地址 */
+	public static String host;
+	/** 当前服务器类型 */
+	public static String ServerHostType = Type_realHost;
+	/**
+	 * Independent of ServerHostType, so HTTP and HTTPS can point at different environments.
+	 */
+	public static String ServerHostType2 = Type_realHost2;
+
+	/** 输出日志文件名字 */
+	public final static String LOG_FILENAME = "log";
+	/**
+	 * 日志文件最大值
+	 */
+	public final static int MAX_LOG_SIZE = 307200; // 日志文件最大值
+
+	/** 输出日志文件路径 */
+	private static final String LOG_DIR = CacheConfig.getRootDir() + "log/";
+
+	/** 推送APPID */
+	public static final String PUSH_APP_ID = "00000000000000000000000000";
+	public static final String SHARED_PREFS_NAME_PUSH = "SHARED_PREFS_NAME_PUSH";
+
+	public static String getLogDir() {
+		File file = new File(LOG_DIR);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+		return file.getAbsolutePath() + "/";
+	}
+
+	/**
+	 * Only devHost, textHost and realHost are matched; Type_debugHost and Type_dohkoHost fall
+	 * through and return whatever host already holds.
+	 */
+	public static String getHost() {
+		if (ServerHostType.equals(Type_devHost)) {
+			host = devHost;
+		} else if (ServerHostType.equals(Type_textHost)) {
+			host = textHost;
+		} else if (ServerHostType.equals(Type_realHost)) {
+			host = realHost;
+		}
+		return host;
+	}
+
+	/**
+	 * Writes the same static host field as getHost(), so host holds the HTTPS URL afterwards; an
+	 * unrecognised type returns what the last call of either method left.
+	 */
+	public static String getHttpsHost() {
+		if (ServerHostType2.equals(Type_devHost2)) {
+			host = devHost2;
+		} else if (ServerHostType2.equals(Type_textHost2)) {
+			host = textHost2;
+		} else if (ServerHostType2.equals(Type_realHost2)) {
+			host = realHost2;
+		}
+		return host;
+	}
+}
