@@ -17,7 +17,7 @@ import com.quavelio.android.util.Const;
 import java.util.ArrayList;
 import java.util.List;
 
-import junit.runner.Version;
+import com.quavelio.android.bean.Version;
 
 public class QuaveLioMainActivity_UN extends TabHostActivity {
 

@@ -58,7 +58,7 @@ public class QuaveLioRechargeActivity_un extends QuaveLioActivity {
 				menuWindow = new SelectPicPopupWindow(QuaveLioRechargeActivity_un.this,
 						itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(QuaveLioRechargeActivity_un.this.findViewById(R.id.main),
+				menuWindow.showAtLocation((View) QuaveLioRechargeActivity_un.this.findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});

@@ -63,7 +63,7 @@ public class QuaveLioRechargeCMBActivity extends QuaveLioActivity {
 				menuWindow = new SelectPicPopupWindow(QuaveLioRechargeCMBActivity.this,
 						itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(QuaveLioRechargeCMBActivity.this.findViewById(R.id.main),
+				menuWindow.showAtLocation((View) QuaveLioRechargeCMBActivity.this.findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		});

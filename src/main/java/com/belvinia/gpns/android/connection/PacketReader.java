@@ -22,7 +22,7 @@ import com.belvinia.gpns.android.util.XMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xmlpull.KXmlParser;
+import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -125,7 +125,7 @@ class PacketReader
 					else if (parser.getName().equals("features"))
 						connection.setSendInitialStreamFinish(true);
 				}
-				else if(eventType == 7){
+				else if(eventType == 7 || (eventType == XmlPullParser.TEXT && parser.isWhitespace())){
 					// whitespace between elements is treated as a heartbeat from the server
 					LogUtil.WriteLog("Heart", "receive a heartbeat");
 					connection.HandleHeartBeat();
@@ -162,7 +162,9 @@ class PacketReader
 				}
 				
 				// nextToken() is used instead of next() so that whitespace between stanzas comes
-				// back as IGNORABLE_WHITESPACE (7), which the heartbeat branch depends on.
+				// back as a token of its own (kXML2 reports it as whitespace TEXT inside the stream
+				// element, IGNORABLE_WHITESPACE (7) only outside it), which the heartbeat branch
+				// depends on.
 				eventType = parser.nextToken();
 				// Every token counts as traffic, heartbeats included, for the receive timestamp.
 				HeartbeatToServer.lastReceiveTime = System.currentTimeMillis();

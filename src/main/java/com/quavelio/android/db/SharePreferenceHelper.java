@@ -1,0 +1,45 @@
+package com.quavelio.android.db;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+
+/**
+ * 把一组键值写入指定名字的私有偏好设置文件
+ */
+public class SharePreferenceHelper {
+
+	private Context context;
+
+	public SharePreferenceHelper(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * 按值的类型写入（Boolean、Integer、Long、Float、String，其它类型存为 toString()），
+	 * 一次提交；null 值删除该键
+	 */
+	public void saveSharePreference(String name, Map<String, Object> map) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(name,
+				Context.MODE_PRIVATE).edit();
+		for (Map.Entry<String, Object> entry : map.entrySet()) {
+			String key = entry.getKey();
+			Object value = entry.getValue();
+			if (value == null) {
+				editor.remove(key);
+			} else if (value instanceof Boolean) {
+				editor.putBoolean(key, (Boolean) value);
+			} else if (value instanceof Integer) {
+				editor.putInt(key, (Integer) value);
+			} else if (value instanceof Long) {
+				editor.putLong(key, (Long) value);
+			} else if (value instanceof Float) {
+				editor.putFloat(key, (Float) value);
+			} else {
+				editor.putString(key, value.toString());
+			}
+		}
+		editor.commit();
+	}
+}

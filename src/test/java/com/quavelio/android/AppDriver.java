@@ -1,0 +1,134 @@
+package com.quavelio.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test helper: runs the app under Robolectric as Android would. Starts the launcher activity, lets the main looper
+ * and the app's own threads (Volley, image loader, AsyncTask) run, and builds each activity the current one starts.
+ */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	/** Builds the launcher activity from the launcher intent of the app's package. */
+	public static Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		// MediaPlayer under Robolectric only plays sources it knows: let every sound "play" for 1 s.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (launcher == null) {
+			throw new AssertionError("no launcher activity in the manifest");
+		}
+		return build(launcher);
+	}
+
+	/** Creates, starts and resumes the activity an intent names. */
+	public static Activity build(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError("no class for " + intent, e);
+		}
+	}
+
+	/** Lets the app run until some activity is started, then builds and returns it (null after timeoutMs). */
+	public static Activity next(Activity current, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			Intent started = shadowOf(current).getNextStartedActivity();
+			if (started != null) {
+				return build(started);
+			}
+			step();
+		}
+		return null;
+	}
+
+	/** From a screen, follows the screens that hand on at once (finish themselves) to the one that stays. */
+	public static Activity follow(Activity current, long timeoutMs) throws InterruptedException {
+		while (current != null && current.isFinishing()) {
+			current = next(current, timeoutMs);
+		}
+		return current;
+	}
+
+	/** Lets the app run for about ms (network answers, timers). */
+	public static void run(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			step();
+		}
+	}
+
+	private static void step() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		Thread.sleep(10);
+	}
+
+	/** The texts a user sees on the screen, top to bottom (an empty field shows its hint in brackets). */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			if (tv.getText().length() > 0) {
+				out.add(tv.getText().toString());
+			} else if (tv.getHint() != null && tv.getHint().length() > 0) {
+				out.add("[" + tv.getHint() + "]");
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Draws the screen into a PNG in the build folder (-DbuildDir, else target/) and returns the file. */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		int w = decor.getWidth() > 0 ? decor.getWidth() : 320;
+		int h = decor.getHeight() > 0 ? decor.getHeight() : 470;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File file = new File(System.getProperty("buildDir", "target"), name + ".png");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+		return file;
+	}
+}
