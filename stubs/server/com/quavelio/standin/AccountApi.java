@@ -107,6 +107,7 @@ class AccountApi {
 			User u = r.user();
 			Store s = r.store();
 			JSONObject share = s.seed.getJSONObject("share");
+			if (r.has("currentAssets") && r.money("currentAssets") == null) return fail(-3, "参数错误");
 			JSONObject o = ok();
 			for (String k : new String[] { "diaosi", "gaofushuai", "zhengnengliang" }) {
 				o.put(k + "SmallPicture", r.abs("/images/share_" + k + "_small.png"));
@@ -630,7 +631,7 @@ class AccountApi {
 		Collections.reverse(of);
 		JSONArray list = new JSONArray();
 		for (Holding h : page(of, r, 10)) {
-			list.add(holdingJson(s, h));
+			list.add(holdingJson(s, u, h));
 		}
 		JSONObject o = ok();
 		o.put("accumulatedIncome", plain(accumulated));
@@ -649,7 +650,7 @@ class AccountApi {
 		return all.get(all.size() - 1)[0].equals(due[0]) ? amt.subtract(h.amount) : amt;
 	}
 
-	static JSONObject holdingJson(Store s, Holding h) {
+	static JSONObject holdingJson(Store s, User u, Holding h) {
 		JSONObject o = new JSONObject(true);
 		BigDecimal recovered = BigDecimal.ZERO, toReceive = BigDecimal.ZERO;
 		for (Object[] due : s.schedule(h)) {
@@ -679,14 +680,25 @@ class AccountApi {
 		o.put("amountToBeReceived", plain(toReceive));
 		o.put("tenderSchedule", String.valueOf(progress));
 		o.put("amountRecovered", plain(recovered));
-		o.put("isTransfer", "2");
+		// "1": the owner put this investment up as a debt transfer; the list holds its buyers' agreements
+		boolean transferred = false;
+		JSONArray agreements = new JSONArray();
+		for (Debt d : s.debts.values()) {
+			if (h.debt || d.publisher != u.id || !String.valueOf(d.originalProjectId).equals(h.productId)) continue;
+			transferred = true;
+			for (User buyer : s.usersByPhone.values()) {
+				for (Holding x : buyer.holdings) {
+					if (!x.debt || x.debtId != d.id) continue;
+					JSONObject a = new JSONObject(true);
+					a.put("investId", Integer.parseInt(x.investId));
+					agreements.add(a);
+				}
+			}
+		}
+		o.put("isTransfer", transferred ? "1" : "2");
 		o.put("isDebt", h.debt ? "1" : "0");
 		o.put("transferAmount", h.debt ? h.paid : BigDecimal.ZERO.setScale(2));
 		o.put("transferor", h.transferor);
-		JSONArray agreements = new JSONArray();
-		JSONObject a = new JSONObject(true);
-		a.put("investId", Integer.parseInt(h.investId));
-		agreements.add(a);
 		o.put("agreementList", agreements);
 		return o;
 	}

@@ -56,12 +56,19 @@ class Pages {
 					+ (h != null ? plain(h.amount) : plain(mine.sum)) + "元</p>");
 		});
 		b.on("/android_api/user/debt/agreement", r -> {
-			User u = r.user();
+			User u = r.user(), buyer = u;
 			Holding h = AccountApi.holding(u, r.p("investId"));
+			for (User x : r.store().usersByPhone.values()) { // the seller may read the agreements of the buyers
+				Holding xh = AccountApi.holding(x, r.p("investId"));
+				if (h == null && xh != null && xh.debt && r.store().debts.get(xh.debtId).publisher == u.id) {
+					h = xh;
+					buyer = x;
+				}
+			}
 			if (h == null || !h.debt) return html("债权转让合同", "<p>投资记录不存在。</p>");
 			Debt d = r.store().debts.get(h.debtId);
 			User seller = r.store().userById(d.publisher);
-			return html("债权转让合同", "<p>合同编号：DT" + esc(h.investId) + "</p><p>受让人：" + esc(u.fullName)
+			return html("债权转让合同", "<p>合同编号：DT" + esc(h.investId) + "</p><p>受让人：" + esc(buyer.fullName.isEmpty() ? buyer.nickname : buyer.fullName)
 					+ "</p><p>转让人：" + esc(seller == null ? "" : seller.fullName.isEmpty() ? seller.nickname : seller.fullName) + "</p><p>债权：" + esc(d.debtTitle)
 					+ "，受让本金" + plain(h.amount) + "元，支付" + plain(h.paid) + "元</p>");
 		});

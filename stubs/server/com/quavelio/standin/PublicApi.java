@@ -131,7 +131,8 @@ class PublicApi {
 				return fail(-21, "投资金额不正确");
 			}
 			JSONObject o = ok();
-			o.put("expectedEarnings", amount.multiply(rate).multiply(months).divide(new BigDecimal(1200), 2,
+			// QuaveLioPay sends the annual rate as a fraction (12% as 0.12)
+			o.put("expectedEarnings", amount.multiply(rate).multiply(months).divide(new BigDecimal(12), 2,
 					RoundingMode.HALF_UP));
 			return o;
 		});

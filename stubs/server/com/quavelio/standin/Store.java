@@ -284,6 +284,11 @@ public class Store {
 			d.endTime = now + o.getLongValue("hoursLeft") * 3600000L;
 			d.loanAgreementURL = "/android_api/agreement/debt?debtId=" + d.id;
 			debts.put(d.id, d);
+			for (User holder : usersByPhone.values()) {
+				for (Holding h : holder.holdings) {
+					if (h.debt && h.debtId == d.id) h.transferor = d.publisher;
+				}
+			}
 		}
 	}
 
@@ -330,10 +335,13 @@ public class Store {
 			Holding x = new Holding();
 			x.investId = String.valueOf(nextInvestId++);
 			x.productId = h.getString("productId");
+			x.debt = h.containsKey("debtId"); // copies bought from a debt transfer (transferor set with the debts)
+			x.debtId = h.getIntValue("debtId");
 			x.amount = money(h.getBigDecimal("amount"));
-			x.paid = x.amount;
+			x.paid = h.containsKey("paid") ? money(h.getBigDecimal("paid")) : x.amount;
 			x.time = now - h.getLongValue("daysAgo") * DAY;
 			u.holdings.add(x);
+			if (x.debt) continue;
 			Product pr = products.get(x.productId);
 			pr.bids.add(new String[] { mask(u.nickname), plain(x.amount), format(x.time, "yyyy-MM-dd HH:mm:ss") });
 		}

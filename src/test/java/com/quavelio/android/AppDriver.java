@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quavelio.android.activity.QuaveLioLoginActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,14 +31,18 @@ import java.util.List;
  */
 public final class AppDriver {
 
+	/** The screens build() made, oldest first. */
+	private static final List<Activity> built = new ArrayList<Activity>();
+
 	private AppDriver() {
 	}
 
 	/** Builds the launcher activity from the launcher intent of the app's package. */
 	public static Activity launch() {
 		Application app = RuntimeEnvironment.getApplication();
-		// MediaPlayer under Robolectric only plays sources it knows: let every sound "play" for 1 s.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// MediaPlayer under Robolectric only plays sources it knows: let every sound "play" for an hour, longer than
+		// a test runs (each turn of a looping sound, as on the guide's last page, adds to ShadowMediaPlayer's events).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launcher == null) {
 			throw new AssertionError("no launcher activity in the manifest");
@@ -47,10 +54,28 @@ public final class AppDriver {
 	public static Activity build(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			built.add(activity);
+			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError("no class for " + intent, e);
 		}
+	}
+
+	/**
+	 * The latest screen of this type that this test built and that is not finishing, or null: e.g. the tab screen
+	 * under the gesture set-up screen after login().
+	 */
+	public static <T extends Activity> T screen(Class<T> type) {
+		for (int i = built.size() - 1; i >= 0; i--) {
+			Activity a = built.get(i);
+			if (a.getApplication() != RuntimeEnvironment.getApplication()) {
+				built.remove(i); // from an earlier test
+			} else if (type.isInstance(a) && !a.isFinishing()) {
+				return type.cast(a);
+			}
+		}
+		return null;
 	}
 
 	/** Lets the app run until some activity is started, then builds and returns it (null after timeoutMs). */
@@ -72,6 +97,33 @@ public final class AppDriver {
 			current = next(current, timeoutMs);
 		}
 		return current;
+	}
+
+	/**
+	 * Logs in through the app's own login screen: types phone and password, clicks the button and lets the app run
+	 * (at most 20 s) until the login screen closes or answers. Builds each screen it starts and returns the last one:
+	 * the login screen itself when refused (its toast says why); after a first login (no gesture saved) the gesture
+	 * set-up screen, which the app opens on top of the tab screen; otherwise the tab screen.
+	 */
+	public static Activity login(String phone, String password) throws InterruptedException {
+		Activity screen = build(new Intent(RuntimeEnvironment.getApplication(), QuaveLioLoginActivity.class));
+		((TextView) screen.findViewById(R.id.phoneNumber)).setText(phone);
+		((TextView) screen.findViewById(R.id.loginPassword)).setText(password);
+		run(510); // past Utils.isFastDoubleClick (real time)
+		int toasts = ShadowToast.shownToastCount();
+		screen.findViewById(R.id.button_ok).performClick();
+		long end = System.currentTimeMillis() + 20000;
+		while (!screen.isFinishing() && ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
+			step();
+		}
+		List<Intent> started = new ArrayList<Intent>(); // Robolectric hands them out last first
+		for (Intent intent; (intent = shadowOf(screen).getNextStartedActivity()) != null;) {
+			started.add(0, intent);
+		}
+		for (Intent intent : started) {
+			screen = build(intent);
+		}
+		return screen;
 	}
 
 	/** Lets the app run for about ms (network answers, timers). */

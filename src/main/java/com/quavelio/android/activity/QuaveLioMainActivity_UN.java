@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.quavelio.android.bean.Version;
+import com.quavelio.android.widget.LongdaiAlertDialog;
 
 public class QuaveLioMainActivity_UN extends TabHostActivity {
 

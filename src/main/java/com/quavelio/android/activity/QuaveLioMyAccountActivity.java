@@ -817,7 +817,7 @@ public class QuaveLioMyAccountActivity extends QuaveLioActivity implements
 		     String front = addCalu.substring(0, currentAssets.length()-5);
 		     String back5 = addCalu.substring(currentAssets.length()-5, currentAssets.length());
 		     TvCurrentAssets.setText(front);
-		     String[] back5Arr = back5.split("");
+		     String[] back5Arr = (" " + back5).split("(?!^)"); // [1]..[5]: split("") has no leading "" on Java 8+ / Android 10+
 			 mFlipView.smoothFlipBy(Integer.parseInt(back5Arr[1]));
 			 mFlipView2.smoothFlipBy(Integer.parseInt(back5Arr[2]));
 			 mFlipView3.smoothFlipBy(Integer.parseInt(back5Arr[3]));

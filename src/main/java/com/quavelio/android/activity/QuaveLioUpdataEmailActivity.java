@@ -138,9 +138,8 @@ public class QuaveLioUpdataEmailActivity extends QuaveLioActivity{
 			public void onClick(View v) {
 				if(!Utils.isFastDoubleClick()){
 					finish();
-					// Also closes the basic-information screen through its static instance, so the
-					// user lands behind it. That instance has to be set while this screen is open.
-					QuaveLioBasicInformationActivity.instanc.finish();
+					// Also closes the security screen that opened this one, so the user lands behind it.
+					QuaveLioSecurityActivity.instance.finish();
 				}
 			}
 		});

@@ -1,0 +1,249 @@
+package com.quavelio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.quavelio.android.activity.QuaveLioCapitalManagement;
+import com.quavelio.android.activity.QuaveLioMyAccountActivity;
+import com.quavelio.android.activity.QuaveLioTabActivity;
+import com.quavelio.android.flipview.FlipView;
+import com.quavelio.standin.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+import java.util.stream.Collectors;
+
+/** Issue 13: the account tab and the screens it leads to, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = Backend.startAndPointApp();
+	}
+
+	@Test
+	public void j30_accountTabShowsTheUsersAccount() throws Exception {
+		QuaveLioMyAccountActivity account = accountTab();
+		// plan: 3000 shares at 1.00, 12.34 earned, 7.2 % a year -> 3012.34 and 0.59 yesterday
+		assertShows(account, "demo_user", "138****0001", "3012.3400", "0.59");
+		String before = digits(account);
+		AppDriver.run(1100);
+		assertFalse("the assets tick", before.equals(digits(account)));
+		Intent badge = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())) {
+				badge = sent;
+			}
+		}
+		assertEquals("one unread letter", 1, badge.getIntExtra("badge_count", -1));
+	}
+
+	@Test
+	public void j32_fundsOverview() throws Exception {
+		Activity funds = tap(accountTab(), R.id.capital_management);
+		assertTrue(funds instanceof QuaveLioCapitalManagement);
+		// invested: plan 3000 + holdings still repaying or bidding 10000 + 2000 + 1000
+		assertShows(funds, "20000.00元", "0.00元", "16000.00元", "50.00元");
+	}
+
+	@Test
+	public void j35_withdrawToTheBoundCard() throws Exception {
+		Activity withdraw = tap(tap(accountTab(), R.id.capital_management), R.id.withdraw_deposit);
+		assertShows(withdraw, "中国工商银行");
+		EditText amount = (EditText) withdraw.findViewById(R.id.Withdrawal_amount);
+		EditText password = (EditText) withdraw.findViewById(R.id.Trading_Password);
+		amount.requestFocus();
+		amount.setText("1000");
+		password.requestFocus();
+		password.setText("trade000000");
+		tap(withdraw, R.id.button_with_draw);
+		assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+		password.setText("trade123456");
+		tap(withdraw, R.id.button_with_draw);
+		assertEquals(View.GONE, withdraw.findViewById(R.id.with_1).getVisibility());
+		assertEquals("18997.00", backend.user("13800000001").availableBalance.toPlainString()); // 1000 + fee 3
+	}
+
+	@Test
+	public void j36_bills() throws Exception {
+		Activity bills = tap(accountTab(), R.id.bill);
+		assertEquals(3, rows(bills).getCount()); // all: 充值, 投资, 回款
+		tap(bills, R.id.title_spending);
+		assertShows(bills, "投资", "-10000.00");
+		tap(bills, R.id.title_all);
+		tap(bills, R.id.title_all); // again: the bill types
+		GridView types = (GridView) bills.findViewById(R.id.gv_bill_all);
+		types.performItemClick(types, 0, 0);
+		AppDriver.run(1000);
+		assertShows(bills, "充值", "+30000.00");
+		assertEquals(1, rows(bills).getCount());
+		tap(bills, R.id.title_income);
+		assertEquals(2, rows(bills).getCount());
+		ListView list = (ListView) bills.findViewById(R.id.pullListView);
+		list.performItemClick(list, 1, 0);
+		Activity details = AppDriver.next(bills, 5000);
+		assertShows(details, "+91.67", "红利月月盈利息");
+	}
+
+	@Test
+	public void j37_myInvestments() throws Exception {
+		Activity investments = tap(accountTab(), R.id.investment_project);
+		// to receive: 10000 in 红利月月盈 (11 %, 4 of 12 monthly interest payments of 91.67 made)
+		assertShows(investments, "项目ID 1003", "10,000.00元", "366.68");
+		ListView list = (ListView) investments.findViewById(R.id.pullListView);
+		list.performItemClick(list, 2, 0);
+		Activity details = AppDriver.next(investments, 5000);
+		assertShows(details, "10000.00", "366.68", "91.67");
+		tap(investments, R.id.tv_engage);
+		assertEquals(2, ((ViewPager) investments.findViewById(R.id.vp)).getCurrentItem());
+		assertShows(investments, "项目ID 1004"); // repaid
+	}
+
+	@Test
+	public void j38_repaymentPlan() throws Exception {
+		Activity investments = tap(accountTab(), R.id.investment_project);
+		Activity plan = tap(investments, R.id.repayment_plan);
+		// 12 monthly payments of 91.67 (the last with the 10000), 4 of them made
+		assertEquals(12, ((ListView) plan.findViewById(R.id.ListView)).getAdapter().getCount());
+		assertShows(plan, "91.67元");
+		assertEquals(Arrays.asList("已还", "已还", "已还", "已还", "未还"), AppDriver.texts(plan).stream()
+				.filter(t -> t.equals("已还") || t.equals("未还")).limit(5).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void j39_contracts() throws Exception {
+		Activity investments = tap(accountTab(), R.id.investment_project);
+		ListView list = (ListView) investments.findViewById(R.id.pullListView);
+		String token = backend.user("13800000001").token;
+		// row 1: 1000 bought from debt transfer 2001 -> its two agreements
+		Activity agreements = tap(investments, row(list, 1).findViewById(R.id.contract));
+		String bought = backend.user("13800000001").holdings.get(0).investId;
+		assertEquals(backend.url("/android_api/user/agreement?token=" + token + "&borrowId=1003&investDebtId=" + bought),
+				contractUrl(tap(agreements, agreements.findViewById(R.id.ll_protocol_one))));
+		assertEquals(backend.url("/android_api/user/debt/agreement?token=" + token + "&investId=" + bought),
+				contractUrl(tap(agreements, agreements.findViewById(R.id.ll_protocol_two))));
+		// row 0: 红利月月盈, put up as debt transfer 2002, of which 13900000002 bought 500 -> the loan contract and theirs
+		agreements = tap(investments, row(list, 0).findViewById(R.id.contract));
+		assertEquals(backend.url("/android_api/user/agreement?token=" + token + "&borrowId=1003"),
+				contractUrl(tap(agreements, agreements.findViewById(R.id.ll_protocol_one))));
+		ListView more = (ListView) agreements.findViewById(R.id.pullListView);
+		more.performItemClick(more, 2, 0);
+		String url = contractUrl(AppDriver.next(agreements, 5000));
+		assertEquals(backend.url("/android_api/user/debt/agreement?token=" + token + "&investId="
+				+ backend.user("13900000002").holdings.get(0).investId), url);
+		try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			assertTrue(page.useDelimiter("\\A").next().contains("受让人：lucky_li"));
+		}
+	}
+
+	@Test
+	public void j40_cashCoupons() throws Exception {
+		Activity coupons = tap(accountTab(), R.id.rl_my_coupon);
+		assertShows(coupons, "未使用现金券 (2张)", "历史现金券 (1张)", "50", "20", "10");
+	}
+
+	@Test
+	public void j41_stationLetters() throws Exception {
+		Activity mail = tap(accountTab(), R.id.mail);
+		assertShows(mail, "回款通知", "未读", "欢迎加入", "已读");
+		ListView list = (ListView) mail.findViewById(R.id.pullListView);
+		list.performItemClick(list, 1, 0);
+		Activity letter = AppDriver.next(mail, 5000);
+		AppDriver.run(1000);
+		assertShows(letter, "回款通知");
+		assertEquals("您投资的红利月月盈本月利息已到账。", shadowOf((WebView) letter.findViewById(R.id.webview_content)).getLastLoadDataWithBaseURL().data);
+		assertEquals(0, backend.user("13800000001").unreadLetters());
+	}
+
+	@Test
+	public void j50_activationCodeScreen() throws Exception {
+		Activity screen = tap(accountTab(), R.id.activateCode);
+		assertShows(screen, "激活码");
+	}
+
+	/** Logs the seed user in, then opens the tab screen's account tab as the user taps it; returns that screen. */
+	private QuaveLioMyAccountActivity accountTab() throws Exception {
+		AppDriver.login("13800000001", "abc123456");
+		TabActivity tabs = (TabActivity) AppDriver.build(new Intent(RuntimeEnvironment.getApplication(), QuaveLioTabActivity.class));
+		tabs.getTabWidget().getChildTabViewAt(1).performClick();
+		AppDriver.run(1500);
+		while (shadowOf((Activity) tabs).getNextStartedActivity() != null) {
+			// the gesture lock the app puts over the tab (issue 10's job)
+		}
+		return (QuaveLioMyAccountActivity) tabs.getLocalActivityManager().getActivity("1");
+	}
+
+	private static Activity tap(Activity screen, int id) throws Exception {
+		return tap(screen, screen.findViewById(id));
+	}
+
+	/** Taps a view (past Utils.isFastDoubleClick) and lets the app run; returns the screen it opens, if any. */
+	private static Activity tap(Activity screen, View view) throws Exception {
+		AppDriver.run(300);
+		view.performClick();
+		Activity next = AppDriver.next(screen, 1500);
+		AppDriver.run(1000);
+		return next;
+	}
+
+	/** The rows of the screen's (pull) list, without its header and footer views. */
+	private static Adapter rows(Activity screen) {
+		return ((HeaderViewListAdapter) ((ListView) screen.findViewById(R.id.pullListView)).getAdapter()).getWrappedAdapter();
+	}
+
+	/** Row i of a list with header views. */
+	private static View row(ListView list, int i) {
+		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
+	}
+
+	private static String contractUrl(Activity contract) {
+		return shadowOf((WebView) contract.findViewById(R.id.webview_contract)).getLastLoadedUrl();
+	}
+
+	private static void assertShows(Activity screen, String... texts) {
+		List<String> shown = AppDriver.texts(screen);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
+	}
+
+	/** The five ticking digits of the assets, as drawn. */
+	private static String digits(Activity account) {
+		for (int i = 0; i < 25; i++) { // a flip settles when drawn after its turn
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			account.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		}
+		String out = "";
+		for (int id : new int[] { R.id.flip_view, R.id.flip_view2, R.id.flip_view3, R.id.flip_view4, R.id.flip_view5 }) {
+			out += ((FlipView) account.findViewById(id)).getCurrentPage();
+		}
+		return out;
+	}
+}
