@@ -27,6 +27,7 @@ import com.quavelio.android.flipview.FlipView;
 import com.quavelio.standin.Backend;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,8 @@ import java.util.stream.Collectors;
 /** Issue 13: the account tab and the screens it leads to, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+	@Rule
+	public final FreshApp fresh = new FreshApp();
 	private Backend backend;
 
 	@Before

@@ -13,14 +13,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavelio.android.activity.QuaveLioLoginActivity;
+import com.quavelio.android.util.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +58,8 @@ public final class AppDriver {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			// the first frame (the screen laid out), as before a user can touch it: frames follow the clock (FreshApp)
+			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 			built.add(activity);
 			return activity;
 		} catch (ClassNotFoundException e) {
@@ -124,6 +129,16 @@ public final class AppDriver {
 			screen = build(intent);
 		}
 		return screen;
+	}
+
+	/**
+	 * Lets the app run until Utils.isFastDoubleClick takes a click again: 500 ms (real time) after the last click it
+	 * took, in this test or in the app's own code (AppDriver.login's, a dialog's).
+	 */
+	public static void clickable() throws Exception {
+		Field last = Utils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		run(last.getLong(null) + 510 - System.currentTimeMillis());
 	}
 
 	/** Lets the app run for about ms (network answers, timers). */

@@ -33,6 +33,7 @@ import com.quavelio.standin.Backend;
 import com.quavelio.standin.Store;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvestJobsTest {
+	@Rule
+	public final FreshApp fresh = new FreshApp();
 	private static final String PHONE = "13800000001";
 	private Backend backend;
 

@@ -24,6 +24,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ import java.util.TimeZone;
 /** Issue 15: Umeng push messages (J53) and red envelopes (J54), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
+	@Rule
+	public final FreshApp fresh = new FreshApp();
 	private Backend backend;
 	private Application app;
 

@@ -28,6 +28,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,8 @@ import java.util.List;
 /** Issue 12: the current plan (its page, join, extract, history, ranking) and sharing, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
+	@Rule
+	public final FreshApp fresh = new FreshApp();
 	private static final String PHONE = "13800000001";
 	private Backend backend;
 

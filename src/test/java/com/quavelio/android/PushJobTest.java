@@ -17,6 +17,7 @@ import com.quavelio.android.api.PushApi;
 import com.quavelio.standin.Backend;
 import com.quavelio.standin.PushServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLocalServerSocket.class)
 public class PushJobTest {
+	@Rule
+	public final FreshApp fresh = new FreshApp();
 	/** The app id SecurityApp.startPush() registers. */
 	private static final String APP_ID = "00000000000000000000000000";
 

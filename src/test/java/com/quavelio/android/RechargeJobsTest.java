@@ -23,6 +23,7 @@ import com.welmebex.a.lib.Constant;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,8 @@ import java.lang.reflect.Field;
 /** Issue 8: recharge through PayEase and the UnionPay plugin (J33) and the CMB web recharge (J34). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
+	@Rule
+	public final FreshApp fresh = new FreshApp();
 	private static final String PHONE = "13800000001";
 	private Backend backend;
 	private PayGateway gateway;

@@ -33,6 +33,7 @@ import com.quavelio.android.wxapi.WXEntryActivity;
 import com.quavelio.standin.Backend;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingScreensTest {
+	@Rule
+	public final FreshApp fresh = new FreshApp();
 
 	private Backend backend;
 	private Application app;

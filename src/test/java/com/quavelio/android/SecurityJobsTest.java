@@ -22,6 +22,7 @@ import com.quavelio.standin.Backend;
 import com.quavelio.standin.Store;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
+	@Rule
+	public final FreshApp fresh = new FreshApp();
 	private static final String USER = "13800000001", NEW_USER = "13900000002";
 	private Backend backend;
 	private final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();

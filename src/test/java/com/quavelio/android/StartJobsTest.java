@@ -39,11 +39,11 @@ import com.quavelio.android.service.RedPackageService;
 import com.quavelio.standin.Backend;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,14 +61,13 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+	@Rule
+	public final FreshApp fresh = new FreshApp();
 	private Backend backend;
 
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.startAndPointApp();
-		// Screen frames follow the clock as AppDriver.run() moves it. Unpaused, Robolectric runs each frame at once
-		// and moves the clock on: building the guide would play its repeating animations to their end (an hour).
-		ShadowChoreographer.setPaused(true);
 	}
 
 	@Test
