@@ -6,22 +6,16 @@ import android.content.Context;
 
 import com.umeng.message.entity.UMessage;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the Umeng push SDK (not the real library). There is no push server: it keeps the
- * settings and handlers the app registers, and a message handed to onMessage / onNotificationClick
+ * handlers the app registers, and a message handed to onMessage / onNotificationClick
  * (what a test or a push stand-in calls) runs the app's own handler code.
  */
 public class PushAgent {
 	private static PushAgent instance;
 
 	private Context context;
-	private String messageChannel;
 	private boolean enabled;
-	private boolean notificationOnForeground = true;
-	private final Map<String, String> aliases = new HashMap<String, String>();
 	private UmengMessageHandler messageHandler = new UmengMessageHandler();
 	private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
 	private int notificationId;
@@ -36,33 +30,18 @@ public class PushAgent {
 	}
 
 	public void setMessageChannel(String channel) {
-		this.messageChannel = channel;
 	}
 
 	public void enable() {
 		enabled = true;
 	}
 
-	/** Binds the alias under its type (one alias per type). */
+	/** There is no push server to bind the alias at: true when both are given. */
 	public boolean addAlias(String alias, String type) throws Exception {
-		if (alias == null || type == null) {
-			return false;
-		}
-		synchronized (aliases) {
-			aliases.put(type, alias);
-		}
-		return true;
-	}
-
-	/** The alias bound under a type, or null. */
-	public String getAlias(String type) {
-		synchronized (aliases) {
-			return aliases.get(type);
-		}
+		return alias != null && type != null;
 	}
 
 	public void setNotificaitonOnForeground(boolean show) {
-		this.notificationOnForeground = show;
 	}
 
 	public void setMessageHandler(UmengMessageHandler handler) {

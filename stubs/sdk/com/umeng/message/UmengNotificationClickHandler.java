@@ -1,9 +1,7 @@
 package com.umeng.message;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.umeng.message.entity.UMessage;
 
@@ -35,25 +33,12 @@ public class UmengNotificationClickHandler {
 		}
 	}
 
-	/** Starts the activity named by msg.activity. */
+	/** Called for after_open "go_activity". Does nothing here. */
 	public void openActivity(Context context, UMessage msg) {
-		if (msg.activity == null) {
-			return;
-		}
-		Intent intent = new Intent();
-		intent.setComponent(new ComponentName(context.getPackageName(), msg.activity));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
 	}
 
-	/** Opens msg.url in a browser. */
+	/** Called for after_open "go_url". Does nothing here. */
 	public void openUrl(Context context, UMessage msg) {
-		if (msg.url == null) {
-			return;
-		}
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(msg.url));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
 	}
 
 	/** Called for after_open "go_custom". Does nothing by default. */

@@ -609,8 +609,7 @@ class AccountApi {
 		int type = r.i("type", 1);
 		List<Holding> of = new ArrayList<Holding>();
 		BigDecimal accumulated = BigDecimal.ZERO, interest = BigDecimal.ZERO, credit = BigDecimal.ZERO,
-				total = BigDecimal.ZERO;
-		long repaid = 0;
+				total = BigDecimal.ZERO, repaid = BigDecimal.ZERO;
 		for (Holding h : u.holdings) {
 			int t = s.holdingType(h);
 			if (t == type) of.add(h);
@@ -621,7 +620,7 @@ class AccountApi {
 				BigDecimal part = dueInterest(s, h, due);
 				if (s.paid(h, (Long) due[0])) {
 					accumulated = accumulated.add(part);
-					repaid += amt.longValue();
+					repaid = repaid.add(amt);
 				} else {
 					credit = credit.add(amt);
 					interest = interest.add(part);
@@ -769,14 +768,45 @@ class AccountApi {
 
 	static Product productOf(Req r) {
 		for (String k : new String[] { "productId", "id", "borrowId" }) {
-			if (r.has(k)) return r.store().products.get(r.p(k));
+			if (r.has(k)) return r.store().products.containsKey(r.p(k)) ? r.store().products.get(r.p(k))
+					: loanProject(loanOf(r.store(), r.p(k)));
 		}
 		return null;
 	}
 
+	static Loan loanOf(Store s, String projectId) {
+		for (User u : s.usersByPhone.values()) {
+			for (Loan l : u.loans) {
+				if (l.projectId.equals(projectId)) return l;
+			}
+		}
+		return null;
+	}
+
+	/** A borrower's loan as the project it is on the platform, from the loan's own figures. */
+	static Product loanProject(Loan l) {
+		if (l == null) return null;
+		Product p = new Product();
+		p.id = l.projectId;
+		p.borrowTitle = l.title;
+		p.annualRate = l.annualRate;
+		p.deadline = l.deadline;
+		p.borrowAmount = l.amount;
+		p.remainingAmount = l.type == 3 ? l.amount : BigDecimal.ZERO;
+		p.minTenderedSum = BigDecimal.ZERO;
+		p.borrowStatus = l.type == 1 ? 3 : l.type == 2 ? 5 : 2;
+		p.paymentWay = "每月付息,到期还本"; // as loanSchedule pays it
+		p.paymentMode = p.isIncreaseInterest = "2";
+		p.seriesType = p.extendCarRate = "0";
+		p.guaranteeCompanyName = p.supportWay = p.panicBuyingTime = "";
+		p.texts = new JSONObject();
+		return p;
+	}
+
 	/** Field names of bean/InvestDetailInfo (also covering bean/MoneyDetail). */
 	static JSONObject productDetail(Req r) {
-		r.user();
+		User u = r.user();
+		Store s = r.store();
 		Product p = productOf(r);
 		if (p == null) return fail(-20, "项目不存在");
 		JSONObject o = ok();
@@ -804,19 +834,21 @@ class AccountApi {
 			imgs.add(img);
 			o.put(k, imgs);
 		}
-		// the plan an investment of 10000 would follow
-		Holding sample = new Holding();
+		// the plan of the user's investment (detail2), of a borrower's loan, or the one an investment of 10000 would follow
+		Holding h = r.has("investId") ? holding(u, r.p("investId")) : null, sample = new Holding();
+		Loan l = s.products.get(p.id) == p ? null : loanOf(s, p.id);
 		sample.productId = p.id;
 		sample.amount = new BigDecimal(10000);
 		sample.time = System.currentTimeMillis();
 		JSONArray list = new JSONArray();
 		BigDecimal pi = BigDecimal.ZERO;
-		for (Object[] due : r.store().schedule(sample)) {
+		for (Object[] due : h != null ? s.schedule(h) : l != null ? loanSchedule(l) : s.schedule(sample)) {
+			long t = (Long) due[0];
 			JSONObject d = new JSONObject(true);
 			d.put("repaymentAmount", plain((BigDecimal) due[1]));
-			d.put("repaymentDate", Store.format((Long) due[0], "yyyy-MM-dd"));
+			d.put("repaymentDate", Store.format(t, "yyyy-MM-dd"));
 			d.put("type", "2".equals(p.paymentMode) ? "付息" : "还本付息");
-			d.put("status", "1");
+			d.put("status", h != null && s.paid(h, t) || l != null && (l.type == 2 || t <= System.currentTimeMillis()) ? "2" : "1");
 			list.add(d);
 			pi = pi.add((BigDecimal) due[1]);
 		}

@@ -3,7 +3,8 @@
  * 127.0.0.1, free port. Answers the order-detail and TN form POSTs (v_mid, v_oid, v_mac) of
  * com.welmebex.a.lib.PayEasePay with the XML that OrderDetailParser / TnMsgParser read, signed
  * HMAC-MD5 (hex, lower case, UTF-8) with the merchant key "test", computed from the order asked.
- * A wrong v_mac is answered with status 1.
+ * A wrong v_mac is answered with status 1. Orders are looked up in the backend's Store: an unknown
+ * or paid one gets pstatus 1 (and no TN), an unpaid one pstatus 0 and a TN carrying its amount.
  */
 package com.quavelio.standin;
 
@@ -30,10 +31,12 @@ public class PayGateway {
 	public static final String TN = "/tn";
 
 	private final HttpServer server;
+	private final Backend backend;
 	/** v_oid of the last request answered. */
 	public volatile String lastOid;
 
-	public PayGateway() throws IOException {
+	public PayGateway(Backend backend) throws IOException {
+		this.backend = backend;
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext(ORDER_DETAIL, ex -> answer(ex, false));
 		server.createContext(TN, ex -> answer(ex, true));
@@ -61,15 +64,24 @@ public class PayGateway {
 		String oid = String.valueOf(form.get("v_oid"));
 		lastOid = oid;
 		boolean ok = hmac(mid + oid).equals(form.get("v_mac"));
+		String amount = null; // of the order asked, if the backend made it and it is unpaid
+		synchronized (backend) {
+			Store.Order o = backend.store().orders.get(oid);
+			if (o != null && !o.paid) amount = o.amount.toPlainString();
+		}
 		String status = ok ? "0" : "1";
 		String desc = ok ? "OK" : "v_mac error";
 		String xml;
 		if (tn) {
-			String bankref = ok ? "TN-" + mid + "-" + oid : "";
+			if (ok && amount == null) {
+				status = "1";
+				desc = "订单不存在或已支付";
+			}
+			String bankref = ok && amount != null ? "TN-" + mid + "-" + oid + "-" + amount : "";
 			xml = "<sendmessage>" + el("status", status) + el("statusdesc", desc) + el("mid", mid) + el("oid", oid)
 					+ el("bankrefnumber", bankref) + el("sign", hmac(status + mid + oid + bankref)) + "</sendmessage>";
 		} else {
-			String pstatus = "0";
+			String pstatus = amount != null ? "0" : "1";
 			xml = "<orderdetail>" + el("status", status) + el("statusdesc", desc) + el("mid", mid) + el("oid", oid)
 					+ el("pstatus", pstatus) + el("sign", hmac(status + mid + oid + pstatus)) + "</orderdetail>";
 		}

@@ -113,7 +113,7 @@ class PublicApi {
 			}
 			JSONObject o = ok();
 			o.put("totalCount", list.size());
-			o.put("announcementList", page(list, r, 10));
+			o.put("announcementList", r.has("pageNumber") ? page(list, r, 10) : list); // the app asks without paging
 			return o;
 		});
 
@@ -237,7 +237,6 @@ class PublicApi {
 			png.headers.put("Cache-Control", "no-cache");
 			return png;
 		});
-		b.on("/check/phone", r -> checkPhone(r)); // the legacy phone check, host written out in UserApi
 		b.on("/android_api/check/phone", r -> checkPhone(r));
 		b.on("/android_api/check/nickname", r -> {
 			String nick = r.p("nickname");
@@ -343,15 +342,6 @@ class PublicApi {
 		});
 
 		// ---- legacy CFG host (NetService: {"code":200,"data":...})
-		b.on("/xauth/access_token", r -> {
-			User u = r.store().usersByPhone.get(r.p("x_auth_username"));
-			if (u == null || !u.loginPassword.equals(r.p("x_auth_password"))) return legacyFail(401, "用户名或密码错误");
-			if (u.token == null) u.token = r.store().newToken();
-			JSONObject data = new JSONObject(true);
-			data.put("access_token", u.token);
-			data.put("userId", String.valueOf(u.id));
-			return legacyOk(data);
-		});
 		b.on("/android_api/user/getUserInfo", r -> {
 			User u = r.userOrNull();
 			if (u == null) return legacyFail(401, "access_token无效");
@@ -387,13 +377,14 @@ class PublicApi {
 			if (u == null) return legacyFail(401, "access_token无效");
 			Store s = r.store();
 			BigDecimal willReceive = BigDecimal.ZERO, interest = BigDecimal.ZERO, invested = BigDecimal.ZERO;
-			BigDecimal debtTotal = BigDecimal.ZERO;
+			BigDecimal debtTotal = BigDecimal.ZERO, debtYearly = BigDecimal.ZERO;
 			int debtCount = 0;
 			for (Holding h : u.holdings) {
 				if (s.holdingType(h) == 3) continue;
 				invested = invested.add(h.amount);
 				if (h.debt) {
 					debtTotal = debtTotal.add(h.amount);
+					debtYearly = debtYearly.add(h.amount.multiply(s.holdingRate(h)));
 					debtCount++;
 				}
 				for (Object[] due : s.schedule(h)) {
@@ -414,7 +405,7 @@ class PublicApi {
 			fund.put("bitCount", u.planShares.signum() > 0 ? "1" : "0");
 			JSONObject debt = new JSONObject(true);
 			debt.put("ordinaryDebtInvestTotal", Store.plain(debtTotal));
-			debt.put("profitRate", "0");
+			debt.put("profitRate", debtCount == 0 ? "0" : debtYearly.divide(debtTotal, 2, RoundingMode.HALF_UP).toPlainString());
 			debt.put("hasNumbers", String.valueOf(debtCount));
 			JSONObject data = new JSONObject(true);
 			data.put("totalWillReceivePI", Store.plain(willReceive));
@@ -425,6 +416,11 @@ class PublicApi {
 			data.put("debtMap", debt);
 			data.put("withdrawApply", u.frozen.signum() > 0 ? "1" : "0");
 			return legacyOk(data);
+		});
+		b.on("/xauth/getVerifyCode", r -> { // UserApi.getActivecode: an activation code for the phone
+			if (!r.store().usersByPhone.containsKey(r.p("phone"))) return legacyFail(400, "该手机号未注册");
+			sendCode(r.store(), r.p("phone"), "activecode", 1);
+			return legacyOk(new JSONObject(true));
 		});
 		b.on("/android_api/addPushDevice", r -> {
 			if (!r.has("deviceToken")) return legacyFail(400, "deviceToken不能为空");

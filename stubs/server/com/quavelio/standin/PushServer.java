@@ -3,8 +3,8 @@
  * Plain TCP on 127.0.0.1 at a free port, XML stanzas as in the SDK's LaBiConnection / PacketReader /
  * PacketWriter: it sends its stream header and features at once, answers the auth iq with a result,
  * answers the register iq with a client_id (the same one again for the same app id), can push a
- * message to a registered client id, and records the acks. Whitespace heartbeats and presences are
- * read and ignored.
+ * message to a registered client id over its device's latest logon, and records the acks.
+ * Whitespace heartbeats and presences are read and ignored.
  */
 package com.quavelio.standin;
 
@@ -35,8 +35,10 @@ public class PushServer {
 	private final ServerSocket serverSocket;
 	/** app id -> client id, handed out once per app id. */
 	private final Map<String, String> clientIds = new HashMap<String, String>();
-	/** client id -> output of the connection it registered on last. */
-	private final Map<String, OutputStream> clients = new HashMap<String, OutputStream>();
+	/** client id -> the device (logon username) that registered it. */
+	private final Map<String, String> clients = new HashMap<String, String>();
+	/** device -> output of the connection it logged on with last. */
+	private final Map<String, OutputStream> devices = new HashMap<String, OutputStream>();
 	private final List<String> acks = new ArrayList<String>();
 	private int auths;
 	private int presences;
@@ -88,7 +90,7 @@ public class PushServer {
 	public boolean sendMessage(String clientId, String messageId, String body) throws IOException {
 		OutputStream out;
 		synchronized (this) {
-			out = clients.get(clientId);
+			out = devices.get(clients.get(clientId));
 		}
 		if (out == null) {
 			return false;
@@ -183,6 +185,7 @@ public class PushServer {
 		if ("jabber:iq:auth".equals(namespace)) {
 			synchronized (this) {
 				auths++;
+				devices.put(fields.get("username"), out);
 			}
 		} else if ("jabber:iq:register".equals(namespace) && "set".equals(type)) {
 			String appId = fields.get("password");
@@ -193,7 +196,7 @@ public class PushServer {
 					clientId = "cid-" + (clientIds.size() + 1) + "-" + Integer.toHexString(appId.hashCode());
 					clientIds.put(appId, clientId);
 				}
-				clients.put(clientId, out);
+				clients.put(clientId, fields.get("username"));
 			}
 			reply = "<iq type=\"result\" id=\"" + esc(id) + "\"><client_id>" + esc(clientId) + "</client_id></iq>";
 		}

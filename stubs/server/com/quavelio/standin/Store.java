@@ -517,15 +517,21 @@ public class Store {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(h.time);
 		BigDecimal rate = holdingRate(h);
+		BigDecimal monthly = h.amount.multiply(rate).divide(new BigDecimal(1200), 2, RoundingMode.HALF_UP);
 		if (h.debt) {
+			// a debt's interest to its end, paid monthly while it runs if its payment way says so
 			Debt d = debts.get(h.debtId);
+			long end = h.time + d.surplusDays * DAY;
 			BigDecimal interest = h.amount.multiply(rate).multiply(new BigDecimal(d.surplusDays))
 					.divide(new BigDecimal(36500), 2, RoundingMode.HALF_UP);
-			out.add(new Object[] { h.time + d.surplusDays * DAY, money(h.amount.add(interest)) });
+			for (c.add(Calendar.MONTH, 1); d.paymentWay.startsWith("每月付息") && c.getTimeInMillis() < end; c.add(Calendar.MONTH, 1)) {
+				out.add(new Object[] { c.getTimeInMillis(), monthly });
+				interest = interest.subtract(monthly);
+			}
+			out.add(new Object[] { end, money(h.amount.add(interest)) });
 			return out;
 		}
 		Product p = products.get(h.productId);
-		BigDecimal monthly = h.amount.multiply(rate).divide(new BigDecimal(1200), 2, RoundingMode.HALF_UP);
 		if ("2".equals(p.paymentMode)) {
 			for (int m = 1; m <= p.deadline; m++) {
 				c.add(Calendar.MONTH, 1);

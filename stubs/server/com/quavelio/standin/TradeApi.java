@@ -73,15 +73,6 @@ class TradeApi {
 		b.on("/android_api/user/withdraw", r -> withdraw(r));
 
 		b.on("/android_api/user/red_envelope/open", r -> openRedEnvelope(r));
-		b.on("/api/user/red_envelope/active/getRed", r -> openRedEnvelope(r));
-		b.on("/android_api/red_envelope/full", r -> {
-			String slot = slot(r);
-			JSONObject o = ok();
-			o.put("time", slot.substring(slot.indexOf(' ') + 1));
-			User u = r.userOrNull();
-			o.put("isFull", u != null && u.openedRedEnvelopes.contains(slot) ? "1" : "0");
-			return o;
-		});
 	}
 
 	// ------------------------------------------------------------------ invest

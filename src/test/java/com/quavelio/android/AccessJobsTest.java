@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -75,6 +77,10 @@ public class AccessJobsTest {
 		int toasts = ShadowToast.shownToastCount();
 		click(register, R.id.button_message);
 		assertEquals("短信验证已发送", toastSince(toasts));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181)); // the buttons come back after 180 s
+		toasts = ShadowToast.shownToastCount();
+		click(register, R.id.voice);
+		assertEquals("语音验证已发送", toastSince(toasts));
 		String code = backend.smsCode(phone);
 		assertNotNull(code);
 
@@ -84,6 +90,8 @@ public class AccessJobsTest {
 		toasts = ShadowToast.shownToastCount();
 		typeAndLeave(register, R.id.nickname, "newcomer", R.id.transactionPassword);
 		assertEquals("昵称可以使用", toastSince(toasts));
+		typeAndLeave(register, R.id.transactionPassword, "reg123456", R.id.referee); // checked here, before any server call
+		assertEquals("交易密码与登陆密码不能相同", ShadowToast.getTextOfLatestToast());
 		type(register, R.id.transactionPassword, "trade7654321");
 		type(register, R.id.referee, PHONE);
 		toasts = ShadowToast.shownToastCount();
@@ -180,6 +188,21 @@ public class AccessJobsTest {
 		assertTrue(set instanceof QuaveLioSetGesturePasswordActivity);
 		assertTrue(lock.isFinishing());
 		assertEquals("", Utils.getPassword(Utils.getUserId(), set));
+		QuaveLioTabActivity tab = (QuaveLioTabActivity) AppDriver.next(relogin, 10000); // afresh, under the set screen
+		draw(set, 1, 4, 7, 8);
+		draw(set, 1, 4, 7, 8);
+		tab.getTabWidget().getChildTabViewAt(1).performClick();
+		Activity account = tab.getLocalActivityManager().getCurrentActivity();
+		assertTrue(account instanceof QuaveLioMyAccountActivity);
+		until(() -> "138****0001".equals(text(account, R.id.phoneNumber))); // answered to the new token
+
+		RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN); // the user leaves
+		QuaveLioTabActivity again = (QuaveLioTabActivity) AppDriver.build(new Intent(RuntimeEnvironment.getApplication(), QuaveLioTabActivity.class)); // the next start
+		again.getTabWidget().getChildTabViewAt(1).performClick();
+		Activity relock = AppDriver.next(again, 10000);
+		assertTrue(relock instanceof QuaveLioGesturePassWordLoginActivity);
+		draw(relock, 1, 4, 7, 8);
+		assertTrue(relock.isFinishing());
 	}
 
 	@Test
@@ -191,6 +214,9 @@ public class AccessJobsTest {
 		click(security, R.id.updata_gesture_password);
 		Activity reset = AppDriver.next(security, 10000);
 		assertTrue(reset instanceof QuaveLioResetGesturePasswordActivity);
+		TextView prompt = (TextView) reset.findViewById(R.id.text); // white, on the screen's dark background
+		int screen = ((android.graphics.drawable.ColorDrawable) ((View) prompt.getParent()).getBackground()).getColor();
+		assertTrue(android.graphics.Color.luminance(prompt.getCurrentTextColor()) - android.graphics.Color.luminance(screen) > 0.5f);
 		draw(reset, 2, 5, 8, 7);
 		draw(reset, 2, 5, 8, 7);
 		assertTrue(reset.isFinishing());

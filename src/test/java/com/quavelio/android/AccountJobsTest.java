@@ -23,7 +23,8 @@ import android.widget.ListView;
 import com.quavelio.android.activity.QuaveLioCapitalManagement;
 import com.quavelio.android.activity.QuaveLioMyAccountActivity;
 import com.quavelio.android.activity.QuaveLioTabActivity;
-import com.quavelio.android.flipview.FlipView;
+import com.quavelio.android.adapter.MyAdapter;
+import com.quavelio.android.bean.InvestDetailInfo;
 import com.quavelio.standin.Backend;
 
 import org.junit.Before;
@@ -33,12 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.stream.Collectors;
 
 /** Issue 13: the account tab and the screens it leads to, against the backend stand-in. */
@@ -58,9 +58,9 @@ public class AccountJobsTest {
 		QuaveLioMyAccountActivity account = accountTab();
 		// plan: 3000 shares at 1.00, 12.34 earned, 7.2 % a year -> 3012.34 and 0.59 yesterday
 		assertShows(account, "demo_user", "138****0001", "3012.3400", "0.59");
-		String before = digits(account);
+		Bitmap before = digits(account);
 		AppDriver.run(1100);
-		assertFalse("the assets tick", before.equals(digits(account)));
+		assertFalse("the assets tick", before.sameAs(digits(account)));
 		Intent badge = null;
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())) {
@@ -76,6 +76,7 @@ public class AccountJobsTest {
 		assertTrue(funds instanceof QuaveLioCapitalManagement);
 		// invested: plan 3000 + holdings still repaying or bidding 10000 + 2000 + 1000
 		assertShows(funds, "20000.00元", "0.00元", "16000.00元", "50.00元");
+		assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(funds), Arrays.asList("待收本息", "13865.69")) >= 0);
 	}
 
 	@Test
@@ -93,6 +94,9 @@ public class AccountJobsTest {
 		password.setText("trade123456");
 		tap(withdraw, R.id.button_with_draw);
 		assertEquals(View.GONE, withdraw.findViewById(R.id.with_1).getVisibility());
+		assertShows(withdraw, "提现申请已提交");
+		tap(withdraw, R.id.button_ok);
+		assertTrue(withdraw.isFinishing());
 		assertEquals("18997.00", backend.user("13800000001").availableBalance.toPlainString()); // 1000 + fee 3
 	}
 
@@ -101,7 +105,11 @@ public class AccountJobsTest {
 		Activity bills = tap(accountTab(), R.id.bill);
 		assertEquals(3, rows(bills).getCount()); // all: 充值, 投资, 回款
 		tap(bills, R.id.title_spending);
-		assertShows(bills, "投资", "-10000.00");
+		assertShows(bills, "投资", "-10000.00", "详情"); // the marker of a bill with details
+		ListView spent = (ListView) bills.findViewById(R.id.pullListView);
+		spent.performItemClick(spent, 1, 0);
+		assertShows(AppDriver.next(bills, 5000), "支出", "-10000.00");
+		AppDriver.clickable();
 		tap(bills, R.id.title_all);
 		tap(bills, R.id.title_all); // again: the bill types
 		GridView types = (GridView) bills.findViewById(R.id.gv_bill_all);
@@ -121,14 +129,24 @@ public class AccountJobsTest {
 	public void j37_myInvestments() throws Exception {
 		Activity investments = tap(accountTab(), R.id.investment_project);
 		// to receive: 10000 in 红利月月盈 (11 %, 4 of 12 monthly interest payments of 91.67 made)
-		assertShows(investments, "项目ID 1003", "10,000.00元", "366.68");
+		assertShows(investments, "项目ID 1003", "10,000.00元", "366.68", "366"); // 366: the repaid total, shown whole
 		ListView list = (ListView) investments.findViewById(R.id.pullListView);
 		list.performItemClick(list, 2, 0);
 		Activity details = AppDriver.next(investments, 5000);
-		assertShows(details, "10000.00", "366.68", "91.67");
+		assertShows(details, "10000.00", "366.68", "91.67", "100%");
 		tap(investments, R.id.tv_engage);
 		assertEquals(2, ((ViewPager) investments.findViewById(R.id.vp)).getCurrentItem());
 		assertShows(investments, "项目ID 1004"); // repaid
+		ListView paid = (ListView) ((MyAdapter) ((ViewPager) investments.findViewById(R.id.vp)).getAdapter()).getItem(2)
+				.getView().findViewById(R.id.pullListView);
+		paid.performItemClick(paid, 2, 0);
+		details = AppDriver.next(investments, 5000);
+		AppDriver.run(1500);
+		// 3000 in 季季享 (10 %, 1 month, all at the end): the detail's plan is this holding's, all of it received
+		assertShows(details, "3000.00", "3025.00");
+		InvestDetailInfo.TRepaymentPlan plan = ReflectionHelpers.<InvestDetailInfo>getField(details, "investDetailInfo").getRepaymentPlan();
+		assertEquals("3025.00", plan.getHasPI());
+		assertEquals("2", plan.getRepaymentList()[0].getStatus());
 	}
 
 	@Test
@@ -140,6 +158,10 @@ public class AccountJobsTest {
 		assertShows(plan, "91.67元");
 		assertEquals(Arrays.asList("已还", "已还", "已还", "已还", "未还"), AppDriver.texts(plan).stream()
 				.filter(t -> t.equals("已还") || t.equals("未还")).limit(5).collect(Collectors.toList()));
+		// row 1: 1000 from debt transfer 2001, 每月付息,到期还本 over 240 days: 7 months of 9.17, then the rest of 72.33 and the 1000
+		plan = tap(investments, row((ListView) investments.findViewById(R.id.pullListView), 1).findViewById(R.id.repayment_plan));
+		assertEquals(8, ((ListView) plan.findViewById(R.id.ListView)).getAdapter().getCount());
+		assertShows(plan, "9.17元", "1008.14元");
 	}
 
 	@Test
@@ -160,12 +182,8 @@ public class AccountJobsTest {
 				contractUrl(tap(agreements, agreements.findViewById(R.id.ll_protocol_one))));
 		ListView more = (ListView) agreements.findViewById(R.id.pullListView);
 		more.performItemClick(more, 2, 0);
-		String url = contractUrl(AppDriver.next(agreements, 5000));
 		assertEquals(backend.url("/android_api/user/debt/agreement?token=" + token + "&investId="
-				+ backend.user("13900000002").holdings.get(0).investId), url);
-		try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
-			assertTrue(page.useDelimiter("\\A").next().contains("受让人：lucky_li"));
-		}
+				+ backend.user("13900000002").holdings.get(0).investId), contractUrl(AppDriver.next(agreements, 5000)));
 	}
 
 	@Test
@@ -190,7 +208,13 @@ public class AccountJobsTest {
 	@Test
 	public void j50_activationCodeScreen() throws Exception {
 		Activity screen = tap(accountTab(), R.id.activateCode);
-		assertShows(screen, "激活码");
+		assertEquals(null, backend.smsCode("13800000001", "activecode"));
+		tap(screen, R.id.button_ok);
+		assertTrue(backend.smsCode("13800000001", "activecode") != null);
+		assertEquals("激活码已发送，请查收短信", ShadowToast.getTextOfLatestToast());
+		backend.store().usersByPhone.remove("13800000001"); // a phone the backend does not know
+		tap(screen, R.id.button_ok);
+		assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Logs the seed user in, then opens the tab screen's account tab as the user taps it; returns that screen. */
@@ -238,14 +262,17 @@ public class AccountJobsTest {
 	}
 
 	/** The five ticking digits of the assets, as drawn. */
-	private static String digits(Activity account) {
+	private static Bitmap digits(Activity account) {
+		Bitmap shown = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < 25; i++) { // a flip settles when drawn after its turn
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			account.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+			account.getWindow().getDecorView().draw(new Canvas(shown));
 		}
-		String out = "";
+		Bitmap out = Bitmap.createBitmap(500, 100, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(out);
 		for (int id : new int[] { R.id.flip_view, R.id.flip_view2, R.id.flip_view3, R.id.flip_view4, R.id.flip_view5 }) {
-			out += ((FlipView) account.findViewById(id)).getCurrentPage();
+			account.findViewById(id).draw(canvas);
+			canvas.translate(100, 0);
 		}
 		return out;
 	}

@@ -32,6 +32,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.unionpay.UPPayAssistEx;
+import com.welmebex.a.lib.Constant;
 import com.welmebex.a.lib.PayEasePay;
 
 import org.junit.rules.ExternalResource;
@@ -154,6 +155,8 @@ public class FreshApp extends ExternalResource {
 		set(ImageCacheManager.class, "imageCacheManager", null);
 		((Map<?, ?>) get(ToastManager.class, "toastMap")).clear();
 		set(PayEasePay.class, "md5Str", null);
+		Constant.urlOrderDetail = "https://pay.gateway.example/prs/user/orderdetail";
+		Constant.urlTN = "https://pay.gateway.example/prs/user/tn";
 		ImageLoader.getInstance().destroy(); // SecurityApp.onCreate inits it again, for the new application
 		// the push SDK: SecurityApp.onCreate starts its service again
 		PushApp.app = null;

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,10 +20,12 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.quavelio.android.activity.CustomDialog;
 import com.quavelio.android.activity.QuaveLioBid;
 import com.quavelio.android.activity.QuaveLioBondDetailActivity;
 import com.quavelio.android.activity.QuaveLioBondDetailPayActivity;
 import com.quavelio.android.activity.QuaveLioChooseCouponDialogActivity;
+import com.quavelio.android.activity.QuaveLioFindPayPasswordActivityPay;
 import com.quavelio.android.activity.QuaveLioInvestDetailActivity;
 import com.quavelio.android.activity.QuaveLioLoginActivity;
 import com.quavelio.android.activity.QuaveLioPay;
@@ -38,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -72,6 +78,12 @@ public class InvestJobsTest {
 		assertTrue(list instanceof QuaveLioProductActivity);
 		AbsListView rows = (AbsListView) list.findViewById(R.id.list_main_1);
 		assertEquals(10, rows.getAdapter().getCount() - 2); // less the pull head and footer
+		View ring = rows.findViewById(R.id.roundProgressBar); // the first row's: its labels sit in it, it draws no text
+		assertEquals(ring.getWidth(), ((View) ring.getParent()).getWidth());
+		Bitmap drawn = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+		ring.draw(new Canvas(drawn));
+		int w = drawn.getWidth() / 2, h = drawn.getHeight() / 2;
+		assertTrue(Bitmap.createBitmap(drawn, w / 2, h / 2, w, h).sameAs(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
 		pullUp(rows);
 		assertEquals(12, rows.getAdapter().getCount() - 2);
 		rows.setSelection(rows.getCount() - 1);
@@ -118,10 +130,13 @@ public class InvestJobsTest {
 		assertTrue(bids instanceof QuaveLioBid);
 		List<String> texts = AppDriver.texts(bids);
 		assertTrue(texts.toString(), texts.contains("投标记录") && texts.contains("2000.00"));
+		AbsListView rows = (AbsListView) bids.findViewById(R.id.list_bid);
+		assertEquals(String.valueOf(rows.getAdapter().getCount() - 2), ((TextView) bids.findViewById(R.id.numberOfBids)).getText().toString());
 	}
 
 	@Test
 	public void j19_investInAProduct() throws Exception {
+		backend.store().seed.getJSONObject("rules").put("prizeThreshold", "1000"); // the prize picture from 1000 on
 		Activity pay = open(productDetail(), R.id.button_ok);
 		assertTrue(pay instanceof QuaveLioPay);
 		enter(pay, R.id.edit_money, "1000");
@@ -132,6 +147,7 @@ public class InvestJobsTest {
 		tapAndRun(pay, R.id.button_ok);
 		assertTrue(pay.findViewById(R.id.pay_ui_3).isShown());
 		assertTrue(AppDriver.texts(pay).contains("成功购买1,000.00元"));
+		assertTrue(pay.findViewById(R.id.imgJiangpin).isShown() && pay.findViewById(R.id.imgJiangpin).getWidth() > 0);
 
 		Store.User u = backend.user(PHONE);
 		assertEquals(new BigDecimal("19050.00"), u.availableBalance); // 1000 less the 50 rebate
@@ -172,6 +188,10 @@ public class InvestJobsTest {
 		tapAndRun(pay, R.id.button_pay);
 		Activity chooser = open(pay, R.id.rl_add_coupon);
 		assertTrue(chooser instanceof QuaveLioChooseCouponDialogActivity);
+		assertTrue(chooser.getWindow().hasFeature(android.view.Window.FEATURE_NO_TITLE)); // no title bar
+		TextView cancel = (TextView) chooser.findViewById(R.id.tv_quxiao); // dark, on the chooser's light background
+		int screen = ((android.graphics.drawable.ColorDrawable) ((View) cancel.getParent().getParent()).getBackground()).getColor();
+		assertTrue(android.graphics.Color.luminance(screen) - android.graphics.Color.luminance(cancel.getCurrentTextColor()) > 0.5f);
 		AbsListView rows = (AbsListView) chooser.findViewById(R.id.pullListView);
 		assertEquals(2, rows.getAdapter().getCount() - 2); // the used 10 yuan coupon is not offered
 		tapRow(chooser, R.id.pullListView, 1);
@@ -212,6 +232,7 @@ public class InvestJobsTest {
 
 	@Test
 	public void j23_subscribeADebtTransfer() throws Exception {
+		backend.store().seed.getJSONObject("rules").put("prizeThreshold", "300");
 		Activity detail = bondDetail();
 		enter(detail, R.id.et_num, "3");
 		Activity pay = open(detail, R.id.bt_bond_commit_one);
@@ -219,10 +240,26 @@ public class InvestJobsTest {
 		tapAndRun(pay, R.id.bt_bond_commit_two);
 		List<String> texts = AppDriver.texts(pay);
 		assertTrue(texts.toString(), texts.contains("成功认购债权300.00元") && texts.contains("实际支付297.00元"));
+		assertTrue(pay.findViewById(R.id.imgJiangpin).isShown() && pay.findViewById(R.id.imgJiangpin).getWidth() > 0);
 		assertEquals(new BigDecimal("19753.00"), backend.user(PHONE).availableBalance); // the 50 rebate went first
 		assertEquals(new BigDecimal("0.00"), backend.user(PHONE).returnBalance);
 		assertEquals(new BigDecimal("797.00"), backend.user("13900000002").availableBalance); // the seller
 		assertEquals(47, backend.store().debts.get(2001).surplusCopies);
+	}
+
+	/** A wrong trade password offers its retrieval (QuaveLioFindPayPasswordActivityPay). */
+	@Test
+	public void j23_wrongTradePasswordOffersItsRetrieval() throws Exception {
+		Activity detail = bondDetail();
+		enter(detail, R.id.et_num, "1");
+		Activity pay = open(detail, R.id.bt_bond_commit_one);
+		enter(pay, R.id.et_pwd, "trade000000");
+		tapAndRun(pay, R.id.bt_bond_commit_two);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(offer instanceof CustomDialog && offer.isShowing());
+		assertEquals("交易密码输入错误，找回交易密码吗？", ((TextView) offer.findViewById(R.id.message)).getText().toString());
+		offer.findViewById(R.id.positiveButton).performClick();
+		assertTrue(loaded(pay) instanceof QuaveLioFindPayPasswordActivityPay);
 	}
 
 	// ------------------------------------------------------------------ steps

@@ -57,6 +57,7 @@ public class PlanJobsTest {
 	public void j24_planPageWithItsTabsAndShare() throws Exception {
 		Activity plan = planPage();
 		assertTrue(plan instanceof LiveDateActivity);
+		assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(plan), Arrays.asList("起投金额", "100", "元")) >= 0);
 		assertTrue(AppDriver.texts(plan).containsAll(Arrays.asList("7.20", "1024", "45,678.90", "1,234,500.00", "500,000.00")));
 		plan.findViewById(R.id.liveRadioBtnItem02).performClick();
 		AppDriver.run(1500);
@@ -72,11 +73,13 @@ public class PlanJobsTest {
 
 	@Test
 	public void j25_joinThePlan_belowTheMinimumRefused() throws Exception {
+		backend.store().seed.getJSONObject("rules").put("prizeThreshold", "1500");
 		AppDriver.login(PHONE, "abc123456");
 		Activity plan = planPage();
 		Activity join = open(plan, R.id.btnLiveInvest);
 		assertTrue(join instanceof LiveInvestActivity);
 		assertTrue(AppDriver.texts(join).contains("20,000.00"));
+		assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(join), Arrays.asList("起投金额", "100", "元")) >= 0);
 		Activity terms = open(join, R.id.QuaveLioTitle_right);
 		assertTrue(terms instanceof LiveAgreementActivity);
 		String termsUrl = shadowOf((WebView) terms.findViewById(R.id.webLiveAgreement)).getLastLoadedUrl();
@@ -89,6 +92,7 @@ public class PlanJobsTest {
 		Activity state = open(join, R.id.btnOk);
 		assertTrue(state instanceof StateActivity);
 		assertTrue(AppDriver.texts(state).contains("加入"));
+		assertTrue(state.findViewById(R.id.imgJiangpin).isShown() && state.findViewById(R.id.imgJiangpin).getWidth() > 0);
 		assertTrue(plan.isFinishing() && join.isFinishing());
 		assertEquals(new BigDecimal("18500.00"), backend.user(PHONE).availableBalance);
 		assertEquals(0, new BigDecimal("4500").compareTo(backend.user(PHONE).planShares));

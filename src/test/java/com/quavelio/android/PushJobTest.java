@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.belvinia.gpns.PushApp;
+import com.belvinia.gpns.android.intent.GpnsIntent;
 import com.belvinia.gpns.android.service.PushSDKService;
 import com.quavelio.android.api.PushApi;
 import com.quavelio.standin.Backend;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,6 +82,14 @@ public class PushJobTest {
 			until(() -> false, true, 300);
 			assertEquals(Collections.singletonList("hello push"), received);
 			assertEquals(Arrays.asList("msg-1", "msg-1"), push.acks());
+			service.Reconn(); // the link drops: the SDK logs on again when its alarm fires, and does not register again
+			AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+			for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+				if (GpnsIntent.ACTION_LOGON.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) shadowOf(alarms).fireAlarm(alarm);
+			}
+			assertTrue("logon again", until(() -> push.presenceCount() > 1, true));
+			assertTrue(push.sendMessage(clientId, "msg-2", "after the logon"));
+			assertTrue("delivered after the logon", until(() -> received.contains("after the logon"), true));
 		} finally {
 			PushApp.stopPushService();
 			push.close();

@@ -17,11 +17,8 @@ import com.quavelio.android.activity.QuaveLioRechargeActivity;
 import com.quavelio.android.activity.QuaveLioRechargeCMBActivity;
 import com.quavelio.android.activity.QuaveLioTabActivity;
 import com.quavelio.standin.Backend;
-import com.quavelio.standin.PayGateway;
 import com.unionpay.UPPayAssistEx;
-import com.welmebex.a.lib.Constant;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
 
 /** Issue 8: recharge through PayEase and the UnionPay plugin (J33) and the CMB web recharge (J34). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +38,10 @@ public class RechargeJobsTest {
 	public final FreshApp fresh = new FreshApp();
 	private static final String PHONE = "13800000001";
 	private Backend backend;
-	private PayGateway gateway;
 
 	@Before
 	public void setUp() throws Exception {
 		backend = Backend.startAndPointApp();
-		gateway = new PayGateway();
-		Constant.urlOrderDetail = gateway.url(PayGateway.ORDER_DETAIL);
-		Constant.urlTN = gateway.url(PayGateway.TN);
-		pluginPays(false);
-	}
-
-	@After
-	public void tearDown() {
-		gateway.stop();
 	}
 
 	@Test
@@ -74,10 +63,20 @@ public class RechargeJobsTest {
 		assertNull(backend.lastOrderId(PHONE));
 		// the plugin stand-in answers unpaid
 		assertEquals("支付失败！", recharge(recharge, "500"));
-		assertEquals(backend.lastOrderId(PHONE), gateway.lastOid);
+		assertEquals(backend.lastOrderId(PHONE), backend.gateway().lastOid);
 		pluginPays(true);
-		assertEquals("支付成功！", recharge(recharge, "500"));
-		assertEquals(backend.lastOrderId(PHONE), gateway.lastOid);
+		assertEquals("支付成功！", recharge(recharge, "123.45"));
+		assertEquals(backend.lastOrderId(PHONE), backend.gateway().lastOid);
+		assertEquals(new BigDecimal("123.45"), backend.store().orders.get(backend.lastOrderId(PHONE)).amount);
+		// an order id the backend never made: the gateway refuses it
+		Method goPay = QuaveLioRechargeActivity.class.getDeclaredMethod("goPay", String.class);
+		goPay.setAccessible(true);
+		int toasts = ShadowToast.shownToastCount();
+		goPay.invoke(recharge, "R-never-made");
+		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+			AppDriver.run(100);
+		}
+		assertEquals("支付状态不可用!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

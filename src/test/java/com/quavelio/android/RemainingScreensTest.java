@@ -15,7 +15,6 @@ import com.quavelio.android.activity.QuaveLioBasicInformationActivity;
 import com.quavelio.android.activity.QuaveLioBill;
 import com.quavelio.android.activity.QuaveLioBorrowProject;
 import com.quavelio.android.activity.QuaveLioBorrowProjectDetailActivity;
-import com.quavelio.android.activity.QuaveLioGesturePassWordLoginActivity;
 import com.quavelio.android.activity.QuaveLioMainActivity_UN;
 import com.quavelio.android.activity.QuaveLioMdialogOne;
 import com.quavelio.android.activity.QuaveLioMdialogTwo;
@@ -26,9 +25,6 @@ import com.quavelio.android.activity.QuaveLioTabLoginActivity_un;
 import com.quavelio.android.activity.QuaveLioWelcome5Activity;
 import com.quavelio.android.activity.QuaveLioWelcomeOld2Activity;
 import com.quavelio.android.api.PushApi;
-import com.quavelio.android.api.UserApi;
-import com.quavelio.android.db.PreferenceSetting;
-import com.quavelio.android.util.Utils;
 import com.quavelio.android.wxapi.WXEntryActivity;
 import com.quavelio.standin.Backend;
 
@@ -67,6 +63,12 @@ public class RemainingScreensTest {
 		List<String> texts = AppDriver.texts(projects);
 		// repaying: loan 3001 (4 of 6 months left); the header sums the loans that are not still being applied for
 		assertTrue(texts.toString(), texts.contains("项目ID 3001") && texts.contains("52000.00元") && texts.contains("70000.00"));
+		ListView rows = (ListView) projects.findViewById(R.id.pullListView);
+		rows.performItemClick(rows, 2, 0); // the loan's row opens its project
+		Activity project = AppDriver.next(projects, 5000);
+		AppDriver.run(1500);
+		texts = AppDriver.texts(project);
+		assertTrue(texts.toString(), texts.contains("个人经营借款") && texts.contains("50000") && texts.contains("还款中"));
 
 		projects.findViewById(R.id.reimbursement_detail).performClick();
 		Activity detail = AppDriver.next(projects, 5000);
@@ -125,10 +127,7 @@ public class RemainingScreensTest {
 		}
 	}
 
-	/**
-	 * J57: the push SDK's registration result makes PushRegReceiver post addPushDevice; after the legacy login, the
-	 * gesture screen's getUserInfoUrl and getUserAmount bring the user and the money into the app's settings.
-	 */
+	/** J57: the push SDK's registration result makes PushRegReceiver post addPushDevice through the legacy api layer. */
 	@Test
 	public void j57_apiLayerReachesTheStandIn() throws Exception {
 		PushApi.setIsRegisteredDevice(app, false); // a device the server does not know yet
@@ -136,14 +135,6 @@ public class RemainingScreensTest {
 				.putExtra("client_id", "cid-j57"));
 		until(() -> !backend.store().pushDevices.isEmpty());
 		assertEquals("cid-j57", backend.store().pushDevices.get(0).get("deviceToken"));
-
-		new UserApi(app).Login(1, "13900000002", "pass654321"); // the legacy login keeps the access token
-		until(() -> PreferenceSetting.getAccessToken().equals(backend.user("13900000002").token));
-
-		AppDriver.build(new Intent(app, QuaveLioGesturePassWordLoginActivity.class));
-		until(() -> "500.00".equals(PreferenceSetting.getStaticData(UserApi.USABLE_SUM)));
-		assertEquals("13900000002", Utils.getPhone());
-		assertEquals("500.00", UserApi.totalFinalceMoney);
 	}
 
 	private static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {

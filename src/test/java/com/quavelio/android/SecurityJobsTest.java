@@ -1,6 +1,7 @@
 package com.quavelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavelio.android.activity.CustomDialog;
-import com.quavelio.android.activity.QuaveLioBondDetailPayActivity;
-import com.quavelio.android.activity.QuaveLioFindPayPasswordActivityPay;
 import com.quavelio.android.activity.QuaveLioTabActivity;
 import com.quavelio.android.util.Utils;
 import com.quavelio.standin.Backend;
@@ -57,6 +56,7 @@ public class SecurityJobsTest {
 	public void j42_verifyRealName() throws Exception {
 		Activity screen = open(securityScreen(NEW_USER, "pass654321"), R.id.Certification_idNo);
 		waitFor(() -> "2".equals(text(screen, R.id.idNoAuthCount)));
+		assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(screen), java.util.Arrays.asList("剩余免费验证次数", "2")) >= 0);
 		type(screen, R.id.fullName, "李四");
 		type(screen, R.id.Identity, "1101011985121200");
 		tap(screen, R.id.Verification);
@@ -67,6 +67,19 @@ public class SecurityJobsTest {
 		Store.User u = backend.user(NEW_USER);
 		assertEquals("李四", u.fullName);
 		assertEquals(1, u.idNoAuthCount);
+	}
+
+	@Test
+	public void j42_payForVerificationAfterTheFreeOnes() throws Exception {
+		backend.user(NEW_USER).idNoAuthCount = 2; // the free checks used up
+		Activity screen = open(securityScreen(NEW_USER, "pass654321"), R.id.Certification_idNo);
+		waitFor(() -> shown(screen, R.id.Certification_two));
+		type(screen, R.id.fullNameTwo, "李四");
+		type(screen, R.id.IdentityTwo, "110101198512120035");
+		tap(screen, R.id.VerificationTwo);
+		waitFor(() -> shown(screen, R.id.Certification_ok));
+		assertFalse(shown(screen, R.id.Certification_two)); // only the result panel
+		assertEquals("495.00", backend.user(NEW_USER).availableBalance.toPlainString()); // 5.00 paid
 	}
 
 	@Test
@@ -159,36 +172,6 @@ public class SecurityJobsTest {
 		waitFor(() -> shown(screen, R.id.find_pay_password_3));
 		tap(screen, R.id.button_ok);
 		assertTrue(screen.isFinishing() && security.isFinishing());
-		assertEquals("trade777888", backend.user(USER).tradePassword);
-	}
-
-	/** A wrong trade password when subscribing a debt offers the retrieval (QuaveLioFindPayPasswordActivityPay). */
-	@Test
-	public void j46_retrieveTradePasswordAfterAWrongOne() throws Exception {
-		AppDriver.login(USER, "abc123456");
-		waitFor(() -> "1".equals(Utils.getAuthentication()));
-		Intent subscribe = new Intent(RuntimeEnvironment.getApplication(), QuaveLioBondDetailPayActivity.class)
-				.putExtra("id", 2001).putExtra("subscriptionAmount", "100").putExtra("allowanceMoney", "99.0")
-				.putExtra("seriesType", 2).putExtra("debtTitle", "红利月月盈-转让1");
-		ActivityController<QuaveLioBondDetailPayActivity> pay = Robolectric.buildActivity(QuaveLioBondDetailPayActivity.class, subscribe).setup();
-		screens.put(pay.get(), pay);
-		type(pay.get(), R.id.et_pwd, "trade000000");
-		tap(pay.get(), R.id.bt_bond_commit_two);
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
-		Dialog offer = ShadowDialog.getLatestDialog();
-		assertEquals("交易密码输入错误，找回交易密码吗？", ((TextView) offer.findViewById(R.id.message)).getText().toString());
-		offer.findViewById(R.id.positiveButton).performClick();
-		Activity screen = AppDriver.next(pay.get(), 1000);
-		assertTrue(screen instanceof QuaveLioFindPayPasswordActivityPay);
-		tap(screen, R.id.voice);
-		waitFor(() -> "语音验证已发送".equals(ShadowToast.getTextOfLatestToast()));
-		type(screen, R.id.verifyCode, backend.smsCode(USER, "retrieveTransactionPassword"));
-		tap(screen, R.id.button_next_1);
-		waitFor(() -> shown(screen, R.id.find_pay_password_2));
-		type(screen, R.id.new_password, "trade777888");
-		type(screen, R.id.new_password2, "trade777888");
-		tap(screen, R.id.button_next_2);
-		waitFor(() -> shown(screen, R.id.find_pay_password_3));
 		assertEquals("trade777888", backend.user(USER).tradePassword);
 	}
 

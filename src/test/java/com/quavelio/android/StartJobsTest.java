@@ -184,6 +184,7 @@ public class StartJobsTest {
 		QuaveLioTabActivity tab = tabs();
 		Activity popup = AppDriver.next(tab, 5000);
 		assertTrue(popup instanceof QuaveLioDoubleImage);
+		assertTrue(popup.getWindow().hasFeature(android.view.Window.FEATURE_NO_TITLE)); // no title bar
 		JSONObject tips = backend.store().seed.getJSONObject("activityTips");
 		assertEquals(tips.getString("content1"), ((TextView) popup.findViewById(R.id.tv_gbb)).getText().toString());
 		assertEquals(tips.getString("content2"), ((TextView) popup.findViewById(R.id.tv_gcc)).getText().toString());
@@ -232,6 +233,7 @@ public class StartJobsTest {
 		// the stand-in's file is downloaded, but it is no package signed like the app: dropped, not installed
 		assertTrue(ShadowToast.showedToast("下载成功"));
 		assertEquals("下载新版本失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.findViewById(R.id.positiveButton).isEnabled()); // the forced update can be tried again
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "updata.apk").exists());
 		for (Intent started; (started = shadowOf(about).getNextStartedActivity()) != null;) {
 			assertFalse(Intent.ACTION_VIEW.equals(started.getAction())); // no installer
@@ -285,12 +287,16 @@ public class StartJobsTest {
 
 	@Test
 	public void j52_announcementsTab() throws Exception {
+		com.alibaba.fastjson.JSONArray seeded = backend.store().seed.getJSONArray("announcements");
+		while (seeded.size() < 12) { // more than one page of 10
+			seeded.add(seeded.get(seeded.size() - 3));
+		}
 		QuaveLioTabActivity tab = tabs();
 		tab.getTabWidget().getChildTabViewAt(2).performClick();
 		Activity notices = tab.getLocalActivityManager().getCurrentActivity();
 		AppDriver.run(1000);
 		List<String> texts = AppDriver.texts(notices);
-		com.alibaba.fastjson.JSONArray seeded = backend.store().seed.getJSONArray("announcements");
+		assertEquals(12, ((ListView) notices.findViewById(R.id.listview)).getCount());
 		for (int i = 0; i < seeded.size(); i++) {
 			assertTrue(texts.toString(), texts.contains(seeded.getJSONObject(i).getString("title")));
 			assertTrue(texts.contains(seeded.getJSONObject(i).getString("content")));
@@ -310,6 +316,10 @@ public class StartJobsTest {
 		((ViewPager) guide.findViewById(R.id.vp_first_welcome)).setCurrentItem(2);
 		AppDriver.run(600);
 		assertEquals("立即体验", text(guide, R.id.bt_tiyan));
+		int[] button = new int[2], bar = new int[2];
+		guide.findViewById(R.id.bt_tiyan).getLocationOnScreen(button);
+		guide.findViewById(R.id.ll_point).getLocationOnScreen(bar); // the top of the bottom bar
+		assertTrue(button[1] + guide.findViewById(R.id.bt_tiyan).getHeight() <= bar[1]);
 		guide.findViewById(R.id.bt_tiyan).performClick();
 		Activity ready = AppDriver.next(guide, 5000);
 		assertTrue(ready instanceof ReadyActivity);

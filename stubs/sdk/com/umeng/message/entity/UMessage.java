@@ -17,7 +17,5 @@ public class UMessage {
 	public String ticker;
 	public String custom;
 	public String alias;
-	public String url;
-	public String activity;
 	public Map<String, String> extra = new HashMap<String, String>();
 }

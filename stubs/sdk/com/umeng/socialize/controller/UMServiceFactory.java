@@ -49,7 +49,7 @@ public class UMServiceFactory {
 				listener.onStart();
 				listener.onComplete(platform,
 						content != null ? StatusCode.ST_CODE_SUCCESSED : StatusCode.ST_CODE_ERROR,
-						new SocializeEntity(platform, content));
+						new SocializeEntity());
 			}
 		}
 	}

@@ -7,16 +7,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * contents (text, title, link, image).
  */
 public abstract class BaseShareContent {
-	private String shareContent;
 	private String title;
 	private String targetUrl;
-	private UMImage image;
 
 	/** The platform this content is for. */
 	public abstract SHARE_MEDIA getTargetPlatform();
 
 	public void setShareContent(String shareContent) {
-		this.shareContent = shareContent;
 	}
 
 	public void setTitle(String title) {
@@ -28,15 +25,9 @@ public abstract class BaseShareContent {
 	}
 
 	public void setShareImage(UMImage image) {
-		this.image = image;
 	}
 
 	public void setShareMedia(UMImage image) {
-		this.image = image;
-	}
-
-	public String getShareContent() {
-		return shareContent;
 	}
 
 	public String getTitle() {
@@ -45,9 +36,5 @@ public abstract class BaseShareContent {
 
 	public String getTargetUrl() {
 		return targetUrl;
-	}
-
-	public UMImage getShareImage() {
-		return image;
 	}
 }

@@ -129,17 +129,23 @@ public class AccountPasswordActivity extends QuaveLioActivity {
 		requestQueue.add(stringRequest);
 	}
 
-	/** Clears the old gesture, closes the gesture screen and opens the set-gesture screen. */
+	/**
+	 * Clears the old gesture, puts the login state back, closes the gesture screen and, as a login does, opens the tab
+	 * screen afresh (it reads the new token) under the set-gesture screen.
+	 */
 	private void resetGesture() {
 		String userId = Utils.getUserId();
 		Utils.setErrorCount(userId, this, 0);
 		Utils.resetPassWord(userId, this, "");
 		QuaveLioGesturePassWordLoginActivity.isErrorFiveTimes = false;
 		QuaveLioGesturePassWordLoginActivity.isOpenLock = true;
+		QuaveLioLoginActivity.isFromGesturePassWord = false;
+		getSharedPreferences("loginstate", MODE_PRIVATE).edit().putBoolean("login", true).commit();
 		backAble = true;
 		if (QuaveLioGesturePassWordLoginActivity.instance != null) {
 			QuaveLioGesturePassWordLoginActivity.instance.finish();
 		}
+		startActivity(new Intent(this, QuaveLioTabActivity.class));
 		Intent intent = new Intent(this, QuaveLioSetGesturePasswordActivity.class);
 		startActivity(intent);
 		finish();

@@ -47,10 +47,8 @@ public class CustomUpdateDialog extends Dialog {
 		positiveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The download starts now: show its progress, and take the button away so a
-				// second tap cannot start a second download.
+				// The download starts now: show its progress.
 				pBar.setVisibility(View.VISIBLE);
-				positiveButton.setEnabled(false);
 				if (positiveListener != null) {
 					positiveListener.onClick(CustomUpdateDialog.this, DialogInterface.BUTTON_POSITIVE);
 				}

@@ -367,7 +367,7 @@ public class QuaveLioCertification extends QuaveLioActivity{
 							// overwrites it with the server's value.
 							String authentication="1";
 							Utils.setAuthentication(authentication);	
-							Certification_ll.setVisibility(View.GONE);
+							Certification_two.setVisibility(View.GONE);
 							Certification_ok.setVisibility(View.VISIBLE);
 							Utils.setFullName(fullNameTwo.getText().toString().trim());
 							Utils.setIdNo(IdentityTwo.getText().toString().trim());
@@ -376,7 +376,7 @@ public class QuaveLioCertification extends QuaveLioActivity{
 							dialog.dismiss();
 						} else {
 							Toast.makeText(QuaveLioCertification.this, message, Toast.LENGTH_SHORT).show();
-							Certification_ll.setVisibility(View.GONE);
+							Certification_two.setVisibility(View.GONE);
 							Certification_un.setVisibility(View.VISIBLE);					
 							dialog.dismiss();
 						}
@@ -390,7 +390,7 @@ public class QuaveLioCertification extends QuaveLioActivity{
 							if (code.equals("0")) {
 								String authentication="1";
 								Utils.setAuthentication(authentication);	
-								Certification_ll.setVisibility(View.GONE);
+								Certification_two.setVisibility(View.GONE);
 								Certification_ok.setVisibility(View.VISIBLE);
 								Utils.setFullName(fullNameTwo.getText().toString().trim());
 								Utils.setIdNo(IdentityTwo.getText().toString().trim());
@@ -399,7 +399,7 @@ public class QuaveLioCertification extends QuaveLioActivity{
 								dialog.dismiss();
 							} else {				
 								Toast.makeText(QuaveLioCertification.this, message, Toast.LENGTH_SHORT).show();
-								Certification_ll.setVisibility(View.GONE);
+								Certification_two.setVisibility(View.GONE);
 								Certification_un.setVisibility(View.VISIBLE);
 								dialog.dismiss();
 							}

@@ -47,7 +47,7 @@ public class QuaveLioMoneyDetailsActivity extends QuaveLioActivity {
 		amountRecovered.setText(intent.getStringExtra("AmountRecovered"));
 		amountToBeReceived.setText(intent.getStringExtra("AmountToBeReceived"));
 		amountOfMonthlyIncome.setText(intent.getStringExtra("AmountOfMonthlyIncome"));
-		tenderSchedule.setText(intent.getStringExtra("TenderSchedule"));
+		tenderSchedule.setText(intent.getStringExtra("TenderSchedule") + "%");
 	}
 
 	private void initListener() {

@@ -212,7 +212,7 @@ public class QuaveLioRegisterActivity extends QuaveLioActivity {
 							+"&verifyCodeType="+verifyCodeType+"&inputImageCode="+inputImageCodeUrl+"&generatedImageCode="+generatedImageCode
 							+"&whetherCheckImageCode="+whetherCheckImageCode+"&functionType="+functionType;
 					System.out.println("cood_url:"+cood_url);
-					getDataByVolley(cood_url,"1");
+					getDataByVolley(cood_url,"2");
 				}
 			}
 		});
@@ -505,7 +505,7 @@ public class QuaveLioRegisterActivity extends QuaveLioActivity {
 				if (!hasFocus) {
 					if (transactionPassword.getText().toString().trim()!=null&& !transactionPassword.getText().toString().trim().equals("")) {
 						if (transactionPassword.getText().toString().trim().length()>=6&&transactionPassword.getText().toString().trim().length()<=20) {
-							if (transactionPassword.getText().toString().trim().equals(password)) {
+							if (transactionPassword.getText().toString().trim().equals(register_password.getText().toString().trim())) {
 								Toast.makeText(QuaveLioRegisterActivity.this, "交易密码与登陆密码不能相同", Toast.LENGTH_SHORT).show();
 							}
 							

@@ -28,6 +28,10 @@ public class ApiResult<T> {
 		this.failCode = failCode;
 	}
 
+	public String getFailMessage() {
+		return failMessage;
+	}
+
 	public void setFailMessage(String failMessage) {
 		this.failMessage = failMessage;
 	}

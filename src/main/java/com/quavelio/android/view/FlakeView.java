@@ -98,20 +98,12 @@ public class FlakeView extends View {
 			canvas.translate(f.x + half, f.y + half);
 			canvas.rotate(f.rotation);
 			if (f.coin) {
-				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(Color.parseColor("#FFC926"));
 				canvas.drawCircle(0, 0, half, paint);
-				paint.setStyle(Paint.Style.STROKE);
-				paint.setStrokeWidth(f.size / 10);
-				paint.setColor(Color.parseColor("#E0A100"));
-				canvas.drawCircle(0, 0, half * 0.7f, paint);
 			} else {
-				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(Color.parseColor("#E8382C"));
 				rect.set(-half * 0.7f, -half, half * 0.7f, half);
-				canvas.drawRoundRect(rect, f.size / 10, f.size / 10, paint);
-				paint.setColor(Color.parseColor("#FFC926"));
-				canvas.drawCircle(0, -half * 0.2f, f.size / 8, paint);
+				canvas.drawRect(rect, paint);
 			}
 			canvas.restore();
 		}

@@ -2,7 +2,6 @@ package com.quavelio.android.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -11,12 +10,10 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.quavelio.android.R;
-
 /**
  * RadioGroup drawn as a segmented control: its RadioButtons sit side by side in one rounded,
  * outlined bar; the checked one is filled with the tint colour and shows its text in the checked
- * text colour, the others show tint-coloured text on white. Attributes: styleable SegmentedGroup.
+ * text colour, the others show tint-coloured text on white.
  */
 public class SegmentedGroup extends RadioGroup {
 
@@ -27,24 +24,18 @@ public class SegmentedGroup extends RadioGroup {
 
 	public SegmentedGroup(Context context) {
 		super(context);
-		init(context, null);
+		init(context);
 	}
 
 	public SegmentedGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context, attrs);
+		init(context);
 	}
 
-	private void init(Context context, AttributeSet attrs) {
+	private void init(Context context) {
 		float density = context.getResources().getDisplayMetrics().density;
 		cornerRadius = 5 * density;
 		borderWidth = Math.round(1 * density);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SegmentedGroup);
-		cornerRadius = a.getDimension(R.styleable.SegmentedGroup_sc_corner_radius, cornerRadius);
-		borderWidth = a.getDimensionPixelSize(R.styleable.SegmentedGroup_sc_border_width, borderWidth);
-		tintColor = a.getColor(R.styleable.SegmentedGroup_sc_tint_color, tintColor);
-		checkedTextColor = a.getColor(R.styleable.SegmentedGroup_sc_checked_text_color, checkedTextColor);
-		a.recycle();
 	}
 
 	@Override

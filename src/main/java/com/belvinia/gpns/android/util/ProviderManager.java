@@ -33,15 +33,7 @@ public class ProviderManager {
         return iqProviders.get(getKey(elementName, namespace));
     }
 
-    public void addIQProvider(String elementName, String namespace, Object provider) {
-        iqProviders.put(getKey(elementName, namespace), provider);
-    }
-
     public Object getExtensionProvider(String elementName, String namespace) {
         return extensionProviders.get(getKey(elementName, namespace));
-    }
-
-    public void addExtensionProvider(String elementName, String namespace, Object provider) {
-        extensionProviders.put(getKey(elementName, namespace), provider);
     }
 }
