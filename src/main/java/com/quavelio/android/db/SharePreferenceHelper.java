@@ -17,8 +17,7 @@ public class SharePreferenceHelper {
 	}
 
 	/**
-	 * 按值的类型写入（Boolean、Integer、Long、Float、String，其它类型存为 toString()），
-	 * 一次提交；null 值删除该键
+	 * 按值的类型写入（调用方只传 Boolean 或 Integer），一次提交
 	 */
 	public void saveSharePreference(String name, Map<String, Object> map) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(name,
@@ -26,18 +25,10 @@ public class SharePreferenceHelper {
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
 			String key = entry.getKey();
 			Object value = entry.getValue();
-			if (value == null) {
-				editor.remove(key);
-			} else if (value instanceof Boolean) {
+			if (value instanceof Boolean) {
 				editor.putBoolean(key, (Boolean) value);
-			} else if (value instanceof Integer) {
-				editor.putInt(key, (Integer) value);
-			} else if (value instanceof Long) {
-				editor.putLong(key, (Long) value);
-			} else if (value instanceof Float) {
-				editor.putFloat(key, (Float) value);
 			} else {
-				editor.putString(key, value.toString());
+				editor.putInt(key, (Integer) value);
 			}
 		}
 		editor.commit();

@@ -24,10 +24,9 @@ public class GlowOverFlipper implements OverFlipper {
 	public float calculate(float currentTotal, float overFlip, float releasedOverFlip) {
 		mTotalOverFlip = currentTotal + overFlip + releasedOverFlip;
 		if (overFlip != 0) {
-			float size = mFlipView.isFlippingVertically() ? mFlipView.getHeight() : mFlipView.getWidth();
 			// Flip distance back to the share of the view the finger travelled.
 			float pull = Math.abs(overFlip) / FlipView.FLIP_DISTANCE_PER_PAGE;
-			if (size > 0) {
+			if (mFlipView.getHeight() > 0) {
 				if (mTotalOverFlip < 0) {
 					mStartEdge.onPull(pull);
 				} else {
@@ -59,27 +58,14 @@ public class GlowOverFlipper implements OverFlipper {
 		boolean more = false;
 		if (!mStartEdge.isFinished()) {
 			canvas.save();
-			if (mFlipView.isFlippingVertically()) {
-				mStartEdge.setSize(width, height);
-			} else {
-				// Glow along the left edge: rotate so the top edge becomes the left one.
-				canvas.rotate(270);
-				canvas.translate(-height, 0);
-				mStartEdge.setSize(height, width);
-			}
+			mStartEdge.setSize(width, height);
 			more |= mStartEdge.draw(canvas);
 			canvas.restore();
 		}
 		if (!mEndEdge.isFinished()) {
 			canvas.save();
-			if (mFlipView.isFlippingVertically()) {
-				canvas.rotate(180, width / 2f, height / 2f);
-				mEndEdge.setSize(width, height);
-			} else {
-				canvas.rotate(90);
-				canvas.translate(0, -width);
-				mEndEdge.setSize(height, width);
-			}
+			canvas.rotate(180, width / 2f, height / 2f);
+			mEndEdge.setSize(width, height);
 			more |= mEndEdge.draw(canvas);
 			canvas.restore();
 		}

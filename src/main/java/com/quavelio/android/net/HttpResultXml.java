@@ -3,18 +3,16 @@ package com.quavelio.android.net;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * XML 请求的结果：parser 停在需要的起始标签上；*ReturnString 请求则把原始响应体放在 resultMsg 中。
+ * XML 请求的结果。NetService 仍会交来停在起始标签上的 parser 与 *ReturnString 请求的原始响应体，
+ * 但没有调用方读取它们，所以不保存。
  */
 public class HttpResultXml extends HttpResult {
 
-	private XmlPullParser parser;
-	private String resultMsg;
-
 	public void setParser(XmlPullParser parser) {
-		this.parser = parser;
+		// Not kept: nothing reads it.
 	}
 
 	public void setResultMsg(String resultMsg) {
-		this.resultMsg = resultMsg;
+		// Not kept: nothing reads it.
 	}
 }

@@ -8,7 +8,6 @@ public class SdCardUtil {
 	 * dip 转换为像素
 	 */
 	public static int changeDip2Pixel(Context context, int dip) {
-		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (dip * density + 0.5f);
+		return DeviceUtil.dip2px(context, dip);
 	}
 }

@@ -3,7 +3,6 @@ package com.quavelio.android.view;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -17,6 +16,11 @@ import java.util.Random;
  * pause and resume stop and restart the fall together with the hosting page.
  */
 public class FlakeView extends View {
+
+	/** #FFC926 */
+	private static final int COIN_COLOR = 0xFFFFC926;
+	/** #E8382C */
+	private static final int ENVELOPE_COLOR = 0xFFE8382C;
 
 	private static class Flake {
 		float x;
@@ -98,10 +102,10 @@ public class FlakeView extends View {
 			canvas.translate(f.x + half, f.y + half);
 			canvas.rotate(f.rotation);
 			if (f.coin) {
-				paint.setColor(Color.parseColor("#FFC926"));
+				paint.setColor(COIN_COLOR);
 				canvas.drawCircle(0, 0, half, paint);
 			} else {
-				paint.setColor(Color.parseColor("#E8382C"));
+				paint.setColor(ENVELOPE_COLOR);
 				rect.set(-half * 0.7f, -half, half * 0.7f, half);
 				canvas.drawRect(rect, paint);
 			}

@@ -13,12 +13,14 @@ import android.widget.RadioGroup;
 /**
  * RadioGroup drawn as a segmented control: its RadioButtons sit side by side in one rounded,
  * outlined bar; the checked one is filled with the tint colour and shows its text in the checked
- * text colour, the others show tint-coloured text on white.
+ * text colour, the others show tint-coloured text on white. Only a horizontal group is styled.
  */
 public class SegmentedGroup extends RadioGroup {
 
-	private int tintColor = Color.parseColor("#FF6600");
-	private int checkedTextColor = Color.WHITE;
+	/** #FF6600 */
+	private static final int TINT_COLOR = 0xFFFF6600;
+	private static final int CHECKED_TEXT_COLOR = Color.WHITE;
+
 	private float cornerRadius;
 	private int borderWidth;
 
@@ -62,21 +64,17 @@ public class SegmentedGroup extends RadioGroup {
 			RadioButton button = (RadioButton) child;
 			float[] radii = radii(index, buttons);
 			StateListDrawable background = new StateListDrawable();
-			background.addState(new int[] { android.R.attr.state_checked }, shape(radii, tintColor));
+			background.addState(new int[] { android.R.attr.state_checked }, shape(radii, TINT_COLOR));
 			background.addState(new int[] {}, shape(radii, Color.WHITE));
 			button.setBackgroundDrawable(background);
 			button.setButtonDrawable(new StateListDrawable());
 			button.setTextColor(new ColorStateList(
 					new int[][] { { android.R.attr.state_checked }, {} },
-					new int[] { checkedTextColor, tintColor }));
+					new int[] { CHECKED_TEXT_COLOR, TINT_COLOR }));
 			if (index > 0) {
 				// Neighbouring outlines overlap, so the line between two buttons is not doubled.
 				LayoutParams params = (LayoutParams) button.getLayoutParams();
-				if (getOrientation() == VERTICAL) {
-					params.setMargins(params.leftMargin, -borderWidth, params.rightMargin, params.bottomMargin);
-				} else {
-					params.setMargins(-borderWidth, params.topMargin, params.rightMargin, params.bottomMargin);
-				}
+				params.setMargins(-borderWidth, params.topMargin, params.rightMargin, params.bottomMargin);
 				button.setLayoutParams(params);
 			}
 			index++;
@@ -87,22 +85,14 @@ public class SegmentedGroup extends RadioGroup {
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setCornerRadii(radii);
 		drawable.setColor(fill);
-		drawable.setStroke(borderWidth, tintColor);
+		drawable.setStroke(borderWidth, TINT_COLOR);
 		return drawable;
 	}
 
 	/** Corner radii (top-left, top-right, bottom-right, bottom-left pairs) of the index-th button. */
 	private float[] radii(int index, int buttons) {
-		float r = cornerRadius;
-		boolean first = index == 0;
-		boolean last = index == buttons - 1;
-		float left = first ? r : 0;
-		float right = last ? r : 0;
-		if (getOrientation() == VERTICAL) {
-			float top = first ? r : 0;
-			float bottom = last ? r : 0;
-			return new float[] { top, top, top, top, bottom, bottom, bottom, bottom };
-		}
+		float left = index == 0 ? cornerRadius : 0;
+		float right = index == buttons - 1 ? cornerRadius : 0;
 		return new float[] { left, left, right, right, right, right, left, left };
 	}
 }
