@@ -22,7 +22,6 @@ import com.quavelio.android.cache.SoftCacheManager;
 import com.quavelio.android.db.PreferenceSetting;
 import com.quavelio.android.fragment.QuaveLioFragment;
 import com.quavelio.android.fragment.QuaveLioFragmentv4;
-import com.quavelio.android.fragment.QuaveLioMoneyListFragment;
 import com.quavelio.android.net.CustomHttpClient;
 import com.quavelio.android.util.Const;
 import com.quavelio.android.util.ToastManager;
@@ -134,7 +133,7 @@ public class FreshApp extends ExternalResource {
 		for (Class<?> c : new Class<?>[] {EverydayShareActivity.class, LiveDateActivity.class, QuaveLioBondDetailActivity.class,
 				QuaveLioBorrowProjectDetailActivity.class, QuaveLioCityActivity.class, QuaveLioGesturePassWordLoginActivity.class,
 				QuaveLioInvestDetailActivity.class, QuaveLioMailActivity.class, QuaveLioMoneyActivity.class, QuaveLioMyAccountActivity.class,
-				QuaveLioSecurityActivity.class, QuaveLioTabActivity.class, QuaveLioMoneyListFragment.class, MailAdapter.class}) {
+				QuaveLioSecurityActivity.class, QuaveLioTabActivity.class, MailAdapter.class}) {
 			set(c, "instance", null);
 		}
 		QuaveLioBasicInformationActivity.instanc = null;

@@ -1,15 +1,9 @@
 package com.quavelio.android.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.Window;
-import android.widget.Button;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.quavelio.android.R;
 
@@ -19,114 +13,34 @@ import com.quavelio.android.R;
  * open during an optional update, so the progress bar shown after the positive click can follow
  * the download, and dismiss it themselves where they want it gone.
  */
-public class CustomUpdateDialog extends Dialog {
+public class CustomUpdateDialog extends ButtonsDialog {
 
-	private TextView titleView;
-	private TextView messageView;
 	private ProgressBar pBar;
-	private Button positiveButton;
-	private Button negativeButton;
-	private View buttonDivider;
-	private OnClickListener positiveListener;
-	private OnClickListener negativeListener;
 
 	public CustomUpdateDialog(Context context) {
-		super(context);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.customupdatedialog);
-		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		titleView = (TextView) findViewById(R.id.title);
-		messageView = (TextView) findViewById(R.id.message);
+		super(context, R.layout.customupdatedialog);
 		pBar = (ProgressBar) findViewById(R.id.pBar);
-		positiveButton = (Button) findViewById(R.id.positiveButton);
-		negativeButton = (Button) findViewById(R.id.negativeButton);
-		buttonDivider = findViewById(R.id.buttonDivider);
-		positiveButton.setVisibility(View.GONE);
-		negativeButton.setVisibility(View.GONE);
-		buttonDivider.setVisibility(View.GONE);
-		positiveButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// The download starts now: show its progress.
-				pBar.setVisibility(View.VISIBLE);
-				if (positiveListener != null) {
-					positiveListener.onClick(CustomUpdateDialog.this, DialogInterface.BUTTON_POSITIVE);
-				}
-			}
-		});
-		negativeButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (negativeListener != null) {
-					negativeListener.onClick(CustomUpdateDialog.this, DialogInterface.BUTTON_NEGATIVE);
-				}
-			}
-		});
 	}
 
 	@Override
-	public void setTitle(CharSequence title) {
-		titleView.setText(title);
-	}
-
-	public void setMessage(CharSequence message) {
-		messageView.setText(message);
-	}
-
-	public void setPositiveButton(CharSequence text, OnClickListener listener) {
-		positiveButton.setText(text);
-		positiveButton.setVisibility(View.VISIBLE);
-		positiveListener = listener;
-		updateDivider();
-	}
-
-	public void setNegativeButton(CharSequence text, OnClickListener listener) {
-		negativeButton.setText(text);
-		negativeButton.setVisibility(View.VISIBLE);
-		negativeListener = listener;
-		updateDivider();
-	}
-
-	private void updateDivider() {
-		boolean both = positiveButton.getVisibility() == View.VISIBLE
-				&& negativeButton.getVisibility() == View.VISIBLE;
-		buttonDivider.setVisibility(both ? View.VISIBLE : View.GONE);
+	protected void onButtonClick(OnClickListener listener, int which) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			// The download starts now: show its progress.
+			pBar.setVisibility(View.VISIBLE);
+		}
+		if (listener != null) {
+			listener.onClick(this, which);
+		}
 	}
 
 	public ProgressBar getPBar() {
 		return pBar;
 	}
 
-	public static class Builder {
-
-		private CustomUpdateDialog dialog;
+	public static class Builder extends ButtonsDialog.Builder<CustomUpdateDialog> {
 
 		public Builder(Context context) {
-			dialog = new CustomUpdateDialog(context);
-		}
-
-		public Builder setTitle(String title) {
-			dialog.setTitle(title);
-			return this;
-		}
-
-		public Builder setMessage(String message) {
-			dialog.setMessage(message);
-			return this;
-		}
-
-		public Builder setPositiveButton(String text, OnClickListener listener) {
-			dialog.setPositiveButton(text, listener);
-			return this;
-		}
-
-		public Builder setNegativeButton(String text, OnClickListener listener) {
-			dialog.setNegativeButton(text, listener);
-			return this;
-		}
-
-		public CustomUpdateDialog create() {
-			return dialog;
+			super(new CustomUpdateDialog(context));
 		}
 
 		/** The download progress bar (0..100) of the dialog. */

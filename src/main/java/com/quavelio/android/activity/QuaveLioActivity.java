@@ -11,14 +11,13 @@ import com.quavelio.android.util.Utils;
  * "QuaveLioUser" preferences file, the same file as QuaveLioFragmentv4.
  */
 public class QuaveLioActivity extends Activity {
-	private long outTime;
 	public static boolean pullGesturePassword = false; // 是否出现手势解锁界面
 	public static boolean backAble = true; // 是否可以按返回键离开
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		outTime = System.currentTimeMillis();
+		long outTime = System.currentTimeMillis();
 		Utils.setOutTime(this, outTime);
 	}
 

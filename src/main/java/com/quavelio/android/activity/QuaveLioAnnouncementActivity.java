@@ -132,15 +132,29 @@ public class QuaveLioAnnouncementActivity extends QuaveLioActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(QuaveLioAnnouncementActivity.this).inflate(
 						R.layout.announcement_list_item, parent, false);
+				holder = new ViewHolder();
+				holder.title = (TextView) convertView.findViewById(R.id.announcement_title);
+				holder.time = (TextView) convertView.findViewById(R.id.announcement_time);
+				holder.content = (TextView) convertView.findViewById(R.id.content);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
 			}
 			JSONObject announcement = announcements.get(position);
-			((TextView) convertView.findViewById(R.id.announcement_title)).setText(announcement.optString("title"));
-			((TextView) convertView.findViewById(R.id.announcement_time)).setText(announcement.optString("publishTime"));
-			((TextView) convertView.findViewById(R.id.content)).setText(announcement.optString("content"));
+			holder.title.setText(announcement.optString("title"));
+			holder.time.setText(announcement.optString("publishTime"));
+			holder.content.setText(announcement.optString("content"));
 			return convertView;
 		}
+	}
+
+	static class ViewHolder {
+		TextView title;
+		TextView time;
+		TextView content;
 	}
 }

@@ -329,9 +329,7 @@ public class QuaveLioInvestDetailActivity extends FragmentActivity implements Vi
 			tv_title_two.setText("机构介绍");
 			tv_title_three.setText("风控措施");
 		}
-		MyAdapter myAdapter = new MyAdapter(getSupportFragmentManager(), fragments);
-		vp.setAdapter(myAdapter);
-		myAdapter.notifyDataSetChanged();
+		vp.setAdapter(new MyAdapter(getSupportFragmentManager(), fragments));
 	}
 
 	@Override

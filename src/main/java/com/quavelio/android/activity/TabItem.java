@@ -3,17 +3,15 @@ package com.quavelio.android.activity;
 import android.content.Intent;
 
 /**
- * One tab of TabHostActivity: icon, content intent and title.
+ * One tab of TabHostActivity: icon and content intent. The title given is not shown.
  */
 public class TabItem {
 	private int icon;
 	private Intent intent;
-	private String title;
 
 	public TabItem(int icon, Intent intent, String title) {
 		this.icon = icon;
 		this.intent = intent;
-		this.title = title;
 	}
 
 	public int getIcon() {

@@ -26,14 +26,13 @@ public class FlipAdapter extends BaseAdapter {
 	private static final int PAGE_COUNT = 10;
 
 	private LayoutInflater inflater;
-	private Callback callback;
 
 	public FlipAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 	}
 
+	/** The account screen registers here; as nothing asks for a page (see {@link Callback}), it is not kept. */
 	public void setCallback(Callback callback) {
-		this.callback = callback;
 	}
 
 	@Override

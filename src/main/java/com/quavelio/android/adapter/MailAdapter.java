@@ -24,6 +24,10 @@ public class MailAdapter extends BaseAdapter {
 	/** Status of a letter that has been read. */
 	private static final String READ = "1";
 
+	private static final int COLOR_READ = Color.parseColor("#999999");
+	private static final int COLOR_UNREAD_STATUS = Color.parseColor("#FF3B30");
+	private static final int COLOR_UNREAD_TITLE = Color.parseColor("#333333");
+
 	public static MailAdapter instance;
 
 	public LinkedList<StationLettersList> datas;
@@ -91,12 +95,12 @@ public class MailAdapter extends BaseAdapter {
 		holder.sendTime.setText(letter.getSendTime());
 		if (READ.equals(letter.getStatus())) {
 			holder.status.setText("已读");
-			holder.status.setTextColor(Color.parseColor("#999999"));
-			holder.title.setTextColor(Color.parseColor("#999999"));
+			holder.status.setTextColor(COLOR_READ);
+			holder.title.setTextColor(COLOR_READ);
 		} else {
 			holder.status.setText("未读");
-			holder.status.setTextColor(Color.parseColor("#FF3B30"));
-			holder.title.setTextColor(Color.parseColor("#333333"));
+			holder.status.setTextColor(COLOR_UNREAD_STATUS);
+			holder.title.setTextColor(COLOR_UNREAD_TITLE);
 		}
 		return convertView;
 	}

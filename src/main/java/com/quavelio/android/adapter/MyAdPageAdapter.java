@@ -1,42 +1,8 @@
 package com.quavelio.android.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-
-import java.util.List;
-
 /**
- * Pages of the home ad banner made from prepared views. The home screen only declares a field of
- * this type; the banner it shows is built by {@link MyAdPageAdapter2}.
+ * Only the type of a field the home screen declares and never sets; the ad banner it shows is
+ * built by {@link MyAdPageAdapter2}.
  */
-public class MyAdPageAdapter extends PagerAdapter {
-
-	private List<View> views;
-
-	public MyAdPageAdapter(List<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views == null ? 0 : views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
+public class MyAdPageAdapter {
 }

@@ -13,11 +13,9 @@ import java.util.ArrayList;
  */
 public class MyPageAdapter extends PagerAdapter {
 
-	private Context context;
 	private ArrayList<ImageView> views;
 
 	public MyPageAdapter(Context context, ArrayList<ImageView> views) {
-		this.context = context;
 		this.views = views;
 	}
 

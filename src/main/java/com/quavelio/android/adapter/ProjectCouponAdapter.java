@@ -24,8 +24,12 @@ import java.util.List;
  */
 public class ProjectCouponAdapter extends BaseAdapter {
 
+	private static final int COLOR_USED = Color.parseColor("#999999");
+	private static final int COLOR_AMOUNT = Color.parseColor("#FF6600");
+
 	private List<Coupon> datas;
 	private LayoutInflater inflater;
+	private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	public ProjectCouponAdapter(Context context, List<Coupon> datas) {
 		this.datas = datas;
@@ -66,9 +70,9 @@ public class ProjectCouponAdapter extends BaseAdapter {
 		Coupon coupon = datas.get(position);
 		boolean used = coupon.isUsed == 1;
 		h.tv_amount.setText(coupon.amount + "");
-		h.tv_amount.setTextColor(used ? Color.parseColor("#999999") : Color.parseColor("#FF6600"));
+		h.tv_amount.setTextColor(used ? COLOR_USED : COLOR_AMOUNT);
 		if (coupon.effectEndAt != null) {
-			String effectEndAt = new SimpleDateFormat("yyyy-MM-dd").format(new Date(coupon.effectEndAt));
+			String effectEndAt = dateFormat.format(new Date(coupon.effectEndAt));
 			h.tv_effectEndAt.setText("有效期至：" + effectEndAt);
 		} else {
 			h.tv_effectEndAt.setText("");
