@@ -21,7 +21,6 @@ import com.quavelio.standin.Store.User;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -30,8 +29,8 @@ import java.util.regex.Pattern;
 import static com.quavelio.standin.Backend.fail;
 import static com.quavelio.standin.Backend.ok;
 import static com.quavelio.standin.Backend.page;
-import static com.quavelio.standin.PublicApi.PHONE;
 import static com.quavelio.standin.PublicApi.passwordOk;
+import static com.quavelio.standin.PublicApi.phoneUnusable;
 import static com.quavelio.standin.PublicApi.takeCheckedCode;
 import static com.quavelio.standin.PublicApi.takeCode;
 import static com.quavelio.standin.Store.plain;
@@ -65,7 +64,7 @@ class AccountApi {
 			o.put("nickname", u.nickname);
 			o.put("mobile", u.phone);
 			o.put("earningsYesterday", s.earningsYesterday(u));
-			o.put("ranking", String.valueOf(ranking(s, u)));
+			o.put("ranking", String.valueOf(ranking(rankedUsers(s), u)));
 			o.put("currentAssets", plain(principal.add(u.planEarned)));
 			o.put("rate", s.plan.annualIncome.toPlainString());
 			o.put("principal", plain(principal));
@@ -89,8 +88,9 @@ class AccountApi {
 		b.on("/android_api/user/earnings/yesterday/chart", r -> {
 			User u = r.user();
 			Store s = r.store();
+			List<User> ranked = rankedUsers(s);
 			JSONArray list = new JSONArray();
-			for (User x : rankedUsers(s)) {
+			for (User x : ranked) {
 				if (list.size() == 10) break;
 				JSONObject e = new JSONObject(true);
 				e.put("nickname", x.nickname);
@@ -98,7 +98,7 @@ class AccountApi {
 				list.add(e);
 			}
 			JSONObject o = ok();
-			o.put("ranking", String.valueOf(ranking(s, u)));
+			o.put("ranking", String.valueOf(ranking(ranked, u)));
 			o.put("earningsYesterday", plain(s.earningsYesterday(u)));
 			o.put("rankingList", list);
 			return o;
@@ -130,9 +130,7 @@ class AccountApi {
 			for (Holding h : u.holdings) {
 				if (s.holdingType(h) == 3) continue;
 				invested = invested.add(h.amount);
-				for (Object[] due : s.schedule(h)) {
-					if (!s.paid(h, (Long) due[0])) willReceive = willReceive.add((BigDecimal) due[1]);
-				}
+				willReceive = willReceive.add(s.toReceive(h));
 			}
 			for (Bill bill : u.bills) {
 				if ("4".equals(bill.typeId) || "5".equals(bill.typeId)) earned = earned.add(bill.amount);
@@ -375,12 +373,12 @@ class AccountApi {
 			if (!known) return fail(-10, "功能类型不正确");
 			if ("modifyMobile".equals(fn)) {
 				if (!u.identityChecked) return fail(-64, "请先验证身份信息");
-				if (!PHONE.matcher(phone).matches()) return fail(-2, "手机号码格式不正确");
-				if (s.usersByPhone.containsKey(phone)) return fail(-4, "该手机号已注册");
+				JSONObject unusable = phoneUnusable(s, phone);
+				if (unusable != null) return unusable;
 			} else if (!u.phone.equals(phone)) {
 				return fail(-65, "手机号与账户不一致");
 			}
-			PublicApi.sendCode(s, phone, fn, r.i("verifyCodeType", 1));
+			PublicApi.sendCode(s, phone, fn);
 			return ok(r.i("verifyCodeType", 1) == 2 ? "语音验证码已发送" : "短信验证码已发送");
 		});
 
@@ -397,16 +395,7 @@ class AccountApi {
 			if (!u.fullName.equals(r.p("cardUserName"))) return fail(-70, "持卡人须与认证姓名一致");
 			if (!r.has("bankProvince") || !r.has("bankCity")) return fail(-71, "请选择开户省市");
 			if (!takeCheckedCode(s, u.phone, "addBankCard")) return fail(-6, "验证码错误");
-			u.card = new Store.BankCard();
-			u.card.id = "card" + u.id;
-			u.card.bankId = r.p("bankId");
-			u.card.bankFullName = bank.getString("bankFullName");
-			u.card.bankImageURL = bank.getString("bankImageURL");
-			u.card.cardNo = cardNo;
-			u.card.cardUserName = u.fullName;
-			u.card.province = r.p("bankProvince");
-			u.card.city = r.p("bankCity");
-			u.card.status = 2;
+			s.bindCard(u, bank, cardNo, r.p("bankCity"), 2);
 			s.addLetter(u, "银行卡审核中", "您的银行卡（尾号" + cardNo.substring(cardNo.length() - 4) + "）已提交审核。",
 					System.currentTimeMillis());
 			return ok("银行卡已提交审核");
@@ -501,8 +490,8 @@ class AccountApi {
 			String phone = r.p("newMobile");
 			if (!u.authenticated() || !u.idNo.equalsIgnoreCase(r.p("idNo"))) return fail(-76, "身份证号不正确");
 			if (!u.tradePassword.equals(r.p("transactionPassword"))) return fail(-15, "交易密码错误");
-			if (!PHONE.matcher(phone).matches()) return fail(-2, "手机号码格式不正确");
-			if (s.usersByPhone.containsKey(phone)) return fail(-4, "该手机号已注册");
+			JSONObject unusable = phoneUnusable(s, phone);
+			if (unusable != null) return unusable;
 			if (!takeCode(s, phone, "modifyMobile", r.p("verifyCode"))) return fail(-6, "验证码错误");
 			s.usersByPhone.remove(u.phone);
 			u.phone = phone;
@@ -560,9 +549,9 @@ class AccountApi {
 		return all;
 	}
 
-	/** 1-based place by yesterday's plan earnings; 0 without any. */
-	static int ranking(Store s, User u) {
-		return rankedUsers(s).indexOf(u) + 1;
+	/** 1-based place in rankedUsers (by yesterday's plan earnings); 0 without any. */
+	static int ranking(List<User> ranked, User u) {
+		return ranked.indexOf(u) + 1;
 	}
 
 	static List<Coupon> usableCoupons(User u) {
@@ -611,13 +600,15 @@ class AccountApi {
 		BigDecimal accumulated = BigDecimal.ZERO, interest = BigDecimal.ZERO, credit = BigDecimal.ZERO,
 				total = BigDecimal.ZERO, repaid = BigDecimal.ZERO;
 		for (Holding h : u.holdings) {
-			int t = s.holdingType(h);
-			if (t == type) of.add(h);
-			if (t != type) continue;
+			if (s.holdingType(h) != type) continue;
+			of.add(h);
 			total = total.add(h.amount);
-			for (Object[] due : s.schedule(h)) {
+			List<Object[]> dues = s.schedule(h);
+			for (int i = 0; i < dues.size(); i++) {
+				Object[] due = dues.get(i);
 				BigDecimal amt = (BigDecimal) due[1];
-				BigDecimal part = dueInterest(s, h, due);
+				// the interest part: the last payment also returns the principal
+				BigDecimal part = i == dues.size() - 1 ? amt.subtract(h.amount) : amt;
 				if (s.paid(h, (Long) due[0])) {
 					accumulated = accumulated.add(part);
 					repaid = repaid.add(amt);
@@ -642,26 +633,20 @@ class AccountApi {
 		return o;
 	}
 
-	/** The interest part of one payment (the last one also returns the principal). */
-	static BigDecimal dueInterest(Store s, Holding h, Object[] due) {
-		List<Object[]> all = s.schedule(h);
-		BigDecimal amt = (BigDecimal) due[1];
-		return all.get(all.size() - 1)[0].equals(due[0]) ? amt.subtract(h.amount) : amt;
-	}
-
 	static JSONObject holdingJson(Store s, User u, Holding h) {
 		JSONObject o = new JSONObject(true);
-		BigDecimal recovered = BigDecimal.ZERO, toReceive = BigDecimal.ZERO;
+		BigDecimal recovered = BigDecimal.ZERO;
 		for (Object[] due : s.schedule(h)) {
 			if (s.paid(h, (Long) due[0])) recovered = recovered.add((BigDecimal) due[1]);
-			else toReceive = toReceive.add((BigDecimal) due[1]);
 		}
 		String paymentMode, projectId;
 		int progress = 100;
+		long transferor = 0; // who sold a debt holding its copies
 		if (h.debt) {
 			Debt d = s.debts.get(h.debtId);
 			paymentMode = "2";
 			projectId = String.valueOf(d.originalProjectId);
+			transferor = d.publisher;
 		} else {
 			Product p = s.products.get(h.productId);
 			paymentMode = p.paymentMode;
@@ -676,7 +661,7 @@ class AccountApi {
 		o.put("bidAmount", plain(h.amount));
 		o.put("amountOfMonthlyIncome", plain(h.amount.multiply(s.holdingRate(h)).divide(new BigDecimal(1200), 2,
 				RoundingMode.HALF_UP)));
-		o.put("amountToBeReceived", plain(toReceive));
+		o.put("amountToBeReceived", plain(s.toReceive(h)));
 		o.put("tenderSchedule", String.valueOf(progress));
 		o.put("amountRecovered", plain(recovered));
 		// "1": the owner put this investment up as a debt transfer; the list holds its buyers' agreements
@@ -697,21 +682,13 @@ class AccountApi {
 		o.put("isTransfer", transferred ? "1" : "2");
 		o.put("isDebt", h.debt ? "1" : "0");
 		o.put("transferAmount", h.debt ? h.paid : BigDecimal.ZERO.setScale(2));
-		o.put("transferor", h.transferor);
+		o.put("transferor", transferor);
 		o.put("agreementList", agreements);
 		return o;
 	}
 
 	static List<Object[]> loanSchedule(Loan l) {
-		List<Object[]> out = new ArrayList<Object[]>();
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(l.start);
-		BigDecimal monthly = l.amount.multiply(l.annualRate).divide(new BigDecimal(1200), 2, RoundingMode.HALF_UP);
-		for (int m = 1; m <= l.deadline; m++) {
-			c.add(Calendar.MONTH, 1);
-			out.add(new Object[] { c.getTimeInMillis(), m == l.deadline ? Store.money(monthly.add(l.amount)) : monthly });
-		}
-		return out;
+		return Store.monthlySchedule(l.start, l.amount, l.annualRate, l.deadline);
 	}
 
 	static JSONObject loan(Loan l, long now) {
@@ -761,7 +738,6 @@ class AccountApi {
 	static void sendMail(Store s, User u) {
 		Mail m = new Mail();
 		m.to = u.email;
-		m.subject = "请验证您的邮箱";
 		m.link = "/android_api/user/email/verify?code=" + s.newToken();
 		s.mails.add(m);
 	}
@@ -787,6 +763,7 @@ class AccountApi {
 	static Product loanProject(Loan l) {
 		if (l == null) return null;
 		Product p = new Product();
+		p.loan = l;
 		p.id = l.projectId;
 		p.borrowTitle = l.title;
 		p.annualRate = l.annualRate;
@@ -836,7 +813,7 @@ class AccountApi {
 		}
 		// the plan of the user's investment (detail2), of a borrower's loan, or the one an investment of 10000 would follow
 		Holding h = r.has("investId") ? holding(u, r.p("investId")) : null, sample = new Holding();
-		Loan l = s.products.get(p.id) == p ? null : loanOf(s, p.id);
+		Loan l = p.loan;
 		sample.productId = p.id;
 		sample.amount = new BigDecimal(10000);
 		sample.time = System.currentTimeMillis();

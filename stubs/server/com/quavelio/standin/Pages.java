@@ -12,6 +12,8 @@ import com.quavelio.standin.Store.Holding;
 import com.quavelio.standin.Store.Product;
 import com.quavelio.standin.Store.User;
 
+import java.math.BigDecimal;
+
 import static com.quavelio.standin.Backend.esc;
 import static com.quavelio.standin.Backend.html;
 import static com.quavelio.standin.Store.plain;
@@ -46,14 +48,14 @@ class Pages {
 			Product p = r.store().products.get(r.p("borrowId"));
 			if (p == null) return html("借款合同", "<p>项目不存在。</p>");
 			Holding h = r.has("investDebtId") ? AccountApi.holding(u, r.p("investDebtId")) : null;
-			BigAmount mine = new BigAmount();
+			BigDecimal mine = BigDecimal.ZERO;
 			for (Holding x : u.holdings) {
-				if (!x.debt && p.id.equals(x.productId)) mine.add(x);
+				if (!x.debt && p.id.equals(x.productId)) mine = mine.add(x.amount);
 			}
 			return html("借款合同", "<p>合同编号：LC" + esc(p.id) + "-" + u.id + "</p><p>出借人：" + esc(u.fullName) + "（"
 					+ esc(Store.mask(u.phone)) + "）</p><p>项目：" + esc(p.borrowTitle) + "，年化利率"
 					+ p.annualRate.toPlainString() + "%，期限" + p.deadline + "个月</p><p>出借金额："
-					+ (h != null ? plain(h.amount) : plain(mine.sum)) + "元</p>");
+					+ (h != null ? plain(h.amount) : plain(mine)) + "元</p>");
 		});
 		b.on("/android_api/user/debt/agreement", r -> {
 			User u = r.user(), buyer = u;
@@ -87,14 +89,6 @@ class Pages {
 		});
 		b.onPattern("/pages/banner/{n}", r -> html("活动" + esc(r.args.get(0)), "<img src=\"/images/banner"
 				+ esc(r.args.get(0)) + ".png\"/><p>活动详情请关注平台公告。</p>"));
-	}
-
-	static class BigAmount {
-		java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
-
-		void add(Holding h) {
-			sum = sum.add(h.amount);
-		}
 	}
 
 	static Backend.Raw planAgreement(Req r, User u) {

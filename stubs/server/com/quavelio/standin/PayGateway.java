@@ -11,13 +11,10 @@ package com.quavelio.standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,18 +45,9 @@ public class PayGateway {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private void answer(HttpExchange ex, boolean tn) throws IOException {
 		Map<String, String> form = new HashMap<>();
-		for (String pair : new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
+		Backend.parseForm(new String(Backend.readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
 		String mid = String.valueOf(form.get("v_mid"));
 		String oid = String.valueOf(form.get("v_oid"));
 		lastOid = oid;
@@ -109,14 +97,5 @@ public class PayGateway {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			bos.write(buf, 0, n);
-		}
-		return bos.toByteArray();
 	}
 }

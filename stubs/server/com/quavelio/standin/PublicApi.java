@@ -239,12 +239,8 @@ class PublicApi {
 		});
 		b.on("/android_api/check/phone", r -> checkPhone(r));
 		b.on("/android_api/check/nickname", r -> {
-			String nick = r.p("nickname");
-			if (nick.length() < 2 || nick.length() > 20 || !NICKNAME.matcher(nick).matches()) {
-				return fail(-8, "昵称只能包含汉字、数字、字母及下划线");
-			}
-			if (r.store().nicknameTaken(nick)) return fail(-9, "昵称已被注册");
-			return ok("昵称可以使用");
+			JSONObject unusable = nicknameUnusable(r.store(), r.p("nickname"));
+			return unusable != null ? unusable : ok("昵称可以使用");
 		});
 		b.on("/android_api/verifycode/phone", r -> {
 			String phone = r.p("phoneNumber");
@@ -260,7 +256,7 @@ class PublicApi {
 			if ("register".equals(fn) && known) return fail(-4, "该手机号已注册");
 			if ("retrieveLoginPassword".equals(fn) && !known) return fail(-5, "该手机号未注册");
 			if (!"register".equals(fn) && !"retrieveLoginPassword".equals(fn)) return fail(-10, "功能类型不正确");
-			sendCode(r.store(), phone, fn, r.i("verifyCodeType", 1));
+			sendCode(r.store(), phone, fn);
 			return ok(r.i("verifyCodeType", 1) == 2 ? "语音验证码已发送" : "短信验证码已发送");
 		});
 		b.on("/android_api/check/verifycode", r -> {
@@ -273,15 +269,13 @@ class PublicApi {
 			Store s = r.store();
 			String phone = r.p("cellphone");
 			String login = r.p("loginPassword"), trade = r.p("transactionPassword"), nick = r.p("nickname");
-			if (!PHONE.matcher(phone).matches()) return fail(-2, "手机号码格式不正确");
-			if (s.usersByPhone.containsKey(phone)) return fail(-4, "该手机号已注册");
+			JSONObject unusable = phoneUnusable(s, phone);
+			if (unusable != null) return unusable;
 			if (!passwordOk(login)) return fail(-11, "登录密码长度为6-20位");
 			if (!passwordOk(trade)) return fail(-12, "交易密码长度为6-20位");
 			if (login.equals(trade)) return fail(-13, "交易密码不能与登录密码相同");
-			if (nick.length() < 2 || nick.length() > 20 || !NICKNAME.matcher(nick).matches()) {
-				return fail(-8, "昵称只能包含汉字、数字、字母及下划线");
-			}
-			if (s.nicknameTaken(nick)) return fail(-9, "昵称已被注册");
+			unusable = nicknameUnusable(s, nick);
+			if (unusable != null) return unusable;
 			String referee = r.p("referee");
 			if (!referee.isEmpty() && (referee.equals(phone) || !s.usersByPhone.containsKey(referee))) {
 				return fail(-14, "推荐人不存在");
@@ -387,9 +381,7 @@ class PublicApi {
 					debtYearly = debtYearly.add(h.amount.multiply(s.holdingRate(h)));
 					debtCount++;
 				}
-				for (Object[] due : s.schedule(h)) {
-					if (!s.paid(h, (Long) due[0])) willReceive = willReceive.add((BigDecimal) due[1]);
-				}
+				willReceive = willReceive.add(s.toReceive(h));
 			}
 			for (Store.Bill bill : u.bills) {
 				if ("4".equals(bill.typeId)) interest = interest.add(bill.amount);
@@ -419,7 +411,7 @@ class PublicApi {
 		});
 		b.on("/xauth/getVerifyCode", r -> { // UserApi.getActivecode: an activation code for the phone
 			if (!r.store().usersByPhone.containsKey(r.p("phone"))) return legacyFail(400, "该手机号未注册");
-			sendCode(r.store(), r.p("phone"), "activecode", 1);
+			sendCode(r.store(), r.p("phone"), "activecode");
 			return legacyOk(new JSONObject(true));
 		});
 		b.on("/android_api/addPushDevice", r -> {
@@ -436,10 +428,24 @@ class PublicApi {
 	// ------------------------------------------------------------------ shared pieces
 
 	static JSONObject checkPhone(Req r) {
-		String phone = r.p("phoneNumber");
+		JSONObject unusable = phoneUnusable(r.store(), r.p("phoneNumber"));
+		return unusable != null ? unusable : ok("手机号可以使用");
+	}
+
+	/** Why a phone can't be given to an account (format, already registered), or null if it can. */
+	static JSONObject phoneUnusable(Store s, String phone) {
 		if (!PHONE.matcher(phone).matches()) return fail(-2, "手机号码格式不正确");
-		if (r.store().usersByPhone.containsKey(phone)) return fail(-4, "该手机号已注册");
-		return ok("手机号可以使用");
+		if (s.usersByPhone.containsKey(phone)) return fail(-4, "该手机号已注册");
+		return null;
+	}
+
+	/** Why a nickname can't be registered (2-20 characters of NICKNAME, not taken), or null if it can. */
+	static JSONObject nicknameUnusable(Store s, String nick) {
+		if (nick.length() < 2 || nick.length() > 20 || !NICKNAME.matcher(nick).matches()) {
+			return fail(-8, "昵称只能包含汉字、数字、字母及下划线");
+		}
+		if (s.nicknameTaken(nick)) return fail(-9, "昵称已被注册");
+		return null;
 	}
 
 	static JSONObject legacyOk(JSONObject data) {
@@ -469,14 +475,11 @@ class PublicApi {
 		return p.length() >= 6 && p.length() <= 20;
 	}
 
-	static void sendCode(Store s, String phone, String fn, int type) {
+	static void sendCode(Store s, String phone, String fn) {
 		VerifyCode c = new VerifyCode();
 		c.phone = phone;
-		c.functionType = fn;
-		c.type = type;
 		c.code = s.digits(6);
-		c.time = System.currentTimeMillis();
-		s.codes.remove(phone + "|" + fn);
+		s.codes.remove(phone + "|" + fn); // so the new code goes to the end: the map keeps the order sent
 		s.codes.put(phone + "|" + fn, c);
 	}
 
@@ -578,7 +581,7 @@ class PublicApi {
 			o.put("originalProjectId", d.originalProjectId);
 			o.put("holdingDays", d.holdingDays);
 			o.put("publisher", d.publisher);
-			o.put("priceDiscountAmount", d.priceDiscountAmount);
+			o.put("priceDiscountAmount", d.debtValue.subtract(d.transferPrice));
 			o.put("remainingTime", d.endTime);
 			o.put("now", System.currentTimeMillis());
 		}

@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.quavelio.standin.Backend.esc;
+
 public class PushServer {
 	private static final String HEADER = "<stream:stream xmlns=\"jabber:client\""
 			+ " xmlns:stream=\"http://etherx.jabber.org/streams\" from=\"belvinia.com\" id=\"standin\""
@@ -40,7 +42,6 @@ public class PushServer {
 	/** device -> output of the connection it logged on with last. */
 	private final Map<String, OutputStream> devices = new HashMap<String, OutputStream>();
 	private final List<String> acks = new ArrayList<String>();
-	private int auths;
 	private int presences;
 
 	/** Starts the server on 127.0.0.1 at a free port. */
@@ -65,10 +66,6 @@ public class PushServer {
 
 	public int getPort() {
 		return serverSocket.getLocalPort();
-	}
-
-	public synchronized int authCount() {
-		return auths;
 	}
 
 	/** Presences read so far (the SDK sends one right after its logon is accepted). */
@@ -184,7 +181,6 @@ public class PushServer {
 		String reply = "<iq type=\"result\" id=\"" + esc(id) + "\"/>";
 		if ("jabber:iq:auth".equals(namespace)) {
 			synchronized (this) {
-				auths++;
 				devices.put(fields.get("username"), out);
 			}
 		} else if ("jabber:iq:register".equals(namespace) && "set".equals(type)) {
@@ -214,9 +210,5 @@ public class PushServer {
 			out.write(xml.getBytes(StandardCharsets.UTF_8));
 			out.flush();
 		}
-	}
-
-	private static String esc(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

@@ -8,9 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -39,7 +36,7 @@ public class Store {
 	public final Map<String, Product> products = new LinkedHashMap<String, Product>();
 	public final Map<Integer, Debt> debts = new LinkedHashMap<Integer, Debt>();
 	public final Plan plan = new Plan();
-	/** Sent SMS / voice codes, key phone + "|" + functionType. */
+	/** Sent SMS / voice codes, key phone + "|" + functionType, in the order sent. */
 	public final Map<String, VerifyCode> codes = new LinkedHashMap<String, VerifyCode>();
 	/** Image captchas, key = the cookie value handed out with the picture. */
 	public final Map<String, String> captchas = new LinkedHashMap<String, String>();
@@ -95,7 +92,7 @@ public class Store {
 	}
 
 	public static class BankCard {
-		public String id, bankId, bankFullName, bankImageURL, cardNo, cardUserName, province, city;
+		public String id, bankId, bankFullName, bankImageURL, cardNo, city;
 		/** 1 bound, 2 under review. */
 		public int status;
 	}
@@ -132,7 +129,6 @@ public class Store {
 		public int debtId;
 		public BigDecimal amount, paid;
 		public long time;
-		public long transferor;
 	}
 
 	public static class Loan {
@@ -152,6 +148,8 @@ public class Store {
 		public BigDecimal annualRate, borrowAmount, remainingAmount, minTenderedSum;
 		public int deadline, authenticationType, borrowStatus, numberOfBids;
 		public JSONObject texts;
+		/** The borrower's loan this project was made from (AccountApi.loanProject), else null. */
+		public Loan loan;
 		public final List<String[]> bids = new ArrayList<String[]>();
 	}
 
@@ -159,8 +157,7 @@ public class Store {
 		public int id, seriesType, surplusCopies, originalProjectId;
 		public String debtTitle, isIncreaseInterest, paymentWay, guaranteeCompanyName, supportWay, loanAgreementURL;
 		public String holdingDays;
-		public BigDecimal annualRate, transferPrice, extendCarRate, discountRatio, yieldToMaturity, debtValue,
-				priceDiscountAmount;
+		public BigDecimal annualRate, transferPrice, extendCarRate, discountRatio, yieldToMaturity, debtValue;
 		public int surplusDays;
 		public long publisher, endTime;
 	}
@@ -176,21 +173,18 @@ public class Store {
 	}
 
 	public static class VerifyCode {
-		public String phone, functionType, code;
-		public int type;
+		public String phone, code;
 		public boolean checked;
-		public long time;
 	}
 
 	public static class Order {
 		public String orderId, phone;
 		public BigDecimal amount;
 		public boolean paid, cmb;
-		public long time;
 	}
 
 	public static class Mail {
-		public String to, subject, link;
+		public String to, link;
 	}
 
 	// ------------------------------------------------------------------ seeding
@@ -278,17 +272,11 @@ public class Store {
 			d.debtValue = o.getBigDecimal("debtValue");
 			d.originalProjectId = o.getIntValue("originalProjectId");
 			d.holdingDays = o.getString("holdingDays");
-			d.priceDiscountAmount = d.debtValue.subtract(d.transferPrice);
 			User pub = usersByPhone.get(o.getString("publisherPhone"));
 			d.publisher = pub == null ? 0 : pub.id;
 			d.endTime = now + o.getLongValue("hoursLeft") * 3600000L;
 			d.loanAgreementURL = "/android_api/agreement/debt?debtId=" + d.id;
 			debts.put(d.id, d);
-			for (User holder : usersByPhone.values()) {
-				for (Holding h : holder.holdings) {
-					if (h.debt && h.debtId == d.id) h.transferor = d.publisher;
-				}
-			}
 		}
 	}
 
@@ -307,17 +295,7 @@ public class Store {
 		u.planEarned = money(o.getBigDecimal("planEarned"));
 		JSONObject c = o.getJSONObject("bankCard");
 		if (c != null) {
-			u.card = new BankCard();
-			u.card.id = "card" + u.id;
-			u.card.bankId = c.getString("bankId");
-			JSONObject bank = bank(u.card.bankId);
-			u.card.bankFullName = bank.getString("bankFullName");
-			u.card.bankImageURL = bank.getString("bankImageURL");
-			u.card.cardNo = c.getString("cardNo");
-			u.card.cardUserName = u.fullName;
-			u.card.province = c.getString("province");
-			u.card.city = c.getString("city");
-			u.card.status = c.getIntValue("status");
+			bindCard(u, bank(c.getString("bankId")), c.getString("cardNo"), c.getString("city"), c.getIntValue("status"));
 		}
 		JSONArray ls = o.getJSONArray("letters");
 		for (int i = 0; ls != null && i < ls.size(); i++) {
@@ -335,7 +313,7 @@ public class Store {
 			Holding x = new Holding();
 			x.investId = String.valueOf(nextInvestId++);
 			x.productId = h.getString("productId");
-			x.debt = h.containsKey("debtId"); // copies bought from a debt transfer (transferor set with the debts)
+			x.debt = h.containsKey("debtId"); // copies bought from a debt transfer
 			x.debtId = h.getIntValue("debtId");
 			x.amount = money(h.getBigDecimal("amount"));
 			x.paid = h.containsKey("paid") ? money(h.getBigDecimal("paid")) : x.amount;
@@ -422,6 +400,18 @@ public class Store {
 		x.effectEndAt = now + c.getLongValue("validDays") * DAY;
 		x.used = c.getBooleanValue("used");
 		u.coupons.add(x);
+	}
+
+	/** Gives the user a card of this bank (one of the seed's "banks"). */
+	public void bindCard(User u, JSONObject bank, String cardNo, String city, int status) {
+		u.card = new BankCard();
+		u.card.id = "card" + u.id;
+		u.card.bankId = bank.getString("bankId");
+		u.card.bankFullName = bank.getString("bankFullName");
+		u.card.bankImageURL = bank.getString("bankImageURL");
+		u.card.cardNo = cardNo;
+		u.card.city = city;
+		u.card.status = status;
 	}
 
 	public User userByToken(String token) {
@@ -532,16 +522,32 @@ public class Store {
 			return out;
 		}
 		Product p = products.get(h.productId);
-		if ("2".equals(p.paymentMode)) {
-			for (int m = 1; m <= p.deadline; m++) {
-				c.add(Calendar.MONTH, 1);
-				out.add(new Object[] { c.getTimeInMillis(), m == p.deadline ? money(monthly.add(h.amount)) : monthly });
-			}
-		} else {
-			c.add(Calendar.MONTH, p.deadline);
-			out.add(new Object[] { c.getTimeInMillis(), money(monthly.multiply(new BigDecimal(p.deadline)).add(h.amount)) });
+		if ("2".equals(p.paymentMode)) return monthlySchedule(h.time, h.amount, rate, p.deadline);
+		c.add(Calendar.MONTH, p.deadline);
+		out.add(new Object[] { c.getTimeInMillis(), money(monthly.multiply(new BigDecimal(p.deadline)).add(h.amount)) });
+		return out;
+	}
+
+	/** Interest monthly from start, the principal with the last month (paymentMode "2"; a borrower's loan too). */
+	public static List<Object[]> monthlySchedule(long start, BigDecimal amount, BigDecimal rate, int months) {
+		List<Object[]> out = new ArrayList<Object[]>();
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(start);
+		BigDecimal monthly = amount.multiply(rate).divide(new BigDecimal(1200), 2, RoundingMode.HALF_UP);
+		for (int m = 1; m <= months; m++) {
+			c.add(Calendar.MONTH, 1);
+			out.add(new Object[] { c.getTimeInMillis(), m == months ? money(monthly.add(amount)) : monthly });
 		}
 		return out;
+	}
+
+	/** The sum of a holding's payments not paid yet. */
+	public BigDecimal toReceive(Holding h) {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Object[] due : schedule(h)) {
+			if (!paid(h, (Long) due[0])) sum = sum.add((BigDecimal) due[1]);
+		}
+		return sum;
 	}
 
 	/** A holding's payment counts as paid once due, and all of it once the product is settled. */
@@ -587,21 +593,12 @@ public class Store {
 		return s.substring(0, 1) + "***";
 	}
 
+	/** seed.json, next to this class on the test class path (pom: stubs/server is a test resource folder). */
 	public static JSONObject loadSeed() throws IOException {
 		InputStream in = Store.class.getResourceAsStream("seed.json");
-		if (in == null) {
-			String path = System.getProperty("standin.seed");
-			File f = path != null ? new File(path)
-					: new File(System.getProperty("user.dir"), "stubs/server/com/quavelio/standin/seed.json");
-			in = new FileInputStream(f);
-		}
+		if (in == null) throw new IOException("seed.json is not on the class path");
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+			return JSON.parseObject(new String(Backend.readAll(in), StandardCharsets.UTF_8));
 		} finally {
 			in.close();
 		}

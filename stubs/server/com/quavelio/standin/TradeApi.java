@@ -78,7 +78,7 @@ class TradeApi {
 	// ------------------------------------------------------------------ invest
 
 	static JSONObject trade(JSONObject reply, BigDecimal amount, Req r) {
-		BigDecimal threshold = new BigDecimal(r.store().seed.getJSONObject("rules").getString("prizeThreshold"));
+		BigDecimal threshold = new BigDecimal(AccountApi.rule(r, "prizeThreshold"));
 		boolean ok = reply.getJSONObject("message").getIntValue("code") == 0;
 		reply.put("shuangdanActivityResult", ok && amount != null && amount.compareTo(threshold) >= 0 ? "2" : "1");
 		return reply;
@@ -180,7 +180,6 @@ class TradeApi {
 		h.amount = Store.money(amount);
 		h.paid = price;
 		h.time = System.currentTimeMillis();
-		h.transferor = d.publisher;
 		u.holdings.add(h);
 		s.bill(u, "3", false, cash, "认购债权" + d.debtTitle);
 		User seller = s.userById(d.publisher);
@@ -234,12 +233,7 @@ class TradeApi {
 		Plan p = s.plan;
 		rollExtractDay(p);
 		if (!p.id.equals(r.p("depositId"))) return fail(-90, "计划不存在");
-		int copies;
-		try {
-			copies = Integer.parseInt(r.p("extractCopies"));
-		} catch (NumberFormatException e) {
-			copies = 0;
-		}
+		int copies = r.i("extractCopies", 0);
 		if (copies <= 0) return fail(-94, "您未输入有效提取份数");
 		BigDecimal shares = new BigDecimal(copies);
 		if (shares.compareTo(u.planShares) > 0) return fail(-95, "提取份数超过可提取份数");
@@ -269,7 +263,6 @@ class TradeApi {
 		o.phone = u.phone;
 		o.amount = Store.money(amount);
 		o.cmb = cmb;
-		o.time = System.currentTimeMillis();
 		s.orders.put(o.orderId, o);
 		JSONObject reply = ok("下单成功");
 		reply.put("orderId", o.orderId);
