@@ -19,9 +19,10 @@ public class GestureImageView extends ImageView {
 	private static final float MAX_SCALE = 5f;
 
 	private final Matrix matrix = new Matrix();
+	/** The picture's bounds on screen, reused by keepInside() on every move. */
+	private final RectF bounds = new RectF();
 	private final ScaleGestureDetector scaleDetector;
 	private final int touchSlop;
-	private float baseScale = 1f;
 	private float scale = 1f;
 	private float lastX, lastY, downX, downY;
 	private boolean moved;
@@ -73,7 +74,7 @@ public class GestureImageView extends ImageView {
 			return;
 		}
 		int dw = d.getIntrinsicWidth(), dh = d.getIntrinsicHeight();
-		baseScale = Math.min((float) vw / dw, (float) vh / dh);
+		float baseScale = Math.min((float) vw / dw, (float) vh / dh);
 		scale = 1f;
 		matrix.reset();
 		matrix.postScale(baseScale, baseScale);
@@ -87,7 +88,8 @@ public class GestureImageView extends ImageView {
 		if (d == null) {
 			return;
 		}
-		RectF r = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+		RectF r = bounds;
+		r.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		matrix.mapRect(r);
 		float dx = 0, dy = 0;
 		int vw = getWidth(), vh = getHeight();
@@ -145,10 +147,5 @@ public class GestureImageView extends ImageView {
 			break;
 		}
 		return true;
-	}
-
-	@Override
-	public boolean performClick() {
-		return super.performClick();
 	}
 }

@@ -23,6 +23,8 @@ public class RegisterIqRes extends IQ {
         if (client_id == null) {
             return null;
         }
-        return "<client_id>" + StringUtils.escapeForXML(client_id) + "</client_id>";
+        StringBuilder buf = new StringBuilder();
+        StringUtils.appendElement(buf, "client_id", client_id);
+        return buf.toString();
     }
 }

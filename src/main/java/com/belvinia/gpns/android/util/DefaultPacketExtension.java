@@ -17,19 +17,11 @@ public class DefaultPacketExtension implements PacketExtension {
         this.namespace = namespace;
     }
 
-    public String getElementName() {
-        return elementName;
-    }
-
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public synchronized void setValue(String name, String value) {
+    public void setValue(String name, String value) {
         values.put(name, value);
     }
 
-    public synchronized String toXML() {
+    public String toXML() {
         StringBuilder buf = new StringBuilder();
         buf.append("<").append(elementName);
         if (namespace != null) {
@@ -37,9 +29,7 @@ public class DefaultPacketExtension implements PacketExtension {
         }
         buf.append(">");
         for (Map.Entry<String, String> entry : values.entrySet()) {
-            buf.append("<").append(entry.getKey()).append(">");
-            buf.append(StringUtils.escapeForXML(entry.getValue()));
-            buf.append("</").append(entry.getKey()).append(">");
+            StringUtils.appendElement(buf, entry.getKey(), entry.getValue());
         }
         buf.append("</").append(elementName).append(">");
         return buf.toString();

@@ -55,9 +55,7 @@ public class GpnsError {
             buf.append("<").append(condition)
                     .append(" xmlns=\"urn:ietf:params:xml:ns:xmpp-stanzas\"/>");
         }
-        if (message != null) {
-            buf.append("<text>").append(StringUtils.escapeForXML(message)).append("</text>");
-        }
+        StringUtils.appendElement(buf, "text", message);
         if (applicationExtensions != null) {
             for (PacketExtension extension : applicationExtensions) {
                 buf.append(extension.toXML());
@@ -81,18 +79,15 @@ public class GpnsError {
     /**
      * Error conditions of the connection, each with its code and type.
      */
-    public static class Condition {
-
-        public static final Condition remote_server_error =
-                new Condition("remote-server-error", 502, Type.CANCEL);
-        public static final Condition remote_server_timeout =
-                new Condition("remote-server-timeout", 504, Type.WAIT);
+    public enum Condition {
+        remote_server_error("remote-server-error", 502, Type.CANCEL),
+        remote_server_timeout("remote-server-timeout", 504, Type.WAIT);
 
         private final String value;
         private final int code;
         private final Type type;
 
-        private Condition(String value, int code, Type type) {
+        Condition(String value, int code, Type type) {
             this.value = value;
             this.code = code;
             this.type = type;

@@ -39,20 +39,19 @@ public abstract class IQ extends Packet {
     public abstract String getChildElementXML();
 
     /**
-     * The iq types. Compared with ==, so each value exists once.
+     * The iq types, each with its wire value (toString).
      */
-    public static class Type {
-
-        public static final Type GET = new Type("get");
-        public static final Type SET = new Type("set");
-        public static final Type RESULT = new Type("result");
-        public static final Type ERROR = new Type("error");
-        public static final Type DEL = new Type("del");
-        public static final Type ACK = new Type("ack");
+    public enum Type {
+        GET("get"),
+        SET("set"),
+        RESULT("result"),
+        ERROR("error"),
+        DEL("del"),
+        ACK("ack");
 
         private final String value;
 
-        private Type(String value) {
+        Type(String value) {
             this.value = value;
         }
 
@@ -64,18 +63,10 @@ public abstract class IQ extends Packet {
                 return null;
             }
             type = type.toLowerCase();
-            if (GET.value.equals(type)) {
-                return GET;
-            } else if (SET.value.equals(type)) {
-                return SET;
-            } else if (RESULT.value.equals(type)) {
-                return RESULT;
-            } else if (ERROR.value.equals(type)) {
-                return ERROR;
-            } else if (DEL.value.equals(type)) {
-                return DEL;
-            } else if (ACK.value.equals(type)) {
-                return ACK;
+            for (Type t : values()) {
+                if (t.value.equals(type)) {
+                    return t;
+                }
             }
             return null;
         }

@@ -5,9 +5,5 @@ package com.belvinia.gpns.android.util;
  */
 public interface PacketExtension {
 
-    String getElementName();
-
-    String getNamespace();
-
     String toXML();
 }

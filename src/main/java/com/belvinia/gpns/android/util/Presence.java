@@ -44,9 +44,7 @@ public class Presence extends Packet {
             buf.append(" type=\"").append(type).append("\"");
         }
         buf.append(">");
-        if (status != null) {
-            buf.append("<status>").append(StringUtils.escapeForXML(status)).append("</status>");
-        }
+        StringUtils.appendElement(buf, "status", status);
         if (priority != Integer.MIN_VALUE) {
             buf.append("<priority>").append(priority).append("</priority>");
         }

@@ -1,19 +1,13 @@
 package com.belvinia.gpns.android.util;
 
-import java.util.Hashtable;
-import java.util.Map;
-
 /**
- * Providers of iq children and of stanza extensions, keyed by element name and namespace. A
- * provider is an IQProvider / PacketExtensionProvider instance (PacketReader also accepts a
- * Class, which it skips). Lookups return null when nothing is registered.
+ * Where PacketReader looks up providers of iq children and of stanza extensions. The SDK
+ * registers none, so both lookups return null: PacketReader then reads an extension as a
+ * DefaultPacketExtension and keeps an iq without a known child as a bare IQ.
  */
 public class ProviderManager {
 
     private static ProviderManager instance;
-
-    private final Map<String, Object> iqProviders = new Hashtable<String, Object>();
-    private final Map<String, Object> extensionProviders = new Hashtable<String, Object>();
 
     private ProviderManager() {
     }
@@ -25,15 +19,11 @@ public class ProviderManager {
         return instance;
     }
 
-    private static String getKey(String elementName, String namespace) {
-        return elementName + "#" + namespace;
-    }
-
     public Object getIQProvider(String elementName, String namespace) {
-        return iqProviders.get(getKey(elementName, namespace));
+        return null;
     }
 
     public Object getExtensionProvider(String elementName, String namespace) {
-        return extensionProviders.get(getKey(elementName, namespace));
+        return null;
     }
 }

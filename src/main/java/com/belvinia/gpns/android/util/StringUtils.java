@@ -42,4 +42,15 @@ public class StringUtils {
         }
         return buf.toString();
     }
+
+    /**
+     * Writes name with its escaped text, or nothing when value is null.
+     */
+    public static void appendElement(StringBuilder buf, String name, String value) {
+        if (value != null) {
+            buf.append("<").append(name).append(">");
+            buf.append(escapeForXML(value));
+            buf.append("</").append(name).append(">");
+        }
+    }
 }

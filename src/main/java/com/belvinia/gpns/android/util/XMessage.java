@@ -83,18 +83,10 @@ public class XMessage extends Packet {
             buf.append(" type=\"").append(type).append("\"");
         }
         buf.append(">");
-        if (subject != null) {
-            buf.append("<subject>").append(StringUtils.escapeForXML(subject)).append("</subject>");
-        }
-        if (clientid != null) {
-            buf.append("<client_id>").append(StringUtils.escapeForXML(clientid)).append("</client_id>");
-        }
-        if (appid != null) {
-            buf.append("<appid>").append(StringUtils.escapeForXML(appid)).append("</appid>");
-        }
-        if (body != null) {
-            buf.append("<body>").append(StringUtils.escapeForXML(body)).append("</body>");
-        }
+        StringUtils.appendElement(buf, "subject", subject);
+        StringUtils.appendElement(buf, "client_id", clientid);
+        StringUtils.appendElement(buf, "appid", appid);
+        StringUtils.appendElement(buf, "body", body);
         // bodies in other languages; the plain body is written above
         for (Map.Entry<String, String> entry : bodies.entrySet()) {
             if (entry.getKey() != null && !entry.getKey().equals(language)) {
@@ -102,9 +94,7 @@ public class XMessage extends Packet {
                 buf.append(StringUtils.escapeForXML(entry.getValue())).append("</body>");
             }
         }
-        if (thread != null) {
-            buf.append("<thread>").append(StringUtils.escapeForXML(thread)).append("</thread>");
-        }
+        StringUtils.appendElement(buf, "thread", thread);
         appendExtensionsXML(buf);
         buf.append("</message>");
         return buf.toString();
@@ -113,20 +103,13 @@ public class XMessage extends Packet {
     /**
      * Message types, named as on the wire. ack is the SDK's receipt for a pushed message.
      */
-    public static class Type {
-
-        public static final Type normal = new Type("normal");
-        public static final Type chat = new Type("chat");
-        public static final Type groupchat = new Type("groupchat");
-        public static final Type headline = new Type("headline");
-        public static final Type error = new Type("error");
-        public static final Type ack = new Type("ack");
-
-        private final String value;
-
-        private Type(String value) {
-            this.value = value;
-        }
+    public enum Type {
+        normal,
+        chat,
+        groupchat,
+        headline,
+        error,
+        ack;
 
         /**
          * Case-insensitive; null or an unknown value gives normal.
@@ -136,22 +119,12 @@ public class XMessage extends Packet {
                 return normal;
             }
             type = type.toLowerCase();
-            if (chat.value.equals(type)) {
-                return chat;
-            } else if (groupchat.value.equals(type)) {
-                return groupchat;
-            } else if (headline.value.equals(type)) {
-                return headline;
-            } else if (error.value.equals(type)) {
-                return error;
-            } else if (ack.value.equals(type)) {
-                return ack;
+            for (Type t : values()) {
+                if (t.name().equals(type)) {
+                    return t;
+                }
             }
             return normal;
-        }
-
-        public String toString() {
-            return value;
         }
     }
 }
