@@ -68,7 +68,7 @@ public class PushServer {
 		return serverSocket.getLocalPort();
 	}
 
-	/** Presences read so far (the SDK sends one right after its logon is accepted). */
+	/** Available presences read so far (the SDK sends one right after its logon is accepted). */
 	public synchronized int presenceCount() {
 		return presences;
 	}
@@ -147,7 +147,7 @@ public class PushServer {
 					skip(parser);
 				} else if ("presence".equals(parser.getName())) {
 					synchronized (this) {
-						presences++;
+						if (parser.getAttributeValue(null, "type") == null) presences++; // not the unavailable one of a logoff
 					}
 					skip(parser);
 				}

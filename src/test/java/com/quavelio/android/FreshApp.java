@@ -2,7 +2,10 @@ package com.quavelio.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.volley.CacheDispatcher;
@@ -35,11 +38,15 @@ import com.welmebex.a.lib.Constant;
 import com.welmebex.a.lib.PayEasePay;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Pattern;
 
@@ -54,6 +61,8 @@ import java.util.regex.Pattern;
 public class FreshApp extends ExternalResource {
 	/** Frames of code whose threads call the stand-ins (the app, its SDKs, Volley, the image loader, the stand-ins). */
 	private static final Pattern APP_CODE = Pattern.compile("com\\.(quavelio|belvinia|welmebex|android\\.volley|nostra13)\\..*");
+	/** The screens the app made in this test. */
+	private final List<Activity> activities = new ArrayList<Activity>();
 
 	/**
 	 * Screen frames follow the clock as AppDriver.run() moves it. Unpaused, Robolectric runs each frame at once and
@@ -62,15 +71,44 @@ public class FreshApp extends ExternalResource {
 	@Override
 	protected void before() {
 		ShadowChoreographer.setPaused(true);
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				activities.add(activity);
+			}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
 	}
 
 	@Override
 	protected void after() {
 		try {
+			stopTimers();
 			settle();
 			reset();
 		} catch (Exception e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** The timers of the test's screens (the home tab's banner timer) end with the test, as with the process. */
+	private void stopTimers() throws Exception {
+		for (Activity activity : activities) {
+			for (Class<?> c = activity.getClass(); c != Activity.class; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (f.getType() == Timer.class && !Modifier.isStatic(f.getModifiers())) {
+						f.setAccessible(true);
+						Timer timer = (Timer) f.get(activity);
+						if (timer != null) {
+							timer.cancel();
+						}
+					}
+				}
+			}
 		}
 	}
 
