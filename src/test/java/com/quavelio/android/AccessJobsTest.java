@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * Issue 10 (J4-J10): register, log in, retrieve the login password, set / unlock / reset the gesture lock, log out,
@@ -64,48 +63,48 @@ public class AccessJobsTest {
 		click(login, R.id.new_user);
 		Activity register = AppDriver.next(login, 10000);
 		assertTrue(register instanceof QuaveLioRegisterActivity);
-		until(() -> backend.lastCaptchaCode() != null);
+		AppDriver.until(() -> backend.lastCaptchaCode() != null);
 
 		String phone = "13700000003";
-		type(register, R.id.register_phone, phone);
-		type(register, R.id.register_password, "reg123456");
+		AppDriver.type(register, R.id.register_phone, phone);
+		AppDriver.type(register, R.id.register_password, "reg123456");
 		click(register, R.id.button_register); // the phone check opens step 2
-		until(() -> register.findViewById(R.id.register_2).isShown());
-		assertEquals(phone, text(register, R.id.phone_text));
+		AppDriver.until(() -> register.findViewById(R.id.register_2).isShown());
+		assertEquals(phone, AppDriver.text(register, R.id.phone_text));
 
-		type(register, R.id.inputImageCode, backend.lastCaptchaCode());
+		AppDriver.type(register, R.id.inputImageCode, backend.lastCaptchaCode());
 		int toasts = ShadowToast.shownToastCount();
 		click(register, R.id.button_message);
-		assertEquals("短信验证已发送", toastSince(toasts));
+		assertEquals("短信验证已发送", AppDriver.toastSince(toasts));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181)); // the buttons come back after 180 s
 		toasts = ShadowToast.shownToastCount();
 		click(register, R.id.voice);
-		assertEquals("语音验证已发送", toastSince(toasts));
+		assertEquals("语音验证已发送", AppDriver.toastSince(toasts));
 		String code = backend.smsCode(phone);
 		assertNotNull(code);
 
 		toasts = ShadowToast.shownToastCount();
 		typeAndLeave(register, R.id.verifyCode, "000000".equals(code) ? "111111" : "000000", R.id.nickname);
-		assertEquals("验证码错误", toastSince(toasts)); // the code check as the field is left
+		assertEquals("验证码错误", AppDriver.toastSince(toasts)); // the code check as the field is left
 		toasts = ShadowToast.shownToastCount();
 		typeAndLeave(register, R.id.nickname, "newcomer", R.id.transactionPassword);
-		assertEquals("昵称可以使用", toastSince(toasts));
+		assertEquals("昵称可以使用", AppDriver.toastSince(toasts));
 		typeAndLeave(register, R.id.transactionPassword, "reg123456", R.id.referee); // checked here, before any server call
 		assertEquals("交易密码与登陆密码不能相同", ShadowToast.getTextOfLatestToast());
-		type(register, R.id.transactionPassword, "trade7654321");
-		type(register, R.id.referee, PHONE);
+		AppDriver.type(register, R.id.transactionPassword, "trade7654321");
+		AppDriver.type(register, R.id.referee, PHONE);
 		toasts = ShadowToast.shownToastCount();
 		click(register, R.id.submit);
-		assertEquals("验证码错误", toastSince(toasts)); // a wrong code is refused
+		assertEquals("验证码错误", AppDriver.toastSince(toasts)); // a wrong code is refused
 		assertNull(backend.user(phone));
 
-		type(register, R.id.verifyCode, code);
+		AppDriver.type(register, R.id.verifyCode, code);
 		click(register, R.id.submit);
-		until(() -> register.findViewById(R.id.register_3).isShown());
+		AppDriver.until(() -> register.findViewById(R.id.register_3).isShown());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("newcomer", backend.user(phone).nickname);
 		assertEquals(PHONE, backend.user(phone).referee);
-		until(() -> backend.store().brokerRefreshes.contains(String.valueOf(backend.user(phone).id)));
+		AppDriver.until(() -> backend.store().brokerRefreshes.contains(String.valueOf(backend.user(phone).id)));
 	}
 
 	@Test
@@ -116,7 +115,7 @@ public class AccessJobsTest {
 
 		AppDriver.login(PHONE, "abc123456");
 		assertEquals(backend.user(PHONE).token, Utils.getToken());
-		until(() -> "1".equals(Utils.getAuthentication())); // from the account information the login asks for
+		AppDriver.until(() -> "1".equals(Utils.getAuthentication())); // from the account information the login asks for
 		QuaveLioTabActivity tab = AppDriver.screen(QuaveLioTabActivity.class);
 		tab.getTabWidget().getChildTabViewAt(1).performClick();
 		assertTrue(tab.getLocalActivityManager().getCurrentActivity() instanceof QuaveLioMyAccountActivity);
@@ -128,18 +127,18 @@ public class AccessJobsTest {
 		click(login, R.id.find_password);
 		Activity find = AppDriver.next(login, 10000);
 		assertTrue(find instanceof QuaveLioFindPasswordActivity);
-		until(() -> backend.lastCaptchaCode() != null);
-		type(find, R.id.phone, PHONE);
-		type(find, R.id.inputImageCode, backend.lastCaptchaCode());
+		AppDriver.until(() -> backend.lastCaptchaCode() != null);
+		AppDriver.type(find, R.id.phone, PHONE);
+		AppDriver.type(find, R.id.inputImageCode, backend.lastCaptchaCode());
 		click(find, R.id.button_next_1);
 		click(find, R.id.button_message);
-		until(() -> backend.smsCode(PHONE) != null);
-		type(find, R.id.verifyCode, backend.smsCode(PHONE));
+		AppDriver.until(() -> backend.smsCode(PHONE) != null);
+		AppDriver.type(find, R.id.verifyCode, backend.smsCode(PHONE));
 		click(find, R.id.button_next_2);
-		until(() -> find.findViewById(R.id.find_password_3).isShown());
-		type(find, R.id.new_password, "newpass888");
+		AppDriver.until(() -> find.findViewById(R.id.find_password_3).isShown());
+		AppDriver.type(find, R.id.new_password, "newpass888");
 		click(find, R.id.button_ok);
-		until(find::isFinishing);
+		AppDriver.until(find::isFinishing);
 		assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("newpass888", backend.user(PHONE).loginPassword);
 	}
@@ -149,18 +148,18 @@ public class AccessJobsTest {
 		Activity set = AppDriver.login(PHONE, "abc123456");
 		assertTrue(set instanceof QuaveLioSetGesturePasswordActivity);
 		draw(set, 0, 1, 2, 5);
-		assertEquals("请再次确认您的手势密码", text(set, R.id.text));
+		assertEquals("请再次确认您的手势密码", AppDriver.text(set, R.id.text));
 		draw(set, 0, 1, 2, 5);
 		assertTrue(set.isFinishing());
 		assertEquals("0,1,2,5", Utils.getPassword(Utils.getUserId(), set));
-		until(() -> !backend.store().downloadRecords.isEmpty()); // the activation report
+		AppDriver.until(() -> !backend.store().downloadRecords.isEmpty()); // the activation report
 	}
 
 	@Test
 	public void j08_unlockWithGesture() throws Exception {
 		Activity lock = lockScreenAfterLogin(0, 3, 6, 7);
 		draw(lock, 2, 4, 6, 8);
-		assertEquals("密码错误，还可以输入4次", text(lock, R.id.text));
+		assertEquals("密码错误，还可以输入4次", AppDriver.text(lock, R.id.text));
 		draw(lock, 0, 3, 6, 7);
 		assertTrue(lock.isFinishing());
 		QuaveLioTabActivity tab = AppDriver.screen(QuaveLioTabActivity.class);
@@ -182,7 +181,7 @@ public class AccessJobsTest {
 		dialog.findViewById(R.id.ok).performClick();
 		Activity relogin = AppDriver.next(lock, 10000);
 		assertTrue(relogin instanceof AccountPasswordActivity);
-		type(relogin, R.id.loginPassword, "abc123456");
+		AppDriver.type(relogin, R.id.loginPassword, "abc123456");
 		click(relogin, R.id.button_ok);
 		Activity set = AppDriver.next(relogin, 10000);
 		assertTrue(set instanceof QuaveLioSetGesturePasswordActivity);
@@ -194,7 +193,7 @@ public class AccessJobsTest {
 		tab.getTabWidget().getChildTabViewAt(1).performClick();
 		Activity account = tab.getLocalActivityManager().getCurrentActivity();
 		assertTrue(account instanceof QuaveLioMyAccountActivity);
-		until(() -> "138****0001".equals(text(account, R.id.phoneNumber))); // answered to the new token
+		AppDriver.until(() -> "138****0001".equals(AppDriver.text(account, R.id.phoneNumber))); // answered to the new token
 
 		RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN); // the user leaves
 		QuaveLioTabActivity again = (QuaveLioTabActivity) AppDriver.build(new Intent(RuntimeEnvironment.getApplication(), QuaveLioTabActivity.class)); // the next start
@@ -276,18 +275,10 @@ public class AccessJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
 	/** Types into a field, then moves to the next one (the field loses focus). */
 	private static void typeAndLeave(Activity screen, int id, String text, int nextId) {
 		screen.findViewById(id).requestFocus();
-		type(screen, id, text);
+		AppDriver.type(screen, id, text);
 		screen.findViewById(nextId).requestFocus();
 	}
 
@@ -300,20 +291,5 @@ public class AccessJobsTest {
 		AppDriver.clickable();
 		assertTrue(screen.findViewById(id).performClick());
 		lastClick = System.currentTimeMillis();
-	}
-
-	/** Waits for a toast after the first `before` ones and returns its text. */
-	private static String toastSince(int before) throws Exception {
-		until(() -> ShadowToast.shownToastCount() > before);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Lets the app run until done holds (at most 10 s). */
-	private static void until(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			AppDriver.run(50);
-		}
 	}
 }

@@ -38,7 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 import java.util.stream.Collectors;
 
 /** Issue 13: the account tab and the screens it leads to, against the backend stand-in. */
@@ -57,7 +56,7 @@ public class AccountJobsTest {
 	public void j30_accountTabShowsTheUsersAccount() throws Exception {
 		QuaveLioMyAccountActivity account = accountTab();
 		// plan: 3000 shares at 1.00, 12.34 earned, 7.2 % a year -> 3012.34 and 0.59 yesterday
-		assertShows(account, "demo_user", "138****0001", "3012.3400", "0.59");
+		AppDriver.assertShows(account, "demo_user", "138****0001", "3012.3400", "0.59");
 		Bitmap before = digits(account);
 		AppDriver.run(1100);
 		assertFalse("the assets tick", before.sameAs(digits(account)));
@@ -75,14 +74,14 @@ public class AccountJobsTest {
 		Activity funds = tap(accountTab(), R.id.capital_management);
 		assertTrue(funds instanceof QuaveLioCapitalManagement);
 		// invested: plan 3000 + holdings still repaying or bidding 10000 + 2000 + 1000
-		assertShows(funds, "20000.00元", "0.00元", "16000.00元", "50.00元");
+		AppDriver.assertShows(funds, "20000.00元", "0.00元", "16000.00元", "50.00元");
 		assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(funds), Arrays.asList("待收本息", "13865.69")) >= 0);
 	}
 
 	@Test
 	public void j35_withdrawToTheBoundCard() throws Exception {
 		Activity withdraw = tap(tap(accountTab(), R.id.capital_management), R.id.withdraw_deposit);
-		assertShows(withdraw, "中国工商银行");
+		AppDriver.assertShows(withdraw, "中国工商银行");
 		EditText amount = (EditText) withdraw.findViewById(R.id.Withdrawal_amount);
 		EditText password = (EditText) withdraw.findViewById(R.id.Trading_Password);
 		amount.requestFocus();
@@ -94,7 +93,7 @@ public class AccountJobsTest {
 		password.setText("trade123456");
 		tap(withdraw, R.id.button_with_draw);
 		assertEquals(View.GONE, withdraw.findViewById(R.id.with_1).getVisibility());
-		assertShows(withdraw, "提现申请已提交");
+		AppDriver.assertShows(withdraw, "提现申请已提交");
 		tap(withdraw, R.id.button_ok);
 		assertTrue(withdraw.isFinishing());
 		assertEquals("18997.00", backend.user("13800000001").availableBalance.toPlainString()); // 1000 + fee 3
@@ -105,45 +104,45 @@ public class AccountJobsTest {
 		Activity bills = tap(accountTab(), R.id.bill);
 		assertEquals(3, rows(bills).getCount()); // all: 充值, 投资, 回款
 		tap(bills, R.id.title_spending);
-		assertShows(bills, "投资", "-10000.00", "详情"); // the marker of a bill with details
+		AppDriver.assertShows(bills, "投资", "-10000.00", "详情"); // the marker of a bill with details
 		ListView spent = (ListView) bills.findViewById(R.id.pullListView);
 		spent.performItemClick(spent, 1, 0);
-		assertShows(AppDriver.next(bills, 5000), "支出", "-10000.00");
+		AppDriver.assertShows(AppDriver.next(bills, 5000), "支出", "-10000.00");
 		AppDriver.clickable();
 		tap(bills, R.id.title_all);
 		tap(bills, R.id.title_all); // again: the bill types
 		GridView types = (GridView) bills.findViewById(R.id.gv_bill_all);
 		types.performItemClick(types, 0, 0);
 		AppDriver.run(1000);
-		assertShows(bills, "充值", "+30000.00");
+		AppDriver.assertShows(bills, "充值", "+30000.00");
 		assertEquals(1, rows(bills).getCount());
 		tap(bills, R.id.title_income);
 		assertEquals(2, rows(bills).getCount());
 		ListView list = (ListView) bills.findViewById(R.id.pullListView);
 		list.performItemClick(list, 1, 0);
 		Activity details = AppDriver.next(bills, 5000);
-		assertShows(details, "+91.67", "红利月月盈利息");
+		AppDriver.assertShows(details, "+91.67", "红利月月盈利息");
 	}
 
 	@Test
 	public void j37_myInvestments() throws Exception {
 		Activity investments = tap(accountTab(), R.id.investment_project);
 		// to receive: 10000 in 红利月月盈 (11 %, 4 of 12 monthly interest payments of 91.67 made)
-		assertShows(investments, "项目ID 1003", "10,000.00元", "366.68", "366"); // 366: the repaid total, shown whole
+		AppDriver.assertShows(investments, "项目ID 1003", "10,000.00元", "366.68", "366"); // 366: the repaid total, shown whole
 		ListView list = (ListView) investments.findViewById(R.id.pullListView);
 		list.performItemClick(list, 2, 0);
 		Activity details = AppDriver.next(investments, 5000);
-		assertShows(details, "10000.00", "366.68", "91.67", "100%");
+		AppDriver.assertShows(details, "10000.00", "366.68", "91.67", "100%");
 		tap(investments, R.id.tv_engage);
 		assertEquals(2, ((ViewPager) investments.findViewById(R.id.vp)).getCurrentItem());
-		assertShows(investments, "项目ID 1004"); // repaid
+		AppDriver.assertShows(investments, "项目ID 1004"); // repaid
 		ListView paid = (ListView) ((MyAdapter) ((ViewPager) investments.findViewById(R.id.vp)).getAdapter()).getItem(2)
 				.getView().findViewById(R.id.pullListView);
 		paid.performItemClick(paid, 2, 0);
 		details = AppDriver.next(investments, 5000);
 		AppDriver.run(1500);
 		// 3000 in 季季享 (10 %, 1 month, all at the end): the detail's plan is this holding's, all of it received
-		assertShows(details, "3000.00", "3025.00");
+		AppDriver.assertShows(details, "3000.00", "3025.00");
 		InvestDetailInfo.TRepaymentPlan plan = ReflectionHelpers.<InvestDetailInfo>getField(details, "investDetailInfo").getRepaymentPlan();
 		assertEquals("3025.00", plan.getHasPI());
 		assertEquals("2", plan.getRepaymentList()[0].getStatus());
@@ -155,13 +154,13 @@ public class AccountJobsTest {
 		Activity plan = tap(investments, R.id.repayment_plan);
 		// 12 monthly payments of 91.67 (the last with the 10000), 4 of them made
 		assertEquals(12, ((ListView) plan.findViewById(R.id.ListView)).getAdapter().getCount());
-		assertShows(plan, "91.67元");
+		AppDriver.assertShows(plan, "91.67元");
 		assertEquals(Arrays.asList("已还", "已还", "已还", "已还", "未还"), AppDriver.texts(plan).stream()
 				.filter(t -> t.equals("已还") || t.equals("未还")).limit(5).collect(Collectors.toList()));
 		// row 1: 1000 from debt transfer 2001, 每月付息,到期还本 over 240 days: 7 months of 9.17, then the rest of 72.33 and the 1000
 		plan = tap(investments, row((ListView) investments.findViewById(R.id.pullListView), 1).findViewById(R.id.repayment_plan));
 		assertEquals(8, ((ListView) plan.findViewById(R.id.ListView)).getAdapter().getCount());
-		assertShows(plan, "9.17元", "1008.14元");
+		AppDriver.assertShows(plan, "9.17元", "1008.14元");
 	}
 
 	@Test
@@ -189,18 +188,18 @@ public class AccountJobsTest {
 	@Test
 	public void j40_cashCoupons() throws Exception {
 		Activity coupons = tap(accountTab(), R.id.rl_my_coupon);
-		assertShows(coupons, "未使用现金券 (2张)", "历史现金券 (1张)", "50", "20", "10");
+		AppDriver.assertShows(coupons, "未使用现金券 (2张)", "历史现金券 (1张)", "50", "20", "10");
 	}
 
 	@Test
 	public void j41_stationLetters() throws Exception {
 		Activity mail = tap(accountTab(), R.id.mail);
-		assertShows(mail, "回款通知", "未读", "欢迎加入", "已读");
+		AppDriver.assertShows(mail, "回款通知", "未读", "欢迎加入", "已读");
 		ListView list = (ListView) mail.findViewById(R.id.pullListView);
 		list.performItemClick(list, 1, 0);
 		Activity letter = AppDriver.next(mail, 5000);
 		AppDriver.run(1000);
-		assertShows(letter, "回款通知");
+		AppDriver.assertShows(letter, "回款通知");
 		assertEquals("您投资的红利月月盈本月利息已到账。", shadowOf((WebView) letter.findViewById(R.id.webview_content)).getLastLoadDataWithBaseURL().data);
 		assertEquals(0, backend.user("13800000001").unreadLetters());
 	}
@@ -254,11 +253,6 @@ public class AccountJobsTest {
 
 	private static String contractUrl(Activity contract) {
 		return shadowOf((WebView) contract.findViewById(R.id.webview_contract)).getLastLoadedUrl();
-	}
-
-	private static void assertShows(Activity screen, String... texts) {
-		List<String> shown = AppDriver.texts(screen);
-		assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
 	}
 
 	/** The five ticking digits of the assets, as drawn. */

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.quavelio.android.activity.QuaveLioLoginActivity;
@@ -26,7 +29,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Test helper: runs the app under Robolectric as Android would. Starts the launcher activity, lets the main looper
@@ -149,6 +154,23 @@ public final class AppDriver {
 		}
 	}
 
+	/** Lets the app run until done holds; fails "timed out" after 10 s. */
+	public static void until(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() >= end) {
+				throw new AssertionError("timed out");
+			}
+			run(50);
+		}
+	}
+
+	/** Waits (at most 10 s) for a toast after the first `before` ones and returns its text. */
+	public static String toastSince(int before) throws Exception {
+		until(() -> ShadowToast.shownToastCount() > before);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	private static void step() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		Thread.sleep(10);
@@ -159,6 +181,24 @@ public final class AppDriver {
 		List<String> out = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), out);
 		return out;
+	}
+
+	/** The text of a text view (or field) on the screen. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Types text into a field on the screen (replacing what it held). */
+	public static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** Fails, listing what the screen shows, unless it shows all these texts. */
+	public static void assertShows(Activity screen, String... texts) {
+		List<String> shown = texts(screen);
+		if (!shown.containsAll(Arrays.asList(texts))) {
+			throw new AssertionError(shown.toString());
+		}
 	}
 
 	private static void collect(View view, List<String> out) {
@@ -181,14 +221,26 @@ public final class AppDriver {
 		}
 	}
 
-	/** Draws the screen into a PNG in the build folder (-DbuildDir, else target/) and returns the file. */
+	/** Drags the end of a list up, past its footer, as to load the next page. */
+	public static void pullUp(AbsListView list) throws InterruptedException {
+		list.setSelection(list.getCount() - 1);
+		run(300);
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 400, 0));
+		run(1500);
+	}
+
+	/** Draws the screen into a PNG in the build folder (target/) and returns the file. */
 	public static File screenshot(Activity activity, String name) throws Exception {
 		View decor = activity.getWindow().getDecorView();
 		int w = decor.getWidth() > 0 ? decor.getWidth() : 320;
 		int h = decor.getHeight() > 0 ? decor.getHeight() : 470;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
-		File file = new File(System.getProperty("buildDir", "target"), name + ".png");
+		File file = new File("target", name + ".png");
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		try {

@@ -11,8 +11,6 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -84,7 +82,7 @@ public class InvestJobsTest {
 		ring.draw(new Canvas(drawn));
 		int w = drawn.getWidth() / 2, h = drawn.getHeight() / 2;
 		assertTrue(Bitmap.createBitmap(drawn, w / 2, h / 2, w, h).sameAs(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
-		pullUp(rows);
+		AppDriver.pullUp(rows);
 		assertEquals(12, rows.getAdapter().getCount() - 2);
 		rows.setSelection(rows.getCount() - 1);
 		AppDriver.run(300);
@@ -139,11 +137,11 @@ public class InvestJobsTest {
 		backend.store().seed.getJSONObject("rules").put("prizeThreshold", "1000"); // the prize picture from 1000 on
 		Activity pay = open(productDetail(), R.id.button_ok);
 		assertTrue(pay instanceof QuaveLioPay);
-		enter(pay, R.id.edit_money, "1000");
+		AppDriver.type(pay, R.id.edit_money, "1000");
 		tapAndRun(pay, R.id.button_pay);
 		assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains("购买金额 1,000.00元"));
 		assertTrue(AppDriver.texts(pay).contains("预计收益 30.00元"));
-		enter(pay, R.id.transactionPassword, "trade123456");
+		AppDriver.type(pay, R.id.transactionPassword, "trade123456");
 		tapAndRun(pay, R.id.button_ok);
 		assertTrue(pay.findViewById(R.id.pay_ui_3).isShown());
 		assertTrue(AppDriver.texts(pay).contains("成功购买1,000.00元"));
@@ -163,12 +161,12 @@ public class InvestJobsTest {
 				{ "50", "投资金额不能低于起投金额100元" },
 				{ "150100", "金额必须为100元整数倍且不可超过可投金额" } };
 		for (String[] amount : refused) {
-			enter(pay, R.id.edit_money, amount[0]);
+			AppDriver.type(pay, R.id.edit_money, amount[0]);
 			tapAndRun(pay, R.id.button_pay);
 			assertEquals(amount[1], ShadowToast.getTextOfLatestToast());
 			assertTrue(pay.findViewById(R.id.pay_ui_1).isShown());
 		}
-		enter(pay, R.id.edit_money, "30000");
+		AppDriver.type(pay, R.id.edit_money, "30000");
 		tapAndRun(pay, R.id.button_pay);
 		assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains("余额不足，还需9,950.00元"));
 		Activity recharge = open(pay, R.id.ll_chong_zhi);
@@ -184,7 +182,7 @@ public class InvestJobsTest {
 		tap(pay.findViewById(R.id.back));
 		assertTrue(pay.isFinishing());
 		pay = open(detail, R.id.button_ok);
-		enter(pay, R.id.edit_money, "5000");
+		AppDriver.type(pay, R.id.edit_money, "5000");
 		tapAndRun(pay, R.id.button_pay);
 		Activity chooser = open(pay, R.id.rl_add_coupon);
 		assertTrue(chooser instanceof QuaveLioChooseCouponDialogActivity);
@@ -201,7 +199,7 @@ public class InvestJobsTest {
 				shadowOf(chooser).getResultIntent());
 		List<String> texts = AppDriver.texts(pay);
 		assertTrue(texts.toString(), texts.contains("50") && texts.contains("4,900.00"));
-		enter(pay, R.id.transactionPassword, "trade123456");
+		AppDriver.type(pay, R.id.transactionPassword, "trade123456");
 		tapAndRun(pay, R.id.button_ok);
 		assertTrue(pay.findViewById(R.id.pay_ui_3).isShown());
 		Store.User u = backend.user(PHONE);
@@ -223,7 +221,7 @@ public class InvestJobsTest {
 		Activity detail = bondDetail();
 		List<String> texts = AppDriver.texts(detail);
 		assertTrue(texts.toString(), texts.contains("红利月月盈-转让1") && texts.contains("99.00") && texts.contains("50"));
-		enter(detail, R.id.et_num, "3");
+		AppDriver.type(detail, R.id.et_num, "3");
 		assertEquals("297.00", ((TextView) detail.findViewById(R.id.tv_real_money)).getText().toString());
 		Activity pay = open(detail, R.id.bt_bond_commit_one);
 		assertTrue(pay instanceof QuaveLioBondDetailPayActivity);
@@ -234,9 +232,9 @@ public class InvestJobsTest {
 	public void j23_subscribeADebtTransfer() throws Exception {
 		backend.store().seed.getJSONObject("rules").put("prizeThreshold", "300");
 		Activity detail = bondDetail();
-		enter(detail, R.id.et_num, "3");
+		AppDriver.type(detail, R.id.et_num, "3");
 		Activity pay = open(detail, R.id.bt_bond_commit_one);
-		enter(pay, R.id.et_pwd, "trade123456");
+		AppDriver.type(pay, R.id.et_pwd, "trade123456");
 		tapAndRun(pay, R.id.bt_bond_commit_two);
 		List<String> texts = AppDriver.texts(pay);
 		assertTrue(texts.toString(), texts.contains("成功认购债权300.00元") && texts.contains("实际支付297.00元"));
@@ -251,9 +249,9 @@ public class InvestJobsTest {
 	@Test
 	public void j23_wrongTradePasswordOffersItsRetrieval() throws Exception {
 		Activity detail = bondDetail();
-		enter(detail, R.id.et_num, "1");
+		AppDriver.type(detail, R.id.et_num, "1");
 		Activity pay = open(detail, R.id.bt_bond_commit_one);
-		enter(pay, R.id.et_pwd, "trade000000");
+		AppDriver.type(pay, R.id.et_pwd, "trade000000");
 		tapAndRun(pay, R.id.bt_bond_commit_two);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(offer instanceof CustomDialog && offer.isShowing());
@@ -324,19 +322,4 @@ public class InvestJobsTest {
 		return next;
 	}
 
-	private static void enter(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	/** Drags the end of a list up, past its footer, as to load the next page. */
-	private static void pullUp(AbsListView list) throws Exception {
-		list.setSelection(list.getCount() - 1);
-		AppDriver.run(300);
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f, y = list.getHeight() - 10;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 400, 0));
-		AppDriver.run(1500);
-	}
 }

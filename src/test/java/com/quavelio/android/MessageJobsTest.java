@@ -104,9 +104,7 @@ public class MessageJobsTest {
 			assertTrue(AppDriver.texts(packet).contains(time + " 整点红包雨来了"));
 			AppDriver.run(600); // past Utils.isFastDoubleClick
 			packet.findViewById(R.id.animRPdown).performClick();
-			for (int i = 0; i < 100 && !AppDriver.texts(packet).contains("1.88元"); i++) {
-				AppDriver.run(100);
-			}
+			AppDriver.until(() -> AppDriver.texts(packet).contains("1.88元"));
 			assertTrue(AppDriver.texts(packet).containsAll(Arrays.asList("1.88元", "恭喜您抢到红包")));
 			assertEquals(new BigDecimal("1.88").add(seedReturnBalance()), backend.user("13800000001").returnBalance);
 			assertTrue(backend.user("13800000001").openedRedEnvelopes.get(0).endsWith(" " + time));

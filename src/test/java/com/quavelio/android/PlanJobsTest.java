@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,16 +121,7 @@ public class PlanJobsTest {
 		assertEquals(10, rows(list));
 		assertTrue(AppDriver.texts(history).containsAll(Arrays.asList("1024", "t***", "1,000.00")));
 
-		list.setSelection(list.getCount() - 1); // scrolls to the end, then pulls up
-		AppDriver.run(300);
-		long t = SystemClock.uptimeMillis();
-		float y = list.getHeight() - 5;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, y - i * 40, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 10, y - 400, 0));
-		AppDriver.run(1500);
+		AppDriver.pullUp(list); // scrolls to the end, then pulls up
 		assertEquals(15, rows(list));
 	}
 

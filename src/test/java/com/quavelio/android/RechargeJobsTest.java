@@ -73,10 +73,7 @@ public class RechargeJobsTest {
 		goPay.setAccessible(true);
 		int toasts = ShadowToast.shownToastCount();
 		goPay.invoke(recharge, "R-never-made");
-		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
-			AppDriver.run(100);
-		}
-		assertEquals("支付状态不可用!", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付状态不可用!", AppDriver.toastSince(toasts));
 	}
 
 	@Test
@@ -94,15 +91,12 @@ public class RechargeJobsTest {
 	}
 
 	/** Types an amount, taps 充值 and returns the toast the screen shows (within 10 s). */
-	private static String recharge(Activity screen, String amount) throws InterruptedException {
+	private static String recharge(Activity screen, String amount) throws Exception {
 		((EditText) screen.findViewById(R.id.Recharge_amount)).setText(amount);
 		AppDriver.run(600); // past Utils.isFastDoubleClick
 		int toasts = ShadowToast.shownToastCount();
 		screen.findViewById(R.id.button_recharge).performClick();
-		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
-			AppDriver.run(100);
-		}
-		return ShadowToast.getTextOfLatestToast();
+		return AppDriver.toastSince(toasts);
 	}
 
 	/** The UnionPay stand-in's test-only switch. */

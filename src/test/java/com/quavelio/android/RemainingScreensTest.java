@@ -133,14 +133,7 @@ public class RemainingScreensTest {
 		PushApi.setIsRegisteredDevice(app, false); // a device the server does not know yet
 		app.sendBroadcast(new Intent(app.getPackageName() + ".registration").putExtra("ResultType", "RESULT_REGIST")
 				.putExtra("client_id", "cid-j57"));
-		until(() -> !backend.store().pushDevices.isEmpty());
+		AppDriver.until(() -> !backend.store().pushDevices.isEmpty());
 		assertEquals("cid-j57", backend.store().pushDevices.get(0).get("deviceToken"));
-	}
-
-	private static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			AppDriver.run(100);
-		}
-		assertTrue(done.call());
 	}
 }

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * Issue 14: real-name verification, bank card, email, trade and login passwords, bound phone — each reached from
@@ -55,15 +54,15 @@ public class SecurityJobsTest {
 	@Test
 	public void j42_verifyRealName() throws Exception {
 		Activity screen = open(securityScreen(NEW_USER, "pass654321"), R.id.Certification_idNo);
-		waitFor(() -> "2".equals(text(screen, R.id.idNoAuthCount)));
+		AppDriver.until(() -> "2".equals(AppDriver.text(screen, R.id.idNoAuthCount)));
 		assertTrue(java.util.Collections.indexOfSubList(AppDriver.texts(screen), java.util.Arrays.asList("剩余免费验证次数", "2")) >= 0);
-		type(screen, R.id.fullName, "李四");
-		type(screen, R.id.Identity, "1101011985121200");
+		AppDriver.type(screen, R.id.fullName, "李四");
+		AppDriver.type(screen, R.id.Identity, "1101011985121200");
 		tap(screen, R.id.Verification);
 		assertEquals("您的身份证格式有误", ShadowToast.getTextOfLatestToast());
-		type(screen, R.id.Identity, "110101198512120035");
+		AppDriver.type(screen, R.id.Identity, "110101198512120035");
 		tap(screen, R.id.Verification);
-		waitFor(() -> shown(screen, R.id.Certification_ok));
+		AppDriver.until(() -> shown(screen, R.id.Certification_ok));
 		Store.User u = backend.user(NEW_USER);
 		assertEquals("李四", u.fullName);
 		assertEquals(1, u.idNoAuthCount);
@@ -73,11 +72,11 @@ public class SecurityJobsTest {
 	public void j42_payForVerificationAfterTheFreeOnes() throws Exception {
 		backend.user(NEW_USER).idNoAuthCount = 2; // the free checks used up
 		Activity screen = open(securityScreen(NEW_USER, "pass654321"), R.id.Certification_idNo);
-		waitFor(() -> shown(screen, R.id.Certification_two));
-		type(screen, R.id.fullNameTwo, "李四");
-		type(screen, R.id.IdentityTwo, "110101198512120035");
+		AppDriver.until(() -> shown(screen, R.id.Certification_two));
+		AppDriver.type(screen, R.id.fullNameTwo, "李四");
+		AppDriver.type(screen, R.id.IdentityTwo, "110101198512120035");
 		tap(screen, R.id.VerificationTwo);
-		waitFor(() -> shown(screen, R.id.Certification_ok));
+		AppDriver.until(() -> shown(screen, R.id.Certification_ok));
 		assertFalse(shown(screen, R.id.Certification_two)); // only the result panel
 		assertEquals("495.00", backend.user(NEW_USER).availableBalance.toPlainString()); // 5.00 paid
 	}
@@ -88,29 +87,29 @@ public class SecurityJobsTest {
 		Activity security = securityScreen(USER, "abc123456");
 		Activity screen = open(security, R.id.bankCard_tv);
 		tap(screen, R.id.button_message);
-		waitFor(() -> "短信验证已发送".equals(ShadowToast.getTextOfLatestToast()));
-		type(screen, R.id.verifyCode, backend.smsCode(USER, "addBankCard"));
+		AppDriver.until(() -> "短信验证已发送".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.type(screen, R.id.verifyCode, backend.smsCode(USER, "addBankCard"));
 		tap(screen, R.id.button_next_1);
-		waitFor(() -> !shown(screen, R.id.bind_bank_1));
+		AppDriver.until(() -> !shown(screen, R.id.bind_bank_1));
 
 		Activity banks = open(screen, R.id.bank_ll);
 		pick((ListView) banks.findViewById(R.id.listview), 2);
 		back(banks, screen);
-		assertEquals("中国建设银行", text(screen, R.id.bank_name));
+		assertEquals("中国建设银行", AppDriver.text(screen, R.id.bank_name));
 		Activity cities = open(screen, R.id.bank_city_ll);
 		ListView provinces = (ListView) cities.findViewById(R.id.listview);
 		pick(provinces, 2); // 广东省: its cities come from the host written in ProvinceAdapter2, through the proxy
 		pick((ListView) provinces.getChildAt(2).findViewById(R.id.province_lv), 1);
 		back(cities, screen);
-		assertEquals("深圳市", text(screen, R.id.bank_city));
+		assertEquals("深圳市", AppDriver.text(screen, R.id.bank_city));
 
-		type(screen, R.id.bank_number, "6217000010002000300");
-		type(screen, R.id.bank_number_2, "6217000010002000300");
+		AppDriver.type(screen, R.id.bank_number, "6217000010002000300");
+		AppDriver.type(screen, R.id.bank_number_2, "6217000010002000300");
 		tap(screen, R.id.button_next_2);
-		waitFor(() -> !shown(screen, R.id.bind_bank_2));
+		AppDriver.until(() -> !shown(screen, R.id.bind_bank_2));
 		tap(screen, R.id.button_ok);
 		back(screen, security);
-		waitFor(() -> "审核中".equals(text(security, R.id.bankCard_tv)));
+		AppDriver.until(() -> "审核中".equals(AppDriver.text(security, R.id.bankCard_tv)));
 		assertEquals(2, backend.user(USER).card.status);
 		assertEquals("深圳市", backend.user(USER).card.city);
 	}
@@ -119,14 +118,14 @@ public class SecurityJobsTest {
 	public void j44_setEmailAndResendVerification() throws Exception {
 		Activity security = securityScreen(NEW_USER, "pass654321");
 		Activity screen = open(security, R.id.email_tv);
-		type(screen, R.id.email, "li@example.com");
+		AppDriver.type(screen, R.id.email, "li@example.com");
 		tap(screen, R.id.button_ok);
-		waitFor(() -> shown(screen, R.id.bind_email_2));
+		AppDriver.until(() -> shown(screen, R.id.bind_email_2));
 		tap(screen, R.id.button_ok2);
 		back(screen, security);
-		waitFor(() -> shown(security, R.id.email_setup));
+		AppDriver.until(() -> shown(security, R.id.email_setup));
 		tap(security, R.id.email_setup);
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+		AppDriver.until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog sent = ShadowDialog.getLatestDialog();
 		assertEquals("验证邮件已发送到\nli@example.com,请登陆邮件以完成邮箱验证",
 				((TextView) sent.findViewById(R.id.message)).getText().toString());
@@ -143,15 +142,15 @@ public class SecurityJobsTest {
 		Activity security = securityScreen(USER, "abc123456");
 		Activity screen = open(security, R.id.email_tv);
 		tap(screen, R.id.button_message);
-		waitFor(() -> "短信验证已发送".equals(ShadowToast.getTextOfLatestToast()));
-		type(screen, R.id.verifyCode, backend.smsCode(USER, "modifyEmail"));
-		type(screen, R.id.idNo, "110101199003070011");
+		AppDriver.until(() -> "短信验证已发送".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.type(screen, R.id.verifyCode, backend.smsCode(USER, "modifyEmail"));
+		AppDriver.type(screen, R.id.idNo, "110101199003070011");
 		tap(screen, R.id.button_next_1);
-		waitFor(() -> shown(screen, R.id.updata_email_2));
-		type(screen, R.id.new_email, "zhang@example.com");
+		AppDriver.until(() -> shown(screen, R.id.updata_email_2));
+		AppDriver.type(screen, R.id.new_email, "zhang@example.com");
 		tap(screen, R.id.button_ok);
-		waitFor(() -> shown(screen, R.id.updata_email_3));
-		assertEquals("验证邮件已经发送到zhang@example.com", text(screen, R.id.email_to));
+		AppDriver.until(() -> shown(screen, R.id.updata_email_3));
+		assertEquals("验证邮件已经发送到zhang@example.com", AppDriver.text(screen, R.id.email_to));
 		assertEquals("zhang@example.com", backend.user(USER).email);
 		tap(screen, R.id.button_back);
 		assertTrue(screen.isFinishing() && security.isFinishing());
@@ -162,14 +161,14 @@ public class SecurityJobsTest {
 		Activity security = securityScreen(USER, "abc123456");
 		Activity screen = open(security, R.id.find_pay_password);
 		tap(screen, R.id.button_message);
-		waitFor(() -> "短信验证已发送".equals(ShadowToast.getTextOfLatestToast()));
-		type(screen, R.id.verifyCode, backend.smsCode(USER, "retrieveTransactionPassword"));
+		AppDriver.until(() -> "短信验证已发送".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.type(screen, R.id.verifyCode, backend.smsCode(USER, "retrieveTransactionPassword"));
 		tap(screen, R.id.button_next_1);
-		waitFor(() -> shown(screen, R.id.find_pay_password_2));
-		type(screen, R.id.new_password, "trade777888");
-		type(screen, R.id.new_password2, "trade777888");
+		AppDriver.until(() -> shown(screen, R.id.find_pay_password_2));
+		AppDriver.type(screen, R.id.new_password, "trade777888");
+		AppDriver.type(screen, R.id.new_password2, "trade777888");
 		tap(screen, R.id.button_next_2);
-		waitFor(() -> shown(screen, R.id.find_pay_password_3));
+		AppDriver.until(() -> shown(screen, R.id.find_pay_password_3));
 		tap(screen, R.id.button_ok);
 		assertTrue(screen.isFinishing() && security.isFinishing());
 		assertEquals("trade777888", backend.user(USER).tradePassword);
@@ -178,41 +177,41 @@ public class SecurityJobsTest {
 	@Test
 	public void j47_changeLoginPassword() throws Exception {
 		Activity screen = open(securityScreen(USER, "abc123456"), R.id.updata_password);
-		type(screen, R.id.old_password, "wrong0000");
-		type(screen, R.id.new_password, "newpass123");
-		type(screen, R.id.new_password2, "newpass123");
+		AppDriver.type(screen, R.id.old_password, "wrong0000");
+		AppDriver.type(screen, R.id.new_password, "newpass123");
+		AppDriver.type(screen, R.id.new_password2, "newpass123");
 		tap(screen, R.id.button_updata_password);
-		waitFor(() -> "原登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		type(screen, R.id.old_password, "abc123456");
+		AppDriver.until(() -> "原登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.type(screen, R.id.old_password, "abc123456");
 		tap(screen, R.id.button_updata_password);
-		waitFor(() -> shown(screen, R.id.updata_password_2));
+		AppDriver.until(() -> shown(screen, R.id.updata_password_2));
 		assertEquals("newpass123", backend.user(USER).loginPassword);
 	}
 
 	@Test
 	public void j48_changeTradePassword() throws Exception {
 		Activity screen = open(securityScreen(USER, "abc123456"), R.id.updata_pay_password);
-		type(screen, R.id.old_password, "trade123456");
-		type(screen, R.id.new_password, "trade999000");
-		type(screen, R.id.new_password2, "trade999000");
+		AppDriver.type(screen, R.id.old_password, "trade123456");
+		AppDriver.type(screen, R.id.new_password, "trade999000");
+		AppDriver.type(screen, R.id.new_password2, "trade999000");
 		tap(screen, R.id.button_updata_pay_password);
-		waitFor(() -> shown(screen, R.id.updata_pay_password_2));
+		AppDriver.until(() -> shown(screen, R.id.updata_pay_password_2));
 		assertEquals("trade999000", backend.user(USER).tradePassword);
 	}
 
 	@Test
 	public void j49_changeBoundPhone() throws Exception {
 		Activity screen = open(securityScreen(USER, "abc123456"), R.id.updata_phone);
-		type(screen, R.id.idNo, "110101199003070011");
-		type(screen, R.id.transactionPassword, "trade123456");
+		AppDriver.type(screen, R.id.idNo, "110101199003070011");
+		AppDriver.type(screen, R.id.transactionPassword, "trade123456");
 		tap(screen, R.id.button_next_1);
-		waitFor(() -> shown(screen, R.id.find_phone_2));
-		type(screen, R.id.newMobile, "13700000003");
+		AppDriver.until(() -> shown(screen, R.id.find_phone_2));
+		AppDriver.type(screen, R.id.newMobile, "13700000003");
 		tap(screen, R.id.button_message);
-		waitFor(() -> "短信验证已发送".equals(ShadowToast.getTextOfLatestToast()));
-		type(screen, R.id.verifyCode, backend.smsCode("13700000003", "modifyMobile"));
+		AppDriver.until(() -> "短信验证已发送".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.type(screen, R.id.verifyCode, backend.smsCode("13700000003", "modifyMobile"));
 		tap(screen, R.id.button_next_2);
-		waitFor(() -> shown(screen, R.id.find_phone_3));
+		AppDriver.until(() -> shown(screen, R.id.find_phone_3));
 		assertEquals("13700000003", Utils.getPhone());
 		assertNotNull(backend.user("13700000003"));
 	}
@@ -226,7 +225,7 @@ public class SecurityJobsTest {
 		tabs.getTabWidget().getChildTabViewAt(1).performClick();
 		AppDriver.run(1000);
 		Activity security = open(tabs.getLocalActivityManager().getCurrentActivity(), R.id.account_security);
-		waitFor(() -> shown(security, R.id.as_ll));
+		AppDriver.until(() -> shown(security, R.id.as_ll));
 		return security;
 	}
 
@@ -262,30 +261,13 @@ public class SecurityJobsTest {
 
 	/** Waits for a list's rows, then taps row n. */
 	private static void pick(ListView list, int n) throws Exception {
-		waitFor(() -> list.getAdapter() != null && list.getChildCount() > n);
+		AppDriver.until(() -> list.getAdapter() != null && list.getChildCount() > n);
 		AppDriver.run(600);
 		list.performItemClick(list.getChildAt(n), n, n);
 		AppDriver.run(100);
 	}
 
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shown(Activity screen, int id) {
 		return screen.findViewById(id).isShown();
-	}
-
-	/** Lets the app run until done (at most 10 s). */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			AppDriver.run(50);
-		}
 	}
 }

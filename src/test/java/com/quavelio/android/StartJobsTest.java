@@ -52,7 +52,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Issue 9: the start path (splash, first-run guide, tab screen), leaving the app, the home tab with its daily
@@ -90,7 +89,7 @@ public class StartJobsTest {
 		assertEquals(0, shadowOf(logo).getCreatedFromResId());
 		JSONObject tips = backend.store().seed.getJSONObject("activityTips");
 		SharedPreferences notice = app.getSharedPreferences("notice", Context.MODE_PRIVATE);
-		until(() -> notice.contains("picture1")); // the activity reply may come after the splash has gone
+		AppDriver.until(() -> notice.contains("picture1")); // the activity reply may come after the splash has gone
 		assertEquals(backend.url(tips.getString("picture1")), notice.getString("picture1", null));
 		assertEquals(backend.url(tips.getString("picture2")), notice.getString("picture2", null));
 		assertEquals(tips.getString("content1"), notice.getString("content1", null));
@@ -174,7 +173,7 @@ public class StartJobsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
 		TextView tips = (TextView) home.findViewById(R.id.head_tipsTextView);
 		assertEquals("正在刷新...", tips.getText().toString());
-		until(() -> "下拉刷新".equals(tips.getText().toString())); // the stand-in's products came again
+		AppDriver.until(() -> "下拉刷新".equals(tips.getText().toString())); // the stand-in's products came again
 		assertTrue(updated.getText().toString(), updated.getText().toString().startsWith("最近更新:"));
 		assertFalse(before.equals(updated.getText().toString()));
 	}
@@ -229,7 +228,7 @@ public class StartJobsTest {
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.positiveButton).getVisibility());
 		assertEquals(View.GONE, dialog.findViewById(R.id.negativeButton).getVisibility());
 		dialog.findViewById(R.id.positiveButton).performClick();
-		until(() -> "下载新版本失败".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.until(() -> "下载新版本失败".equals(ShadowToast.getTextOfLatestToast()));
 		// the stand-in's file is downloaded, but it is no package signed like the app: dropped, not installed
 		assertTrue(ShadowToast.showedToast("下载成功"));
 		assertEquals("下载新版本失败", ShadowToast.getTextOfLatestToast());
@@ -267,7 +266,7 @@ public class StartJobsTest {
 		QuaveLioTabActivity tab = tabs();
 		tab.getTabWidget().getChildTabViewAt(3).performClick();
 		Activity about = tab.getLocalActivityManager().getCurrentActivity();
-		assertEquals("1.0", text(about, R.id.tv_version));
+		assertEquals("1.0", AppDriver.text(about, R.id.tv_version));
 		AppDriver.run(1000);
 		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
 		int toasts = ShadowToast.shownToastCount();
@@ -281,7 +280,7 @@ public class StartJobsTest {
 			about.findViewById(id).performLongClick();
 			shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_copy_button).performClick();
 			ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-			assertEquals(text(about, id), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+			assertEquals(AppDriver.text(about, id), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		}
 	}
 
@@ -315,7 +314,7 @@ public class StartJobsTest {
 	private static Activity ready(Activity guide) throws InterruptedException {
 		((ViewPager) guide.findViewById(R.id.vp_first_welcome)).setCurrentItem(2);
 		AppDriver.run(600);
-		assertEquals("立即体验", text(guide, R.id.bt_tiyan));
+		assertEquals("立即体验", AppDriver.text(guide, R.id.bt_tiyan));
 		int[] button = new int[2], bar = new int[2];
 		guide.findViewById(R.id.bt_tiyan).getLocationOnScreen(button);
 		guide.findViewById(R.id.ll_point).getLocationOnScreen(bar); // the top of the bottom bar
@@ -333,20 +332,9 @@ public class StartJobsTest {
 		return (QuaveLioTabActivity) AppDriver.next(ready, 5000);
 	}
 
-	/** Lets the app run until the condition holds, at most 10 s. */
-	private static void until(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !condition.call() && System.currentTimeMillis() < end;) {
-			AppDriver.run(50);
-		}
-	}
-
 	private static void pressBack(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String text(android.app.Dialog dialog, int id) {
