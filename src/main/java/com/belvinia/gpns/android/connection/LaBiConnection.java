@@ -49,7 +49,7 @@ public class LaBiConnection {
 
     public static APNManager apnManager;
 
-    private Boolean sendInitialStreamFinish = false;
+    private volatile Boolean sendInitialStreamFinish = false;
     private ConnectionConfiguration configuration = new ConnectionConfiguration();
 
     public static String NetworkAccessType = null;
