@@ -30,7 +30,7 @@ class PacketReader
 {
 	
 	 public final static String TAG = "PacketReader";
-	private boolean done;
+	private volatile boolean done;
 	private Thread readerThread;
 	private Packet packet;
 	private KXmlParser parser;
