@@ -72,15 +72,21 @@ public class DispacthMessage {
 
 	public void dispacthMessage(Packet packet) {
 		isDispathMessage = true;
-		// Every queued Packet must be an XMessage, or this cast throws ClassCastException.
-		XMessage msg = (XMessage) packet;
-		String clientId = msg.getClientid();
-		msg.getAppid();
-		String body = msg.getBody();
-		String messageid = msg.getPacketID();
-		LogUtil.WriteLog(TAG, "PushClientID:" + clientId + "xxxPushBodyxxx:" + body);
-		dispatchApp(messageid, clientId, body);
-		isDispathMessage = false;
+		try {
+			// Every queued Packet must be an XMessage, or this cast throws ClassCastException.
+			XMessage msg = (XMessage) packet;
+			String clientId = msg.getClientid();
+			msg.getAppid();
+			String body = msg.getBody();
+			String messageid = msg.getPacketID();
+			LogUtil.WriteLog(TAG, "PushClientID:" + clientId + "xxxPushBodyxxx:" + body);
+			dispatchApp(messageid, clientId, body);
+		} catch (RuntimeException e) {
+			// Caught here, or it would end the dispatch worker that delivers every later packet.
+			LogUtil.WriteErrorLog(TAG, "dispacthMessage exception:" + e);
+		} finally {
+			isDispathMessage = false;
+		}
 	}
 
 	public void dispatchApp(String messageid, String clientid, String body) {
