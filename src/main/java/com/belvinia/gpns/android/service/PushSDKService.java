@@ -196,8 +196,9 @@ public class PushSDKService extends Service implements TransactionInterface {
 	}
 
 	/**
-	 * initService runs on every start command. It recreates both wake locks with their counts set
-	 * to 0, reloads registApps, and registers a new handler. The five-minute health check alarm is
+	 * initService runs on every start command. It creates both wake locks with their counts set
+	 * to 0 when they do not exist yet, reloads registApps, and replaces its previous handler with
+	 * a new one. The five-minute health check alarm is
 	 * re-armed each time.
 	 */
 	@Override
@@ -225,22 +226,29 @@ public class PushSDKService extends Service implements TransactionInterface {
 		LogUtil.WriteErrorLog(TAG, "start init service");
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		fullWakeLock = pm.newWakeLock(
-				PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
-				"LaBiFullWakeLock");
-		fullWakeLockAcquireRefCount = 0;
+		if (fullWakeLock == null) {
+			fullWakeLock = pm.newWakeLock(
+					PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
+					"LaBiFullWakeLock");
+			fullWakeLockAcquireRefCount = 0;
+		}
 
-		partialWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
-				"LaBiPartialWakeLock");
-		partialWakeLockAcquireRefCount = 0;
+		if (partialWakeLock == null) {
+			partialWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+					"LaBiPartialWakeLock");
+			partialWakeLockAcquireRefCount = 0;
+		}
 
 		registApps = ConfigPreference.getRegistApps();
 		if (registApps == null) {
 			registApps = new HashMap<String, String>();
 		}
 
-		registV = new Vector();
+		if (registV == null) {
+			registV = new Vector();
+		}
 		TransactionDispatch.getInstance().SetPushService(this);// 设置实例
+		removeServiceHandler(mHandler);
 		mHandler = new ServiceHandler() {
 			@Override
 			protected void onHeartBeatCheck() {
@@ -319,6 +327,7 @@ public class PushSDKService extends Service implements TransactionInterface {
 				// app then only sees the later retry.
 				switch (msg.arg1) {
 				case 3:
+				case REGIST_AUTH_SERVER_ERROR:
 				case REGIST_FAIL_SERVER_ERROR:
 				case REGIST_FAIL_BINGDED: {
 					String[] app = (String[]) msg.obj;
@@ -842,11 +851,15 @@ public class PushSDKService extends Service implements TransactionInterface {
 
 	/**
 	 * Only the head of registV is sent per call. An entry leaves the queue only when its reply is
-	 * handled: on success, or on a server error 500. Other error replies leave it queued, so it is
-	 * sent again on the next pass. When the session is not yet authenticated, the method
-	 * authenticates instead. The queue is then drained from logonEnd case 0.
+	 * handled: on success, on a server error 500, or on an already-bound error 409. An entry with
+	 * an empty app id is dropped. Other error replies leave it queued, so it is
+	 * sent again on the next pass. When the session is not yet authenticated and no logon is in
+	 * progress, the method authenticates instead. The queue is then drained from logonEnd case 0.
 	 */
 	public void DoUserRegister() {
+		if (SDK_STATUS == PushSDKService.SDK_AUTHING) {
+			return;
+		}
 		if (SDK_STATUS != PushSDKService.SDK_AUTHSUCESS) {
 			try {
 				new HandlerThread("") {
@@ -867,11 +880,18 @@ public class PushSDKService extends Service implements TransactionInterface {
 			try {
 				if (registV.size() != 0) {
 					String[] ss = (String[]) registV.elementAt(0);
+					if (TextUtils.isEmpty(ss[0])) {
+						registV.remove(0);
+						DoRegistFromRegistVector();
+						return;
+					}
 
 					SDKRegister((String) ss[0], (String) ss[1]);
 
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				RegistDelayTime();
 			}
 		}
 	}
@@ -897,8 +917,8 @@ public class PushSDKService extends Service implements TransactionInterface {
 
 	/**
 	 * The packet id is mapped to the package name because the server reply arrives asynchronously
-	 * and only carries the packet id. An empty appId sends nothing, and the queued entry stays
-	 * where it is.
+	 * and only carries the packet id. An empty appId sends nothing; DoUserRegister drops such an
+	 * entry from the queue.
 	 */
 	public void SDKRegister(String appId, String packetName) throws Exception {
 		if(!TextUtils.isEmpty(appId)) {
@@ -1071,10 +1091,11 @@ public class PushSDKService extends Service implements TransactionInterface {
 				} else {
 					int code = error.getCode();
 					LogUtil.WriteLog(TAG, "register error code:" + code);
-					// A server error drops the queued entry so it is not retried. Any other error
-					// code is reported as a network failure, and the entry stays queued.
-					if (code == REGIST_FAIL_SERVER_ERROR) {// 服务器错误
-						result = REGIST_FAIL_SERVER_ERROR;
+					// A server error or an already-bound error drops the queued entry so it is not
+					// retried. Any other error code is reported as a network failure, and the
+					// entry stays queued.
+					if (code == REGIST_FAIL_SERVER_ERROR || code == REGIST_FAIL_BINGDED) {// 服务器错误
+						result = code;
 						this.removeRegistApp(packetName);
 					} else {
 						result = REGIST_FAIL_NETWORK;
