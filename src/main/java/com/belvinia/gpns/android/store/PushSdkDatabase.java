@@ -31,7 +31,7 @@ public class PushSdkDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS message_status");
+		db.execSQL("DROP TABLE IF EXISTS " + SDK_MESSAGESTATUS_TABLE_NAME);
 		onCreate(db);
 	}
 
