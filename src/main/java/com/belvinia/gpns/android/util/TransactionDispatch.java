@@ -73,19 +73,19 @@ public class TransactionDispatch {
 			queue.add(prelement);
 			queue.notifyAll();
 			LogUtil.WriteLog(TAG,"AddPacket Real End");
-		}
 		
-		// The worker exits once the queue is empty and clears this field, so the next packet
-		// starts a new thread.
-		if(dispatchThread == null){
-			startDispatchThread();
+			// The worker exits once the queue is empty and clears this field, so the next packet
+			// starts a new thread.
+			if(dispatchThread == null){
+				startDispatchThread();
+			}
 		}
 		PushSDKService.releasePartialWakeLock("AddPacket");
 		LogUtil.WriteLog(TAG,"AddPacket End");
 	}
 	
 	public void AddXMLNSToList(String xmlns, TransactionInterface transaction) {
-		xmlnstransaction = new XmlnsTransaction(xmlns, transaction);
+		XmlnsTransaction xmlnstransaction = new XmlnsTransaction(xmlns, transaction);
 		synchronized (XMLNSList) {
 			XMLNSList.add(xmlnstransaction);
 		}
@@ -104,9 +104,15 @@ public class TransactionDispatch {
 	 */
 	private PacketReaderElement nextPacket() {
 		PacketReaderElement packet = null;
-		synchronized (queue) {
-	        if (queue.size() > 0) {
-	            packet = queue.remove(0);
+		Vector<PacketReaderElement> q = queue;
+		if (q == null) {
+			return null;
+		}
+		synchronized (q) {
+	        if (q.size() > 0) {
+	            packet = q.remove(0);
+	        } else {
+	            dispatchThread = null;
 	        }
 	        return packet;
 		}
@@ -131,7 +137,6 @@ public class TransactionDispatch {
 		while(true){
 			prelement = nextPacket();
 			if (prelement == null) {
-				dispatchThread = null;
 				LogUtil.WriteLog(TAG,"DispatchPacket() thread end");
 				return;
 			}
@@ -158,9 +163,10 @@ public class TransactionDispatch {
 			//先根据xmlns来处理
 			Boolean hasXmlnsFound = false;//是否被消息接收者处理
 			// The list is null after shutdown.
-			if (null != packetxmlns && null != XMLNSList) {// 不为null
-				synchronized (XMLNSList) {
-					for (Iterator<XmlnsTransaction> iterator = XMLNSList
+			List<XmlnsTransaction> list = XMLNSList;
+			if (null != packetxmlns && null != list) {// 不为null
+				synchronized (list) {
+					for (Iterator<XmlnsTransaction> iterator = list
 							.iterator(); iterator.hasNext();) {
 						// Handlers run while the list lock is held. A handler that registers an
 						// xmlns during dispatch would change the list mid-iteration.
