@@ -151,6 +151,14 @@ public class AccountPasswordActivity extends QuaveLioActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	public void initDialog(Context context) {
 		dialog = new Dialog(context, R.style.MyDialog);
 		dialog.setContentView(R.layout.dialog);
