@@ -155,7 +155,6 @@ public class EverydayShareActivity extends Activity {
 		rlImg01.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				postShare(bigPicture, description, shareTitle, shareLogo);
 				// Only this frame ignores rapid repeat taps.
 				if (Utils.isFastDoubleClick()) {
 					return;
@@ -173,7 +172,6 @@ public class EverydayShareActivity extends Activity {
 		rlImg02.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				postShare(bigPicture, description, shareTitle, shareLogo);
 				bigPicture = diaosiBigPicture;
 				description = diaosiDescription;
 				shareTitle = diaosiTitle;
@@ -184,7 +182,6 @@ public class EverydayShareActivity extends Activity {
 		rlImg03.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				postShare(bigPicture, description, shareTitle, shareLogo);
 				bigPicture = zhengnengliangBigPicture;
 				description = zhengnengliangDescription;
 				shareTitle = zhengnengliangTitle;
@@ -300,11 +297,11 @@ public class EverydayShareActivity extends Activity {
     	String imgUrl = logo;
     	// The logo URL becomes the image attached to every platform's content.
     	UMImage umImage = new UMImage(EverydayShareActivity.this, imgUrl);
-    	// The share link carries the user's token and the big picture URL as query values, without
-    	// encoding.
+    	// The share link carries the user's token and the big picture URL as query values; the URL keeps
+    	// its ":" and "/" but its own query characters are encoded.
     	String url = QuaveLioConfig.getHttpsHost() + "/api/share/everyday" + "?token="
 				+ Utils.getToken() +"&bigPicture="
-				+bigUrl ;		
+				+android.net.Uri.encode(bigUrl, ":/") ;		
     	addPlatform(message, umImage, Title, url);
 	}
 	

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -1015,7 +1016,7 @@ public class QuaveLioMyAccountActivity extends QuaveLioActivity implements
 			String message = content;
 			String imageUrl = logo;
 			UMImage umImage = new UMImage(this,imageUrl);
-			String url = QuaveLioConfig.getHttpsHost() +"/api/share/everyday?"+"token="+Utils.getToken()+"&bigPicture="+bigUrl;
+			String url = QuaveLioConfig.getHttpsHost() +"/api/share/everyday?"+"token="+Utils.getToken()+"&bigPicture="+Uri.encode(bigUrl, ":/");
 			addPlatform(message, umImage, Title, url);
 		}
 		private void addPlatform(String message,UMImage umImage , String title, String url) {
