@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -131,9 +132,16 @@ public class LiveDateActivity extends FragmentActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Runs when returning from the invest, extract, history or login screens, so the figures
-		// are fetched again. login_ok is not re-read here; it is only read in initView.
+		// Runs when returning from the invest, extract, history or login screens, so the login
+		// state is read again and the figures are fetched again.
+		login_ok = getSharedPreferences("loginstate", Context.MODE_PRIVATE).getBoolean("login", false);
 		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	private void initData() {
@@ -145,7 +153,7 @@ public class LiveDateActivity extends FragmentActivity {
 		requestQueue = Volley.newRequestQueue(LiveDateActivity.this);
 		addHistory = findViewById(R.id.addHistory);
 		SharedPreferences sp = getSharedPreferences("loginstate", Context.MODE_PRIVATE);
-		// Read once, when the activity is created.
+		// Read when the activity is created, and again in onRestart.
 		login_ok = sp.getBoolean("login", false);
 		TvFromInvestmentAmount = (TextView) findViewById(R.id.fromInvestmentAmount);
 		liveRadioGroup = (RadioGroup) findViewById(R.id.liveRadioGroup);
@@ -469,14 +477,18 @@ public class LiveDateActivity extends FragmentActivity {
 							investBtn.setClickable(true);
 						}
 						loanAgreementURL = jsonObject.getString("loanAgreementURL");
-						// The loading dialog shown in onCreate is closed only here, after every
-						// field above has been read without a JSONException. It cannot be
-						// dismissed by touching outside it.
+						// The loading dialog shown in onCreate is closed here after every field
+						// above has been read, or in onLoadFailed if reading or the request
+						// fails. It cannot be dismissed by touching outside it.
 						if (dialog != null) {
 							dialog.dismiss();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onLoadFailed();
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						onLoadFailed();
 					}
 				}
 			}
@@ -485,9 +497,17 @@ public class LiveDateActivity extends FragmentActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:" + error);
+				onLoadFailed();
 			}
 		});
 		requestQueue.add(stringRequestnGet1);
+	}
+
+	private void onLoadFailed() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		Toast.makeText(LiveDateActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	/** 添加千分符 */
