@@ -47,8 +47,8 @@ public class LiveInvestActivity extends Activity {
     private TextView annualIncome;
     private TextView productName;
     /**
-     * Minimum amount taken from the "fromInvestmentAmount" extra. The OK handler compares it as an
-     * integer.
+     * Minimum amount taken from the "fromInvestmentAmount" extra. The OK handler compares it as a
+     * number.
      */
     private String sFromInvestmentAmount;
 
@@ -59,10 +59,16 @@ public class LiveInvestActivity extends Activity {
         // 隐藏键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         boolean isOpen = imm.isActive();
-        if (isOpen) {
+        if (isOpen && getCurrentFocus() != null) {
             InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -98,7 +104,8 @@ public class LiveInvestActivity extends Activity {
                     if (amount.getText().length() == 0) {
 
                         Toast.makeText(LiveInvestActivity.this, "未输入加入金额", Toast.LENGTH_SHORT).show();
-                    } else if (Integer.parseInt(amount.getText() + "") < Integer.parseInt(sFromInvestmentAmount)) {
+                    } else if (sFromInvestmentAmount != null && !sFromInvestmentAmount.equals("")
+                            && Double.parseDouble(amount.getText() + "") < Double.parseDouble(sFromInvestmentAmount)) {
 
                         Toast.makeText(LiveInvestActivity.this, "未达到起投金额", Toast.LENGTH_SHORT).show();
                     } else {
@@ -235,6 +242,7 @@ public class LiveInvestActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
 
                 System.out.println("Volley的error:" + error.getMessage());
+                Toast.makeText(LiveInvestActivity.this, "加入失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -244,7 +252,7 @@ public class LiveInvestActivity extends Activity {
                 // Sends the amount with two decimals and no grouping, so 1500 is sent as
                 // "1500.00".
                 DecimalFormat df = new DecimalFormat("#0.00");
-                String sAmount = df.format(Float.parseFloat(amount.getText() + ""));
+                String sAmount = df.format(Double.parseDouble(amount.getText() + ""));
                 hashMap.put("token", Utils.getToken());
                 hashMap.put("amount", sAmount);
                 hashMap.put("depositId", id);
