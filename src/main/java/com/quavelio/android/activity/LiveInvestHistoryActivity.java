@@ -77,6 +77,14 @@ public class LiveInvestHistoryActivity extends Activity {
         initEvent();
     } 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
     /*添加事件监听*/
 	private void initEvent() {
 		back.setOnClickListener(new View.OnClickListener() {
@@ -347,7 +355,7 @@ public class LiveInvestHistoryActivity extends Activity {
  										// example, 12345.6 becomes "12,345.60" and 0.5 becomes
  										// "0.50".
  										DecimalFormat df = new DecimalFormat("###,###,##0.00");
- 										Float fInvestA = Float.parseFloat(json.getString("investAmount"));
+ 										double fInvestA = Double.parseDouble(json.getString("investAmount"));
  										model.setInvestAmount(df.format(fInvestA));
 
  										imList.add(model);
@@ -417,10 +425,9 @@ public class LiveInvestHistoryActivity extends Activity {
 	    }
 	    private void getDataByVolley1() {
 			 
-	  		// Post-increment sends the current page and then advances it, so the first load-more
-	  		// asks for page 2 and leaves page at 3. The counter advances even when the response is
-	  		// empty or fails.
-	  		final String urls = UrlFactory.getLiveInvestHistoryUrl()+"?pageSize=10&pageNumber="+(page++);
+	  		// The current page is sent, and the counter advances only after a response has been
+	  		// parsed, so a failed page is requested again by the next load-more.
+	  		final String urls = UrlFactory.getLiveInvestHistoryUrl()+"?pageSize=10&pageNumber="+page;
 	  
 	        StringRequest stringRequestnGet1 = new StringRequest(urls, new com.android.volley.Response.Listener<String>() {
 
@@ -442,17 +449,16 @@ public class LiveInvestHistoryActivity extends Activity {
 											"yyyy-MM-dd HH:mm:ss" ); 
 										model.setInvestTime(date);
  										model.setInvestor(json.getString("investor"));
- 										// Load-more pages format the amount with no decimals and
- 										// grouping by thousands. For example, 12345.6 becomes
- 										// "12,346", since DecimalFormat rounds half-even by
- 										// default.
- 										DecimalFormat df = new DecimalFormat("#,###");
- 										Float fInvestA = Float.parseFloat(json.getString("investAmount"));
+ 										// Load-more pages format the amount like the first page,
+ 										// with two decimals and grouping.
+ 										DecimalFormat df = new DecimalFormat("###,###,##0.00");
+ 										double fInvestA = Double.parseDouble(json.getString("investAmount"));
  										model.setInvestAmount(df.format(fInvestA));
 
  										imList.add(model);
  										
 								}
+							page++;
 							adapter.notifyDataSetChanged();
 							
 							} catch (JSONException e) {
