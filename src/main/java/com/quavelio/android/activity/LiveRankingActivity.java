@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -99,6 +101,12 @@ public class LiveRankingActivity extends Activity {
 		initView();
 		initEvent();
 		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	private void initEvent() {
@@ -253,7 +261,7 @@ public class LiveRankingActivity extends Activity {
 
 		String url = QuaveLioConfig.getHttpsHost()
 				+ "/api/share/everyday?token=" + Utils.getToken()
-				+ "&bigPicture=" + bigUrl;
+				+ "&bigPicture=" + Uri.encode(bigUrl, ":/");
 		addPlatform(message, umImage, Title, url);
 	}
 
@@ -375,6 +383,10 @@ public class LiveRankingActivity extends Activity {
 								adapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (rmList.isEmpty()) {
+									listview.setVisibility(View.GONE);
+									tvZanwutouzi.setVisibility(View.VISIBLE);
+								}
 							}
 						}
 					}
@@ -480,6 +492,11 @@ public class LiveRankingActivity extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						if (dia != null && dia.isShowing()) {
+							dia.dismiss();
+						}
+						Toast.makeText(LiveRankingActivity.this, "网络异常，请稍后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 		switch (tag) {
@@ -630,7 +647,9 @@ public class LiveRankingActivity extends Activity {
 
 	private String addNameStar(String name) {
 		String addStar = "";
-		if (name.length() == 2) {
+		if (name.length() == 1) {
+			addStar = name;
+		} else if (name.length() == 2) {
 			addStar = name.substring(0, 1) + "*";
 
 		} else if (name.length() == 3) {
