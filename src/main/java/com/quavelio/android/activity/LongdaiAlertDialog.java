@@ -224,10 +224,10 @@ public class LongdaiAlertDialog extends Dialog {
 			};
 		}
 		ButtonBean bean = new ButtonBean(buttonName, onClickListener);
-		// Entries are dropped from the front while more than two are stored. With three entries
-		// the oldest goes before the new one is appended, so the list holds at most three.
+		// Entries are dropped from the front while two or more are stored. With two entries
+		// the oldest goes before the new one is appended, so the list holds at most two.
 		int size = buttonData.size();
-		while (size > 2) {
+		while (size >= 2) {
 			buttonData.remove(0);
 			size = buttonData.size();
 		}
