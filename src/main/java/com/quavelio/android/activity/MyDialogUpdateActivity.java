@@ -158,10 +158,13 @@ public class MyDialogUpdateActivity extends Activity {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
+			InputStream is = null;
+			FileOutputStream fos = null;
+			try {
 			int all = conn.getContentLength();// 取得文件大小
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(is);
 			byte[] buffer = new byte[1024];
 			int len;
@@ -169,6 +172,9 @@ public class MyDialogUpdateActivity extends Activity {
 			while ((len = bis.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 				total += len;// 取得下载的文件总长度
+				if (all <= 0) {
+					continue;
+				}
 				Message msg = handler.obtainMessage();
 				msg.what = 222;
 				double parseDouble = Double.parseDouble(total*100L/all+"");
@@ -176,10 +182,22 @@ public class MyDialogUpdateActivity extends Activity {
 				msg.arg1 = i;
 				handler.sendMessage(msg);
 			}
-			fos.close();
-			bis.close();
-			is.close();
 			return file;
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
+				}
+			}
 		} else {
 			return null;
 		}
@@ -198,6 +216,9 @@ public class MyDialogUpdateActivity extends Activity {
 				Log.i("aaa", "progress="+progress);
 				//通知栏进度条
 				mBuilder.setNumber(progress);
+				mBuilder.setProgress(100, progress, false);
+				((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, mBuilder.build());
+				progressBar.setProgress(progress);
 				if(progress==100){
 					Toast.makeText(getApplicationContext(), "下载成功", Toast.LENGTH_LONG).show();
 					progressBar.setProgress(0);
