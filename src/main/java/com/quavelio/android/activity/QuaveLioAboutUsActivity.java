@@ -289,14 +289,14 @@ public class QuaveLioAboutUsActivity extends QuaveLioActivity{
 			        String status = jsonObject.getString("updateCategory");
 			        System.out.println("version_json:"+version_json);
 			        if(version_json!=null && !version_json.equals("")){
-						int compareTo = version_json.compareTo(version);//比较版本号
+						int compareTo = compareVersion(version_json, version);//比较版本号
 						"1.0".compareTo("1.0");
 			        	if(compareTo>0){//说明有新版本
 			        		isNewVersion = false;
 			        		point.setVisibility(View.VISIBLE);
-			        		if(status.equals("1")){//可选升级  1
+			        		if(status.equals("1")){//强制升级  1
 			        			initUpdateDialog(apkFilePath,updateDescription,"1");
-  			        	}else if(status.equals("2")){//强制升级   2
+  			        	}else if(status.equals("2")){//可选升级   2
   			        		initUpdateDialog(apkFilePath,updateDescription,"2");
   			        	}
 			        	}else{
@@ -306,6 +306,7 @@ public class QuaveLioAboutUsActivity extends QuaveLioActivity{
 			        }
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(QuaveLioAboutUsActivity.this,"获取版本信息失败", Toast.LENGTH_SHORT).show();
 				}
 			    System.out.println("response:"+json);
 			}
@@ -318,11 +319,25 @@ public class QuaveLioAboutUsActivity extends QuaveLioActivity{
 		});
 		requestQueue.add(stringRequestnGet);
 	}
+	private int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\.");
+		String[] y = b.trim().split("\\.");
+		try {
+			for (int i = 0; i < Math.max(x.length, y.length); i++) {
+				int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+				int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+				if (p != q) return p < q ? -1 : 1;
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
+	}
 	void initUpdateDialog(final String url, String updateDescription, String updateCategory) {
 		customUpdateDialog = new CustomUpdateDialog.Builder(this);
 		customUpdateDialog.setTitle("发现新应用");
 		customUpdateDialog.setMessage(updateDescription);
-		if(updateCategory.equals("1")){//1可选升级 2强制升级
+		if(updateCategory.equals("1")){//1强制升级 2可选升级
 			customUpdateDialog.setPositiveButton("立即更新", 
 					new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
@@ -355,30 +370,49 @@ public class QuaveLioAboutUsActivity extends QuaveLioActivity{
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(5000);
-			int all = conn.getContentLength();
-			// 获取到文件的大小
-			InputStream is = conn.getInputStream();
-			File file = new File(Environment.getExternalStorageDirectory(),"updata.apk");
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				Message msg = handler.obtainMessage();
-				msg.what = 222;
-				double parseDouble = Double.parseDouble(total*100L/all+"");
-				Integer i = (int)parseDouble;
-				msg.arg1 = i;
-				handler.sendMessage(msg);
+			InputStream is = null;
+			FileOutputStream fos = null;
+			try {
+				conn.setConnectTimeout(5000);
+				int all = conn.getContentLength();
+				// 获取到文件的大小
+				is = conn.getInputStream();
+				File file = new File(Environment.getExternalStorageDirectory(),"updata.apk");
+				fos = new FileOutputStream(file);
+				BufferedInputStream bis = new BufferedInputStream(is);
+				byte[] buffer = new byte[1024];
+				int len;
+				int total = 0;
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					if (all > 0) {
+						Message msg = handler.obtainMessage();
+						msg.what = 222;
+						double parseDouble = Double.parseDouble(total*100L/all+"");
+						Integer i = (int)parseDouble;
+						msg.arg1 = i;
+						handler.sendMessage(msg);
+					}
+				}
+				if (all <= 0) {
+					Message msg = handler.obtainMessage();
+					msg.what = 222;
+					msg.arg1 = 100;
+					handler.sendMessage(msg);
+				}
+				fos.close();
+				bis.close();
+				is.close();
+				return file;
+			} finally {
+				try {
+					if (fos != null) fos.close();
+				} finally {
+					if (is != null) is.close();
+					conn.disconnect();
+				}
 			}
-			fos.close();
-			bis.close();
-			is.close();
-			return file;
 		} else {
 			return null;
 		}
@@ -469,6 +503,7 @@ public class QuaveLioAboutUsActivity extends QuaveLioActivity{
 			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 			startActivity(intent);
 		} catch (Exception e) {
+			handler.sendEmptyMessage(111);
 		}
 	}
 	/**
