@@ -53,6 +53,12 @@ public class QuaveLioAnnouncementActivity extends QuaveLioActivity {
 		getDataByVolley(UrlFactory.getAnnouncementUrl());
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		QuaveLioTitle_centerText = (TextView) findViewById(R.id.QuaveLioTitle_centerText);
 		QuaveLioTitle_centerText.setText("公告");
@@ -95,6 +101,8 @@ public class QuaveLioAnnouncementActivity extends QuaveLioActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:" + error);
+				Toast.makeText(QuaveLioAnnouncementActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+				null_tv.setVisibility(announcements.isEmpty() ? View.VISIBLE : View.GONE);
 			}
 		});
 		requestQueue.add(stringRequest);
