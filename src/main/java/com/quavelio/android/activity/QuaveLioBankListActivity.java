@@ -41,6 +41,11 @@ public class QuaveLioBankListActivity extends QuaveLioActivity{
 		initListener();
 		getDataByVolley();
 	}
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	private void initView() {
 		listview = (ListView) findViewById(R.id.listview);
 		back = (LinearLayout) findViewById(R.id.back);
