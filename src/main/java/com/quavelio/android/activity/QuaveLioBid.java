@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -43,8 +44,8 @@ public class QuaveLioBid extends QuaveLioActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.borrower_de);
-		// The progress dialog opens before any request is made and is dismissed only by a
-		// successful response.
+		// The progress dialog opens before any request is made and is dismissed when a
+		// response or an error arrives.
 		initDialog(this);
 		// initview must run before initdata, because initdata writes into the views found here.
 		initview();
@@ -82,6 +83,14 @@ public class QuaveLioBid extends QuaveLioActivity {
 		pageNumber = 1;
 		getDataByVolley(url + "&pageNumber=" + pageNumber + "&pageSize="
 				+ pageSize);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initlistener() {
@@ -130,7 +139,7 @@ public class QuaveLioBid extends QuaveLioActivity {
 	}
 
 	private void getDataByVolley(String url) {
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 		StringRequest stringRequest = new StringRequest(url,
 				new Response.Listener<String>() {
 
@@ -164,13 +173,15 @@ public class QuaveLioBid extends QuaveLioActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						dialog.dismiss();
+						Toast.makeText(QuaveLioBid.this, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 		requestQueue.add(stringRequest);
 	}
 	
 	private void getDataByMoreVolley(String url) {
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 		StringRequest stringRequest = new StringRequest(url,
 				new Response.Listener<String>() {
 
@@ -183,9 +194,9 @@ public class QuaveLioBid extends QuaveLioActivity {
 						if (bidListRecords == null) {
 							bidListRecords = new LinkedList<BidListRecords>();
 						}
-						// An empty later page also shows tv_no, even though the earlier pages are
-						// still in the list.
-						if (bidListRecords.size() == 0) {
+						// An empty later page shows tv_no only when no earlier records are
+						// in the list.
+						if (bidListRecords.size() == 0 && linkedList.isEmpty()) {
 							linealayout.setVisibility(View.GONE);
 							tv_no.setVisibility(View.VISIBLE);
 						} else {
@@ -207,6 +218,9 @@ public class QuaveLioBid extends QuaveLioActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						pageNumber = pageNumber - 1;
+						dialog.dismiss();
+						Toast.makeText(QuaveLioBid.this, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 		requestQueue.add(stringRequest);
