@@ -80,6 +80,12 @@ public class QuaveLioBill extends QuaveLioActivity {
 		// ARGB: alpha 0xb0 is 176/255, about 69% opaque black behind the popup.
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		popupWindow.setBackgroundDrawable(dw);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				point.setImageResource(R.drawable.public_up_btn);
+			}
+		});
 
 		// Anchor view for showAtLocation.
 		parent = findViewById(R.id.bill);
@@ -198,12 +204,16 @@ public class QuaveLioBill extends QuaveLioActivity {
 	 */
 	private void initData() {
 		QuaveLioTitle_centerText.setText("账单");
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		// add, not replace, because the container is still empty at creation. The screen starts on
-		// "all", which is why the flag is set to true below.
-		ft.add(R.id.ll_fragment, new BillAllFragment2());
-		ft.commit();
-		title_all_down = true;
+		android.app.Fragment current = getFragmentManager().findFragmentById(R.id.ll_fragment);
+		if (current == null) {
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			// add, not replace, because the container is still empty at creation. The screen starts on
+			// "all", which is why the flag is set to true below.
+			ft.add(R.id.ll_fragment, new BillAllFragment2());
+			ft.commit();
+		}
+		title_all_down = current == null || current instanceof BillAllFragment2
+				|| current instanceof BillAllFragment;
 	}
 
 	/**
@@ -225,8 +235,18 @@ public class QuaveLioBill extends QuaveLioActivity {
 		point = (ImageView) findViewById(R.id.point);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	private void getDataByVolley(String url) {
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		StringRequest stringRequestnGet = new StringRequest(url,
 				new Response.Listener<String>() {			
 					@Override
