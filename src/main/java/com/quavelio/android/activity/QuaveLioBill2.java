@@ -174,10 +174,23 @@ public class QuaveLioBill2 extends QuaveLioActivity {
     FragmentTransaction ft = getFragmentManager().beginTransaction();
     // The first fragment is added here. Later switches use replace, so each one swaps out whatever
     // ll_fragment is showing.
-    ft.add(R.id.ll_fragment, new BillAllFragment2());
+    android.app.Fragment current = getFragmentManager().findFragmentById(R.id.ll_fragment);
+    if (current == null) {
+      ft.add(R.id.ll_fragment, new BillAllFragment2());
+    }
     ft.commit();
-    // "All" starts selected, so the first tap on it opens the type grid.
-    title_all_down = true;
+    // "All" starts selected, so the first tap on it opens the type grid; a restored income or
+    // spending fragment keeps that tab's state.
+    title_all_down = current == null || current instanceof BillAllFragment2
+        || current instanceof BillAllFragment;
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (requestQueue != null) {
+      requestQueue.stop();
+    }
   }
 
   private void initView() {
@@ -204,7 +217,9 @@ public class QuaveLioBill2 extends QuaveLioActivity {
    */
   private void getDataByVolley(String url) {
     // 得到RequestQueue对象
-    requestQueue = Volley.newRequestQueue(this);
+    if (requestQueue == null) {
+      requestQueue = Volley.newRequestQueue(this);
+    }
     // 请求数据,传入地址
     StringRequest stringRequestnGet = new StringRequest(url, new Response.Listener<String>() {
 
