@@ -50,6 +50,14 @@ public class QuaveLioBindEmailActivity extends QuaveLioActivity {
     initListener();
   }
 
+  @Override
+  protected void onDestroy() {
+    if (requestQueue != null) {
+      requestQueue.stop();
+    }
+    super.onDestroy();
+  }
+
   private void initData() {
     QuaveLioTitle_centerText.setText("绑定邮箱");
     // The token is read once at creation and sent with every bind request from this screen.
@@ -113,7 +121,9 @@ public class QuaveLioBindEmailActivity extends QuaveLioActivity {
    */
   private void getDataByVolley(String url) {
     // 得到RequestQueue对象
-    requestQueue = Volley.newRequestQueue(this);
+    if (requestQueue == null) {
+      requestQueue = Volley.newRequestQueue(getApplicationContext());
+    }
     // 请求数据,传入地址
     StringRequest stringRequestnPost = new StringRequest(Request.Method.POST, url,
       new Response.Listener<String>() {
@@ -181,6 +191,7 @@ public class QuaveLioBindEmailActivity extends QuaveLioActivity {
         public void onErrorResponse(VolleyError error) {
           // 请求出错时运行该方法
           System.out.println("Volley的error:" + error);
+          Utils.showToast(getApplicationContext(), "网络请求失败，请稍后重试");
         }
       }) {
       @Override
