@@ -175,8 +175,6 @@ public class FreshApp extends ExternalResource {
 			set(c, "instance", null);
 		}
 		QuaveLioBasicInformationActivity.instanc = null;
-		set(QuaveLioBondDetailActivity.class, "tv_remainingTime", null);
-		set(QuaveLioBondDetailActivity.class, "bt_bond_commit_one", null);
 		for (Field f : UserApi.class.getFields()) {
 			if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
 				f.set(null, f.getType() == int.class ? (Object) 0 : null);

@@ -65,9 +65,9 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 	private TextView tv_discountRatio;// 债权折扣
 	private TextView tv_priceDiscountAmount;// 优惠价格
 	/**
-	 * Static so the static MyCount timer can write to it without holding the activity.
+	 * Written by the MyCount timer through the activity it holds.
 	 */
-	private static TextView tv_remainingTime;// 剩余时间
+	private TextView tv_remainingTime;// 剩余时间
 	private RelativeLayout rl_originalProjectId;// 跳转
 	private TextView tv_holdingDays;// 持有天数
 	private TextView tv_project;// 项目详情
@@ -78,9 +78,9 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 	private TextView tv_profit;// 预计收益
 	private EditText et_num;// 认购份数
 	/**
-	 * Static for the same reason as tv_remainingTime: MyCount disables it when the countdown ends.
+	 * MyCount disables it when the countdown ends.
 	 */
-	private static Button bt_bond_commit_one;// 认买提交按钮1
+	private Button bt_bond_commit_one;// 认买提交按钮1
 	private Intent intent;
 	private RequestQueue requestQueue;
 	private String token;
@@ -103,6 +103,7 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 		setContentView(R.layout.bond_detail);
 		instance = this;
 		initView();
+		initListener();
 	}
 
 	@Override
@@ -111,7 +112,6 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 		// Runs on every resume, so the detail is fetched again and the count field is cleared each
 		// time the user comes back, for example from the pay screen.
 		initData();
-		initListener();
 	}
 
 	private void initData() {
@@ -128,7 +128,9 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 		bondId = intent.getIntExtra("bondId", -1);
 
 		token = Utils.getToken();
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		requestBondListDate();
 	}
 
@@ -157,8 +159,10 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 				if (dialog != null) {
 					dialog.dismiss();
 				}
+				Toast.makeText(QuaveLioBondDetailActivity.this, "加载失败，请稍后重试", 0).show();
 			}
 		});
+		stringRequest.setTag(QuaveLioBondDetailActivity.this);
 		requestQueue.add(stringRequest);
 	}
 
@@ -246,6 +250,9 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 			bt_bond_commit_one.setEnabled(false);
 		}
 		// Ticks about once a second. A new timer is made on each successful fetch.
+		if (mc != null) {
+			mc.cancel();
+		}
 		mc = new MyCount(this, remainingTime - now, 1000);
 		mc.start();
 		tv_holdingDays.setText("债权持有" + holdingDays + "天可转让");
@@ -255,7 +262,7 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 	private CharSequence temp;
 
 	/**
-	 * Holds only a Context, for the colour lookup in onFinish.
+	 * Holds the activity as a Context, for its views and the colour lookup in onFinish.
 	 */
 	static class MyCount extends CountDownTimer {
 		private Context mContext;
@@ -267,16 +274,17 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 
 		@Override
 		public void onFinish() {
-			tv_remainingTime.setText("0天 0小时 0分 0秒");
-			bt_bond_commit_one.setText("认购已结束");
-			bt_bond_commit_one.setTextColor(mContext.getResources().getColor(R.color.background_color3));
-			bt_bond_commit_one.setEnabled(false);
+			QuaveLioBondDetailActivity a = (QuaveLioBondDetailActivity) mContext;
+			a.tv_remainingTime.setText("0天 0小时 0分 0秒");
+			a.bt_bond_commit_one.setText("认购已结束");
+			a.bt_bond_commit_one.setTextColor(mContext.getResources().getColor(R.color.background_color3));
+			a.bt_bond_commit_one.setEnabled(false);
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
 			String time = formatDuring(millisUntilFinished);
-			tv_remainingTime.setText(time);
+			((QuaveLioBondDetailActivity) mContext).tv_remainingTime.setText(time);
 		}
 	}
 
@@ -294,6 +302,16 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.cancelAll(this);
+			requestQueue.stop();
+		}
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		if (instance == this) {
+			instance = null;
+		}
 		if (mc != null) {
 			mc.cancel();
 			mc = null;
@@ -334,6 +352,9 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 	}
 
 	public void initDialog(Context context) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		dialog = new Dialog(context, R.style.MyDialog);
 		dialog.setContentView(R.layout.dialog);
 		dialog.show();

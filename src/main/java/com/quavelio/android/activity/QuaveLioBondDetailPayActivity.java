@@ -491,7 +491,9 @@ public class QuaveLioBondDetailPayActivity extends QuaveLioActivity implements V
 			break;
 		case R.id.bt_bond_commit_three:
 			finish();
-			QuaveLioBondDetailActivity.instance.finish();
+			if (QuaveLioBondDetailActivity.instance != null) {
+				QuaveLioBondDetailActivity.instance.finish();
+			}
 			// Also closes the detail screen through its static instance and stores an isRefresh
 			// flag.
 			saveData("isRefresh", true);
