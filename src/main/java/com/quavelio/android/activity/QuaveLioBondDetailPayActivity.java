@@ -346,6 +346,10 @@ public class QuaveLioBondDetailPayActivity extends QuaveLioActivity implements V
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:" + error);
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				Toast.makeText(QuaveLioBondDetailPayActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 		requestQueue.add(stringRequestnGet);
@@ -370,6 +374,10 @@ public class QuaveLioBondDetailPayActivity extends QuaveLioActivity implements V
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:" + error);
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				Toast.makeText(QuaveLioBondDetailPayActivity.this, "网络请求失败，请稍后查看认购结果", Toast.LENGTH_SHORT).show();
 			}
 
 		}) {
