@@ -33,7 +33,7 @@ public class QuaveLioBorrowProjectDetailActivity extends QuaveLioActivity {
 	private PullListView pullListView;
 	private BorrowProjectDetailAdapter adapter;
 	/**
-	 * Set to the latest created instance in onCreate and never cleared here.
+	 * Set to the latest created instance in onCreate and cleared in onDestroy.
 	 */
 	public static QuaveLioBorrowProjectDetailActivity instance = null;
 	//标题栏
@@ -62,6 +62,16 @@ public class QuaveLioBorrowProjectDetailActivity extends QuaveLioActivity {
 		initView();
 		initData();
 		initListener();
+	}
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 	/**
 	 * Writes into the header's project name view, so it works only after onCreate has inflated the
@@ -98,7 +108,9 @@ public class QuaveLioBorrowProjectDetailActivity extends QuaveLioActivity {
     				getDataByVolley(url,"1");
                     // The request runs asynchronously and its listener adds the rows, so this only
                     // redraws what the list already holds.
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     pullListView.onRefreshComplete();
                 }else{
                 	// Advanced before the URL is built, so the first bottom pull asks for page 2,
@@ -133,7 +145,9 @@ public class QuaveLioBorrowProjectDetailActivity extends QuaveLioActivity {
 	
 	private void getDataByVolley(String url,String tag){
 		//--------Volley实现请求的方式----------
-		requestQueue =Volley.newRequestQueue(QuaveLioBorrowProjectDetailActivity.this);
+		if (requestQueue == null) {
+			requestQueue =Volley.newRequestQueue(QuaveLioBorrowProjectDetailActivity.this);
+		}
 		// The tag "1" listener appends the page and attaches a fresh adapter over the whole list.
 		StringRequest stringRequest=new StringRequest(url, new Response.Listener<String>() {
 			
@@ -161,7 +175,7 @@ public class QuaveLioBorrowProjectDetailActivity extends QuaveLioActivity {
 			public void onErrorResponse(VolleyError error) {
 			}
 		});
-		// The tag "2" listener appends the page, but its new adapter is not set on the list view.
+		// The tag "2" listener appends the page and attaches a fresh adapter over the whole list.
 		StringRequest stringRequestAdd=new StringRequest(url, new Response.Listener<String>() {
 			private JSONObject jsonObject;
 			private List<RepaymentDetailsList> repaymentDetailsList2;
@@ -177,6 +191,7 @@ public class QuaveLioBorrowProjectDetailActivity extends QuaveLioActivity {
 					repaymentDetailsList2 = JsonUtil.getRepaymentDetailsList(repaymentDetailsList);
 					linkedList.addAll(repaymentDetailsList2);
 					adapter = new BorrowProjectDetailAdapter(QuaveLioBorrowProjectDetailActivity.this, linkedList);
+					pullListView.setAdapter(adapter);
 					pullListView.onRefreshComplete();
 				}catch(JSONException e){
 					e.printStackTrace();
