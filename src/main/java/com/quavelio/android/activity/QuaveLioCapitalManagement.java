@@ -131,7 +131,9 @@ public class QuaveLioCapitalManagement extends QuaveLioActivity{
 	}
     //--------请求提现银行卡列表-----------------
 	private void getDataByVolleyBank(String url, String tag) {
-		requestQueue = Volley.newRequestQueue(QuaveLioCapitalManagement.this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(QuaveLioCapitalManagement.this);
+		}
 		// -----Volley实現的方式來實現-----
 		StringRequest stringRequestnGet = new StringRequest(url, new Response.Listener<String>() {
 			private List<BankCardList> bankCardList2;
@@ -197,7 +199,9 @@ public class QuaveLioCapitalManagement extends QuaveLioActivity{
 
 	private void getDataByVolley(String url,String tag){
 		//--------Volley实现请求的方式----------
-		requestQueue =Volley.newRequestQueue(QuaveLioCapitalManagement.this);
+		if (requestQueue == null) {
+			requestQueue =Volley.newRequestQueue(QuaveLioCapitalManagement.this);
+		}
 		//----Volley方式来实现----
 		StringRequest stringRequestnGet1=new StringRequest(url,new Response.Listener<String>() {
 			@Override
@@ -227,7 +231,7 @@ public class QuaveLioCapitalManagement extends QuaveLioActivity{
 					e.printStackTrace();
 				}
 				// This sits outside the try, so the dialog closes and the layout appears even when
-				// parsing threw. On a network error neither happens.
+				// parsing threw. The error listener does the same on a network error.
 				dialog.dismiss();
 				cm_ll.setVisibility(View.VISIBLE);
 			}
@@ -235,6 +239,8 @@ public class QuaveLioCapitalManagement extends QuaveLioActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:"+error);
+				dialog.dismiss();
+				cm_ll.setVisibility(View.VISIBLE);
 			}
 		});
 		if("1"==(tag)){
