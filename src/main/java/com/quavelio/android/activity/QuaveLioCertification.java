@@ -70,6 +70,14 @@ public class QuaveLioCertification extends QuaveLioActivity{
 		getDataByVolley(certificationUrlTime,"4");//查询验证次数
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initListener() {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -273,9 +281,11 @@ public class QuaveLioCertification extends QuaveLioActivity{
 	 * volley请求
 	 */
 	private void getDataByVolley(String url, final String tag) {
-		// A new queue is made on every call. All five requests are built, but only the one
+		// One queue is made on the first call and reused. All five requests are built, but only the one
 		// matching tag is enqueued.
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		StringRequest	stringRequestnPost = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {	
@@ -338,6 +348,8 @@ public class QuaveLioCertification extends QuaveLioActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:"+ error);
+				dialog.dismiss();
+				Utils.showToast(getApplicationContext(), "网络异常，请稍后重试");
 			}
 		}) {
 			
@@ -416,6 +428,8 @@ public class QuaveLioCertification extends QuaveLioActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:"+ error);
+				dialog.dismiss();
+				Utils.showToast(getApplicationContext(), "网络异常，请稍后重试");
 			}
 		}) {
 			@Override
@@ -468,6 +482,8 @@ public class QuaveLioCertification extends QuaveLioActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:" + error);
+				dialog.dismiss();
+				Utils.showToast(getApplicationContext(), "网络异常，请稍后重试");
 			}
 		});
 		// 第二个get
