@@ -55,6 +55,12 @@ public class QuaveLioChooseCouponDialogActivity extends QuaveLioActivity
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	private void initData() {
 		// Starts with the first row counted as selected. setCouponData then moves this to the row
 		// matching GlobalParam.couponId, or to -1.
@@ -86,7 +92,7 @@ public class QuaveLioChooseCouponDialogActivity extends QuaveLioActivity
 			@Override
 			public void onClick(View v) {
 				// 优惠券
-				if (itemPosition == -1) {
+				if (itemPosition == -1 || itemPosition >= datas.size()) {
 					// -1 means no row is selected, so 777 goes back with no extra.
 					setResult(777);
 					finish();
@@ -301,6 +307,7 @@ public class QuaveLioChooseCouponDialogActivity extends QuaveLioActivity
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("Volley的error:" + error);
+						pageNumber--;
 						pullListView.onRefreshComplete();
 					}
 				});
