@@ -132,4 +132,15 @@ public class QuaveLioCityActivity extends QuaveLioActivity {
 		requestQueue.add(stringRequestMessage);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 }
