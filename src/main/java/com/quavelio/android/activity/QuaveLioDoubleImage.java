@@ -269,7 +269,7 @@ public class QuaveLioDoubleImage extends Activity {
 					performAnimate2();
 
 					ObjectAnimator oa11 = ObjectAnimator.ofFloat(mWen2,
-							"translationY", -dp_160);
+							"translationY", dp_160, 0.0f);
 					oa11.setDuration(370);
 					oa11.start();
 
