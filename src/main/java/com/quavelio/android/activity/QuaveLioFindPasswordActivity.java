@@ -83,6 +83,14 @@ public class QuaveLioFindPasswordActivity extends QuaveLioActivity{
 		initData();
 		initListener();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
 	
 	private void initData() {
 		QuaveLioTitle_centerText.setText("找回登录密码");
@@ -342,7 +350,9 @@ public class QuaveLioFindPasswordActivity extends QuaveLioActivity{
 	 * Volley请求，按tag选择要发送的请求
 	 */
 	private void getDataByVolley(final String url,final String tag) {
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		StringRequest stringRequestMessage = new StringRequest(Request.Method.GET,
 				url, new Response.Listener<String>() {
 					@Override
@@ -408,11 +418,13 @@ public class QuaveLioFindPasswordActivity extends QuaveLioActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(QuaveLioFindPasswordActivity.this, "数据解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 		}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(QuaveLioFindPasswordActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 		
@@ -481,11 +493,13 @@ public class QuaveLioFindPasswordActivity extends QuaveLioActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(QuaveLioFindPasswordActivity.this, "数据解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 		}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(QuaveLioFindPasswordActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 		
@@ -523,11 +537,13 @@ public class QuaveLioFindPasswordActivity extends QuaveLioActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(QuaveLioFindPasswordActivity.this, "数据解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(QuaveLioFindPasswordActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 		
@@ -566,6 +582,7 @@ public class QuaveLioFindPasswordActivity extends QuaveLioActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(QuaveLioFindPasswordActivity.this, "数据解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
 						}
 						System.out.println("Volley的response:" + json);
 					}
@@ -573,6 +590,7 @@ public class QuaveLioFindPasswordActivity extends QuaveLioActivity{
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("Volley的error:" + error);
+						Toast.makeText(QuaveLioFindPasswordActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -618,12 +636,18 @@ public class QuaveLioFindPasswordActivity extends QuaveLioActivity{
 				generatedImageCode = cookie.getValue();
 				System.out.println("COOKIE:" + generatedImageCode);
 				InputStream content = entity.getContent();
-				Bitmap bitmap = BitmapFactory.decodeStream(content);
-				return bitmap;
+				try {
+					Bitmap bitmap = BitmapFactory.decodeStream(content);
+					return bitmap;
+				} finally {
+					content.close();
+				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
