@@ -62,6 +62,13 @@ public class QuaveLioFindPayPasswordActivityPay extends QuaveLioActivity {
 	initData();
 	initListener();
 	}
+	@Override
+	protected void onDestroy() {
+	if (requestQueue != null) {
+	requestQueue.stop();
+	}
+	super.onDestroy();
+	}
 	private void initData() {
 	QuaveLioTitle_centerText.setText("找回交易密码");
 	// Token and phone are read once here and reused in every request this screen makes.
@@ -102,7 +109,7 @@ public class QuaveLioFindPayPasswordActivityPay extends QuaveLioActivity {
 		if(!Utils.isFastDoubleClick()){
 	// Both fields must hold at least 6 characters; the watchers cap them at 20, giving the 6-20
 	// range.
-	if (new_password.getText().toString().length()<6||new_password2.getText().toString().length()<6) {
+	if (new_password.getText().toString().trim().length()<6||new_password2.getText().toString().trim().length()<6) {
 	Utils.showToast(getApplicationContext(), "交易密码长度为6-20位");
 	} else {
 	String url = UrlFactory.getRetrieveTransactionUrl();
@@ -253,11 +260,13 @@ public class QuaveLioFindPayPasswordActivityPay extends QuaveLioActivity {
 
 	/**
 	 * Builds all four requests but queues just the one picked by tag: "1" sends an SMS code, "2" a
-	 * voice code, "3" checks the entered code, "4" posts the new password. Each call makes a fresh
-	 * request queue.
+	 * voice code, "3" checks the entered code, "4" posts the new password. The request queue is made
+	 * on the first call and reused.
 	 */
 	private void getDataByVolley(String url,String tag){
+	if (requestQueue == null) {
 	requestQueue = Volley.newRequestQueue(this);
+	}
 	StringRequest stringRequestMessage = new StringRequest(Request.Method.GET, url,
 	new Response.Listener<String>() {
 	@Override
