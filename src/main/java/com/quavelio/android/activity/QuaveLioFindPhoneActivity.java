@@ -239,7 +239,9 @@ public class QuaveLioFindPhoneActivity extends QuaveLioActivity {
 	 */
 	private void getDataByVolley(String url,String tag) {
 		
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		
 		StringRequest stringRequestMessage = new StringRequest(Request.Method.GET,url, new Response.Listener<String>() {
 			@Override
