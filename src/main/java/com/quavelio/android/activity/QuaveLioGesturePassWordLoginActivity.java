@@ -394,6 +394,9 @@ public class QuaveLioGesturePassWordLoginActivity extends QuaveLioActivity imple
 		super.onDestroy();
 		// Matches the add to Const.activityList in onCreate.
 		Const.activityList.remove(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	
 	//记录用户的状态state-------------------------------------------------------
@@ -413,12 +416,13 @@ public class QuaveLioGesturePassWordLoginActivity extends QuaveLioActivity imple
 	 */
 	private void getVolleyRequestPassValue(String url,final String platform, final String userId) {		
 		// A new request queue is created on every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {//第一个参数是Response 
+						requestQueue.stop();
 						String response_check = response.trim();
 						JSONObject jsob;
 						try {
@@ -439,6 +443,7 @@ public class QuaveLioGesturePassWordLoginActivity extends QuaveLioActivity imple
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError arg0) {//第二个参数是错误监听器 
 						Log.i("@@@", "传输数据失败"); 	
+						requestQueue.stop();
 					}
 				}
 		) {
