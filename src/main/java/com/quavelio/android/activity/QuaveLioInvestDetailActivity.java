@@ -102,6 +102,17 @@ public class QuaveLioInvestDetailActivity extends FragmentActivity implements Vi
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		back = (LinearLayout) findViewById(R.id.back);
 		QuaveLioTitle_centerText = (TextView) findViewById(R.id.QuaveLioTitle_centerText);
@@ -195,9 +206,11 @@ public class QuaveLioInvestDetailActivity extends FragmentActivity implements Vi
 					info = JSON.parseObject(response.trim(), InvestDetailInfo.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(QuaveLioInvestDetailActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (info == null) {
+					Toast.makeText(QuaveLioInvestDetailActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				InvestDetailInfo.TMessage message = info.getMessage();

@@ -650,9 +650,10 @@ public class QuaveLioPay extends QuaveLioActivity {
             public void onClick(View v) {
                 if (!Utils.isFastDoubleClick()) {
                     finish();
-                    // Also closes the detail screen through its static instance, which must be set
-                    // when this runs.
-                    QuaveLioInvestDetailActivity.instance.finish();
+                    // Also closes the detail screen through its static instance, when it still exists.
+                    if (QuaveLioInvestDetailActivity.instance != null) {
+                        QuaveLioInvestDetailActivity.instance.finish();
+                    }
                     saveData("isRefresh",true);
                 }
 
