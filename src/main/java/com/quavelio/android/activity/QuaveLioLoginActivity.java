@@ -190,7 +190,18 @@ public class QuaveLioLoginActivity extends QuaveLioActivity {
 								backAble = true;
 								QuaveLioGesturePassWordLoginActivity.isOpenLock = true;
 								System.out.println(QuaveLioGesturePassWordLoginActivity.userId+"|||||||||||||"+Utils.getUserId());
-								if(QuaveLioGesturePassWordLoginActivity.userId.equals(Utils.getUserId())){
+								if(!QuaveLioGesturePassWordLoginActivity.userId.equals(Utils.getUserId())){
+									Toast.makeText(QuaveLioLoginActivity.this, R.string.Login_success, Toast.LENGTH_LONG).show();
+									Intent intent = new Intent(QuaveLioLoginActivity.this,QuaveLioTabActivity.class);
+									startActivity(intent);
+									dialog.dismiss();
+									if (QuaveLioGesturePassWordLoginActivity.instance != null) {
+										QuaveLioGesturePassWordLoginActivity.instance.finish();
+									}
+									finish();
+									Utils.setLoginPassword(loginPassword.getText()+"");
+									setPassword();
+								}else{
 									if(fromMoney!=null){
 										Toast.makeText(QuaveLioLoginActivity.this, R.string.Login_success, Toast.LENGTH_LONG).show();
 										Intent intent = new Intent(QuaveLioLoginActivity.this,QuaveLioTabActivity.class);
@@ -209,7 +220,9 @@ public class QuaveLioLoginActivity extends QuaveLioActivity {
 										QuaveLioGesturePassWordLoginActivity.isErrorFiveTimes = false;
 							    		Utils.resetPassWord(QuaveLioGesturePassWordLoginActivity.userId, QuaveLioLoginActivity.this, "");
 							    	}
-									QuaveLioGesturePassWordLoginActivity.instance.finish();
+									if (QuaveLioGesturePassWordLoginActivity.instance != null) {
+										QuaveLioGesturePassWordLoginActivity.instance.finish();
+									}
 									finish();
 									Utils.setLoginPassword(loginPassword.getText()+"");
 									setPassword();
@@ -251,6 +264,8 @@ public class QuaveLioLoginActivity extends QuaveLioActivity {
 		} catch (JSONException e) {
 			
 			System.out.println("登录错误信息："+e);
+			dialog.dismiss();
+			Toast.makeText(QuaveLioLoginActivity.this, "网络不稳定，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 				
 	}
@@ -340,8 +355,20 @@ public class QuaveLioLoginActivity extends QuaveLioActivity {
 		findViewById(R.id.QuaveLioTitle_right).setVisibility(View.GONE);
 	}
 	
+	/** A queue for one request: it stops its threads once that request has finished. */
+	private RequestQueue newOneRequestQueue() {
+		final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+		queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+			@Override
+			public void onRequestFinished(Request<Object> request) {
+				queue.stop();
+			}
+		});
+		return queue;
+	}
+	
 	private void getDataByVolley(String url,String tag) {
-		requestQueue = Volley.newRequestQueue(this);
+		requestQueue = newOneRequestQueue();
 		// 登陆
 		StringRequest stringRequestnPost = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
@@ -426,7 +453,9 @@ public class QuaveLioLoginActivity extends QuaveLioActivity {
 										QuaveLioGesturePassWordLoginActivity.isErrorFiveTimes = false;
 							    		Utils.resetPassWord(QuaveLioGesturePassWordLoginActivity.userId, QuaveLioLoginActivity.this, "");
 							    	}
-									QuaveLioGesturePassWordLoginActivity.instance.finish();
+									if (QuaveLioGesturePassWordLoginActivity.instance != null) {
+										QuaveLioGesturePassWordLoginActivity.instance.finish();
+									}
 									finish();
 									Utils.setLoginPassword(loginPassword.getText()+"");
 									setPassword();
@@ -631,7 +660,7 @@ public class QuaveLioLoginActivity extends QuaveLioActivity {
 			dialog.setCanceledOnTouchOutside(false);
 		}
 	 private void getVolleyRequestPassValue(String volleyUrl, final String platform,final String userId) {
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			RequestQueue requestQueue = newOneRequestQueue();
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, volleyUrl, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String s) {
