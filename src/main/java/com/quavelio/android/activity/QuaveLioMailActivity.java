@@ -100,7 +100,7 @@ public class QuaveLioMailActivity extends QuaveLioActivity {
 					pullListView.onRefreshComplete();
 				} else {
 					// Advanced before the request, e.g. after two bottom pulls page 3 is
-					// requested. It is not rolled back if the request fails.
+					// requested. It is rolled back if the request fails.
 					pageNumber++;
 					String mailUrlAdd2 = UrlFactory.getLettersUrl() + "?" + "token=" + token
 							+ "&pageNumber=" + pageNumber + "&pageSize=" + pageSize;
@@ -155,6 +155,12 @@ public class QuaveLioMailActivity extends QuaveLioActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -162,8 +168,10 @@ public class QuaveLioMailActivity extends QuaveLioActivity {
 	 * get、post请求
 	 */
 	private void getDataByVolley(String url, String s) {
-		// A new queue is created on every call, including the mark-read request.
-		requestQueue = Volley.newRequestQueue(QuaveLioMailActivity.this);
+		// The queue is created on the first call and reused, including for the mark-read request.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(QuaveLioMailActivity.this);
+		}
 		// get请求
 		StringRequest stringRequestnGet1 = new StringRequest(url,
 				new Response.Listener<String>() {
@@ -176,6 +184,7 @@ public class QuaveLioMailActivity extends QuaveLioActivity {
 									.getString("stationLettersList");
 							List<StationLettersList> parseGetData = JsonUtil
 									.getStationLettersList(stationLettersList);
+							linkedList.clear();
 							linkedList.addAll(parseGetData);
 							// Mode "1" replaces the adapter and re-installs the item listener on
 							// every response.
@@ -254,7 +263,9 @@ public class QuaveLioMailActivity extends QuaveLioActivity {
 							List<StationLettersList> parseGetData = JsonUtil
 									.getStationLettersList(stationLettersList);
 							linkedList.addAll(parseGetData);
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							pullListView.onRefreshComplete();
 
 						} catch (JSONException e) {
@@ -264,6 +275,7 @@ public class QuaveLioMailActivity extends QuaveLioActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						pageNumber--;
 						System.out.println("Volley的error:" + error);
 					}
 				});
