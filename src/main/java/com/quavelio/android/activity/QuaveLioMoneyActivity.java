@@ -51,6 +51,7 @@ import com.quavelio.android.util.Utils;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -340,13 +341,30 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 		}
 	}
 
+	private static int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\.");
+		String[] y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].replaceFirst("^0*(\\d*).*$", "$1") : "";
+			String q = i < y.length ? y[i].replaceFirst("^0*(\\d*).*$", "$1") : "";
+			if (p.length() != q.length()) {
+				return p.length() - q.length();
+			}
+			int c = p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	private void initview() {
 		TvPersonInfo = (TextView) findViewById(R.id.tvPersonInfo);
 		regisRedbag = (TextView) findViewById(R.id.regis_redBag);
 
 		// 获取登录状态
 		SharedPreferences sharePreferences = getSharedPreferences("loginstate",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		login_ok = sharePreferences.getBoolean("login", false);
 		if (login_ok) {
 
@@ -396,7 +414,7 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 												} else {
 													SharedPreferences sharePreferences = getSharedPreferences(
 															"loginstate",
-															Context.MODE_WORLD_READABLE);
+															Context.MODE_PRIVATE);
 
 													boolean login_ok = sharePreferences
 															.getBoolean(
@@ -524,6 +542,9 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 										});
 							}
 						} catch (Exception e) {
+							pullListView.onRefreshComplete();
+							Toast.makeText(QuaveLioMoneyActivity.this, "数据加载失败",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -591,7 +612,7 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 							if (version_json != null
 									&& !version_json.equals("")) {
 
-								if (version_json.compareTo(version) > 0) {
+								if (compareVersion(version_json, version) > 0) {
 									// 说明服务端的版本号大于本地的版本号，需要升级了
 									setMsgstate(true);
 									if (updateCategory_json.equals("1")) {
@@ -808,13 +829,13 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 
 	@Override
 	protected void onRestart() {
-		super.onResume();
+		super.onRestart();
 		restart();
 	}
 
 	@Override
 	protected void onStop() {
-		super.onPause();
+		super.onStop();
 		stop();
 
 	}
@@ -967,6 +988,11 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 	@Override
 	protected void onDestroy() {
 		over = false;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -1021,32 +1047,52 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			// 设置网络请求超时时间5秒
 			conn.setConnectTimeout(5000);
-			int all = conn.getContentLength();
+			InputStream in = null;
+			FileOutputStream out = null;
+			try {
+				int all = conn.getContentLength();
 
-			InputStream in = conn.getInputStream();
+				in = conn.getInputStream();
 
-			File file = new File(Environment.getExternalStorageDirectory(),
-					"updata.apk");
-			FileOutputStream out = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(in);
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-				total += len;
-				Message msg = handler2.obtainMessage();
-				msg.what = 222;
-				int progress = Double.valueOf(
-						Double.parseDouble((total * 100) / all + ""))
-						.intValue();
-				msg.arg1 = progress;
-				handler2.sendMessage(msg);
+				File file = new File(Environment.getExternalStorageDirectory(),
+						"updata.apk");
+				out = new FileOutputStream(file);
+				BufferedInputStream bis = new BufferedInputStream(in);
+				byte[] buffer = new byte[1024];
+				int len;
+				int total = 0;
+				while ((len = bis.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+					total += len;
+					Message msg = handler2.obtainMessage();
+					msg.what = 222;
+					int progress = all > 0 ? (int) (total * 100L / all) : 0;
+					msg.arg1 = progress;
+					handler2.sendMessage(msg);
+				}
+				if (all <= 0) {
+					Message msg = handler2.obtainMessage();
+					msg.what = 222;
+					msg.arg1 = 100;
+					handler2.sendMessage(msg);
+				}
+				out.close();
+				bis.close();
+				in.close();
+				return file;
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+				} finally {
+					conn.disconnect();
+				}
 			}
-			out.close();
-			bis.close();
-			in.close();
-			return file;
 		}
 
 		return null;
@@ -1087,6 +1133,8 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 					"application/vnd.android.package-archive");
 			startActivity(intent);
 		} catch (Exception e) {
+			e.printStackTrace();
+			handler2.sendEmptyMessage(111);
 		}
 
 	}

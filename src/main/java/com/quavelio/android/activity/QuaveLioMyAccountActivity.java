@@ -169,7 +169,7 @@ public class QuaveLioMyAccountActivity extends QuaveLioActivity implements
 	    getDataByVolley(informationUrl, "2");
 	    
 		SharedPreferences share_settings = getSharedPreferences("loginstate",
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		login_ok = share_settings.getBoolean("login", false);
 		liveDateUrl = UrlFactory.getLiveSharePicturesUrl() 
         		+ "?token=" + Utils.getToken() 
@@ -312,7 +312,7 @@ public class QuaveLioMyAccountActivity extends QuaveLioActivity implements
 						Utils.setPhone("");
 						Utils.emptyLoginPassword();
 						SharedPreferences share_settings = getSharedPreferences(
-								"loginstate", MODE_WORLD_READABLE);
+								"loginstate", MODE_PRIVATE);
 						share_settings.edit().putBoolean("login", false)
 								.commit();
 						Intent intent = new Intent(

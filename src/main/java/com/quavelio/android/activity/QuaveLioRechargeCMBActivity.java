@@ -120,7 +120,7 @@ public class QuaveLioRechargeCMBActivity extends QuaveLioActivity {
 	 * 初始化数据
 	 */
 	private void initDate() {
-		SharedPreferences share = getSharedPreferences("sharefile", Context.MODE_WORLD_READABLE);
+		SharedPreferences share = getSharedPreferences("sharefile", Context.MODE_PRIVATE);
 		// 取出保存的token
 		token = Utils.getToken();
 		// 取出保存的可用余额
