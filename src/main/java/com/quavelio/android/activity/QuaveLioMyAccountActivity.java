@@ -288,6 +288,11 @@ public class QuaveLioMyAccountActivity extends QuaveLioActivity implements
 	}
 	@Override
 	protected void onDestroy() {
+		Const.activityList.remove(this);
+		if (instance == this) {
+			instance = null;
+		}
+		requestQueue.stop();
 		super.onDestroy();
 	}
 	private void initData() {		
@@ -609,6 +614,7 @@ public class QuaveLioMyAccountActivity extends QuaveLioActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:" + error);
+				dialog.dismiss();
 			}
 		});
 		StringRequest stringRequestnGet3 = new StringRequest(url,
@@ -819,11 +825,11 @@ public class QuaveLioMyAccountActivity extends QuaveLioActivity implements
 		     String back5 = addCalu.substring(currentAssets.length()-5, currentAssets.length());
 		     TvCurrentAssets.setText(front);
 		     String[] back5Arr = (" " + back5).split("(?!^)"); // [1]..[5]: split("") has no leading "" on Java 8+ / Android 10+
-			 mFlipView.smoothFlipBy(Integer.parseInt(back5Arr[1]));
-			 mFlipView2.smoothFlipBy(Integer.parseInt(back5Arr[2]));
-			 mFlipView3.smoothFlipBy(Integer.parseInt(back5Arr[3]));
-			 mFlipView4.smoothFlipBy(Integer.parseInt(back5Arr[4]));
-			 mFlipView5.smoothFlipBy(Integer.parseInt(back5Arr[5]));
+			 mFlipView.smoothFlipTo(Integer.parseInt(back5Arr[1]));
+			 mFlipView2.smoothFlipTo(Integer.parseInt(back5Arr[2]));
+			 mFlipView3.smoothFlipTo(Integer.parseInt(back5Arr[3]));
+			 mFlipView4.smoothFlipTo(Integer.parseInt(back5Arr[4]));
+			 mFlipView5.smoothFlipTo(Integer.parseInt(back5Arr[5]));
 			 
 			 currentAssets = addCalu;
 			 handler.postDelayed(this, TIME);	     
@@ -856,11 +862,11 @@ public class QuaveLioMyAccountActivity extends QuaveLioActivity implements
 	}
 	@Override
 	public void onPageRequested(int page) {
-		mFlipView.smoothFlipBy(page);
-		mFlipView2.smoothFlipBy(page);
-		mFlipView3.smoothFlipBy(page);
-		mFlipView4.smoothFlipBy(page);
-		mFlipView5.smoothFlipBy(page);
+		mFlipView.smoothFlipTo(page);
+		mFlipView2.smoothFlipTo(page);
+		mFlipView3.smoothFlipTo(page);
+		mFlipView4.smoothFlipTo(page);
+		mFlipView5.smoothFlipTo(page);
 	}
 	@Override
 	public void onFlippedToPage(FlipView v, int position, long id) {

@@ -11,7 +11,7 @@ import com.quavelio.android.R;
 
 /**
  * Pages of one digit counter on the account screen: ten pages showing the digits 0 to 9, so
- * page n shows n and FlipView.smoothFlipBy(digit) turns the counter to that digit.
+ * page n shows n and FlipView.smoothFlipTo(digit) turns the counter to that digit.
  */
 public class FlipAdapter extends BaseAdapter {
 
