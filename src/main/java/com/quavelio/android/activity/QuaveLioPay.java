@@ -180,6 +180,7 @@ public class QuaveLioPay extends QuaveLioActivity {
             Double realMoney = buyMoney- returnBalanceMoney-Double.parseDouble(amount + "") ;
             if (realMoney <= 0) {
                 tv_real_pay_cash.setText("0.00");
+                saveData("payCash", "0");
             } else if (realMoney > 0) {
                 tv_real_pay_cash.setText(df.format(realMoney) + "");
                 saveData("payCash", realMoney + "");
@@ -200,7 +201,7 @@ public class QuaveLioPay extends QuaveLioActivity {
 
     @Override
     protected void onResume() {
-        super.onRestart();
+        super.onResume();
         // The balances are fetched again every time the screen comes back. The lines below first
         // show the values cached earlier, and the tag "3" reply later overwrites them.
         String urlsyy12 = UrlFactory.getAvailableBalanceUrl() + "?token=" + token;
@@ -520,6 +521,7 @@ public class QuaveLioPay extends QuaveLioActivity {
                     Double realMoney = buyMoney-returnBalanceMoney-Double.parseDouble(amount + "");
                     if (realMoney <= 0) {
                         tv_real_pay_cash.setText("0.00");
+                        saveData("payCash", "0");
                     } else if (realMoney > 0) {
                         tv_real_pay_cash.setText(df.format(realMoney) + "");
                         saveData("payCash", realMoney + "");
@@ -538,6 +540,7 @@ public class QuaveLioPay extends QuaveLioActivity {
                     Double realMoney = buyMoney-Double.parseDouble(amount + "");
                     if (realMoney <= 0) {
                         tv_real_pay_cash.setText("0.00");
+                        saveData("payCash", "0");
                     } else if (realMoney > 0) {
                         tv_real_pay_cash.setText(df.format(realMoney) + "");
                         saveData("payCash", realMoney + "");
@@ -577,6 +580,7 @@ public class QuaveLioPay extends QuaveLioActivity {
                     Double realMoney = buyMoney- returnBalanceMoney;
                     if (realMoney <= 0) {
                         tv_real_pay_cash.setText("0.00");
+                        saveData("payCash", "0");
                     } else if (realMoney > 0) {
                         tv_real_pay_cash.setText(df.format(realMoney) + "");
                         saveData("payCash", realMoney + "");
@@ -753,12 +757,16 @@ public class QuaveLioPay extends QuaveLioActivity {
                 String message = jsonObject.getString("message");
                 if (code.equals("0")) {
                     pay_ui_2.setVisibility(View.GONE);
+                    pay_ui_3.setVisibility(View.VISIBLE);
                 }else if(code.equals("-15")){
                     dialog3();
                     alert3.show();
                 }else {
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     button_ok.setEnabled(true);
+                }
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             } else {
                 // Reply shape where code is nested inside message. Without a prompt field, the
@@ -947,6 +955,10 @@ public class QuaveLioPay extends QuaveLioActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("Volley的error:" + error);
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                button_ok.setEnabled(true);
             }
         }) {
             @Override
@@ -980,9 +992,15 @@ public class QuaveLioPay extends QuaveLioActivity {
                                     DecimalFormat df = new DecimalFormat("######0.00");
                                     String format = df.format(j);
                                     anticipated_income.setText("预计收益 "+format+"元");
+                                    double realMoney = Double.parseDouble(money) - Double.parseDouble(Utils.getReturnBalance());
+                                    tv_real_pay_cash.setText(realMoney < 0 ? "0.00" : new DecimalFormat("###,###,###,##0.00").format(realMoney));
+                                    saveData("payCash", Math.max(realMoney, 0) + "");
                                 } else {
                                     Toast.makeText(QuaveLioPay.this, message,
                                             Toast.LENGTH_LONG).show();
+                                }
+                                if (dialog != null) {
+                                    dialog.dismiss();
                                 }
                             } else {
                                 RegisterResponse registerResponse = JsonUtil.getRegisterResponse(json);
@@ -1007,10 +1025,11 @@ public class QuaveLioPay extends QuaveLioActivity {
                                         // 9849.5, shown as "9,849.50".
                                         double realMoney=buyMoney-returnBalanceMoney;
 
-                                        // A negative result shows "0.00" and is not saved. Zero or
+                                        // A negative result shows "0.00" and saves 0. Zero or
                                         // more is saved as payCash for the confirm check.
                                         if ((buyMoney - returnBalanceMoney) < 0) {
                                             tv_real_pay_cash.setText("0.00");
+                                            saveData("payCash", "0");
                                         } else {
                                             tv_real_pay_cash.setText(df.format(buyMoney
                                                     - returnBalanceMoney) + "");
