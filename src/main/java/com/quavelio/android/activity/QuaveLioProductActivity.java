@@ -40,7 +40,11 @@ public class QuaveLioProductActivity extends FragmentActivity {
 			QuaveLioTitle_centerText.setText("定期理财");
 			fragment = new QuaveLioMoneyListFragment();
 		}
-		getSupportFragmentManager().beginTransaction().add(R.id.fragmentLayout, fragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fragmentLayout, fragment).commit();
+		} else {
+			fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentLayout);
+		}
 
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
