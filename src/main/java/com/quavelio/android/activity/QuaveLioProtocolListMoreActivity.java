@@ -152,6 +152,9 @@ public class QuaveLioProtocolListMoreActivity extends QuaveLioActivity {
 				// Positions include header rows; the offset of 2 assumes two rows precede the
 				// first agreement, one being the protocol header. The int id is sent as its
 				// decimal string, e.g. 57 becomes "57".
+				if (position - 2 < 0 || position - 2 >= agreementList.size()) {
+					return;
+				}
 				int investId2 = agreementList.get(position - 2).investId;
 				intent.putExtra("investId", investId2 + "");
 				startActivity(intent);
