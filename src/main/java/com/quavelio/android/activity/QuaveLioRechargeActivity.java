@@ -60,6 +60,14 @@ public class QuaveLioRechargeActivity extends QuaveLioActivity {
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initListener() {
 		
 		back.setOnClickListener(new View.OnClickListener() {
@@ -182,8 +190,10 @@ public class QuaveLioRechargeActivity extends QuaveLioActivity {
 	
 	private void getDataByVolley(String URL, String t) {
 
-		// A new queue is created on every call.
-		requestQueue = Volley.newRequestQueue(this);
+		// The queue is created on the first call and reused afterwards.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		
 
 		StringRequest stringRequestnOther = new StringRequest(URL,new Response.Listener<String>() {
