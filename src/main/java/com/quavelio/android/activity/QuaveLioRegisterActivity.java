@@ -607,7 +607,7 @@ public class QuaveLioRegisterActivity extends QuaveLioActivity {
 			@Override
 			public void onClick(View v) {
 				initDialog(QuaveLioRegisterActivity.this);
-				if (checkEdit()) {
+				if (checkEdit() && checkEdit_2()) {
 					String all = "^(?!_)[\\u4E00-\\u9FA5\\uF900-\\uFA2D\\w]+$";
 					Pattern pattern = Pattern.compile(all);
 					String trim = nickname.getText().toString().trim();
@@ -617,6 +617,7 @@ public class QuaveLioRegisterActivity extends QuaveLioActivity {
 						getDataByVolley(UrlFactory.getRegisterUrl(),"5");
 					}else {
 						Utils.showToast(getApplicationContext(), "昵称只能包含汉字、数字、字母及下划线，且不能以下划线开头");
+						dialog.dismiss();
 					}
 				}
 			}
@@ -980,6 +981,8 @@ public class QuaveLioRegisterActivity extends QuaveLioActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -1067,6 +1070,8 @@ public class QuaveLioRegisterActivity extends QuaveLioActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						dialog.dismiss();
+						Utils.showToast(getApplicationContext(), "网络连接失败，请稍后重试");
 					}
 				});
         
@@ -1552,6 +1557,8 @@ public class QuaveLioRegisterActivity extends QuaveLioActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     System.out.println("Volley的error:" + error);
+                    dialog.dismiss();
+                    Utils.showToast(getApplicationContext(), "网络连接失败，请稍后重试");
                 }
             }
             ){ 
@@ -1634,7 +1641,7 @@ public class QuaveLioRegisterActivity extends QuaveLioActivity {
         if (volleyWay == "5") {
             stringRequestnPost.setRetryPolicy(new DefaultRetryPolicy(
     				10000,
-    				1,		//默认值1，实际上最多请求两次
+    				0,		//不重试，最多请求一次
     				1.0f));
             
             		requestQueue.add(stringRequestnPost);
