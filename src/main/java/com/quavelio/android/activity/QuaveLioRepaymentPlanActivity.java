@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -45,6 +46,14 @@ public class QuaveLioRepaymentPlanActivity extends QuaveLioActivity{
 		// Must follow initView: it sets the title text, and its response fills ListView.
 		initData();
 		initListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initListener() {
@@ -113,8 +122,9 @@ public class QuaveLioRepaymentPlanActivity extends QuaveLioActivity{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Failures are only printed; the screen stays empty with no retry.
+				// Failures are printed and shown briefly; the screen stays empty with no retry.
 				System.out.println("Error:" + error);
+				Toast.makeText(QuaveLioRepaymentPlanActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 		});
