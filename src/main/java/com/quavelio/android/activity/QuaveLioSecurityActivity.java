@@ -91,6 +91,14 @@ public class QuaveLioSecurityActivity extends QuaveLioActivity {
 		super.onRestart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initListener() {
 		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -174,7 +182,7 @@ public class QuaveLioSecurityActivity extends QuaveLioActivity {
 		bankCard_tv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!Utils.isFastDoubleClick()) {
-					if (fullName_json.equals("") || fullName_json == null) {
+					if (fullName_json == null || fullName_json.equals("")) {
 						alert.show();
 					} else {
 						Intent intent = new Intent(
@@ -233,7 +241,9 @@ public class QuaveLioSecurityActivity extends QuaveLioActivity {
 	// tag "1": personal info, "2": email verification state, "3": resend activation mail
 	private void getDataByVolley(String url,String tag){
 		// 获取一个请求队列
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 
 		// The whole parse runs in one try block, so a missing key (nickname, fullName, idNo,
 		// phoneNumber, email, bankCard, cardStatus, securityLevel) throws and leaves every later
@@ -246,7 +256,7 @@ public class QuaveLioSecurityActivity extends QuaveLioActivity {
 					@Override
 					public void onResponse(final String response) {
 						String json = response.trim();
-						System.out.println("response:"+json);
+						System.out.println("response length:"+json.length());
 						try {
 							jsonObject = new JSONObject(json);
 							String nickname = jsonObject.getString("nickname");
@@ -370,6 +380,9 @@ public class QuaveLioSecurityActivity extends QuaveLioActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:"+error);
+				dialog.dismiss();
+				as_ll.setVisibility(View.VISIBLE);
+				Toast.makeText(QuaveLioSecurityActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -426,6 +439,7 @@ public class QuaveLioSecurityActivity extends QuaveLioActivity {
 							}
 
 							if (emailVerification.equals("1")) {
+								email_setup.setVisibility(View.GONE);
 
 								email_tv.setText("修改");
 								email_tv.setTextColor(getResources()
