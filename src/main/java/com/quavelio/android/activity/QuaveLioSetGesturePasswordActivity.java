@@ -191,10 +191,11 @@ public class QuaveLioSetGesturePasswordActivity extends QuaveLioActivity {
 
 	private void getVolleyRequestPassValue(String url, final String platform, final String userId) {
 		// A new request queue is created for each call.
-		RequestQueue requestQueue = Volley.newRequestQueue(QuaveLioSetGesturePasswordActivity.this);
+		final RequestQueue requestQueue = Volley.newRequestQueue(QuaveLioSetGesturePasswordActivity.this);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				requestQueue.stop();
 				String resString = response.trim();
 				JSONObject json;
 				try {
@@ -214,6 +215,7 @@ public class QuaveLioSetGesturePasswordActivity extends QuaveLioActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				requestQueue.stop();
 				// A network error clears the flag as well, so it is not retried.
 				saveData("isLoginUser", false);
 				Log.i("@@@", "传输数据失败");
