@@ -91,7 +91,7 @@ public class QuaveLioStartupActivity extends Activity {
 			initData();
 			addData();
 			String mUrl = UrlFactory.getActiveDetailUrl()+"?token="+Utils.getToken();
-			System.out.println("===========测试测试测试======="+mUrl+"========================");
+			System.out.println("===========测试测试测试===============================");
 			// Tag "1" queues the notice request and tag "2" (sent from initData) queues the logo
 			// request. Tags are compared by reference, so only the literals "1" and "2" match.
 			getDataByVolley(mUrl,"1");
@@ -99,6 +99,14 @@ public class QuaveLioStartupActivity extends Activity {
 			startService(redPge);
 		}
 
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (newRequestQueue != null) {
+			newRequestQueue.stop();
+		}
 	}
 	
 	private void AutomaticRegx(){
@@ -256,8 +264,8 @@ public class QuaveLioStartupActivity extends Activity {
 							jsonObject = new JSONObject(response);
 							JSONObject message = jsonObject.getJSONObject("message");
 							int code = message.getInt("code");
-							// Only code 0 goes on. A nonzero code or malformed JSON never starts
-							// the timer, so the screen stays.
+							// Only code 0 loads the picture. A nonzero code or malformed JSON
+							// shows the default logo and starts the timer.
 							if (code == 0) {
 								
 								String pictureURL = jsonObject.getString("pictureURL");
@@ -277,20 +285,24 @@ public class QuaveLioStartupActivity extends Activity {
 												
 												@Override
 												public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+													iv_bg.setBackgroundResource(R.drawable.logo_n1);
+													startAsyncTask();
 													
 												}
 												
 												@Override
 												public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-														// Only a completed load starts the timer. The failed
-														// and cancelled callbacks are empty, so those paths
-														// never advance.
+														// A completed load shows the picture. The failed
+														// and cancelled callbacks show the default logo;
+														// every path starts the timer.
 														iv_bg.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
 														startAsyncTask();
 												}
 												
 												@Override
 												public void onLoadingCancelled(String imageUri, View view) {
+													iv_bg.setBackgroundResource(R.drawable.logo_n1);
+													startAsyncTask();
 													
 												}
 											});
@@ -300,9 +312,14 @@ public class QuaveLioStartupActivity extends Activity {
 									}
 								}
 								
+							} else {
+								iv_bg.setBackgroundResource(R.drawable.logo_n1);
+								startAsyncTask();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							iv_bg.setBackgroundResource(R.drawable.logo_n1);
+							startAsyncTask();
 						}
 					}
 				}, new Response.ErrorListener() {
