@@ -147,9 +147,26 @@ public class QuaveLioTabActivity extends MyTabActivity {
 		}
 	}
 	
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		try {
+			for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+				int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+				int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+				if (x != y) {
+					return x < y ? -1 : 1;
+				}
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
+	}
+
 	private void getDataByVolley(String url){
 		// A new request queue is created on every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(QuaveLioTabActivity.this);
+		final RequestQueue requestQueue = Volley.newRequestQueue(QuaveLioTabActivity.this);
 		StringRequest stringRequestnGet = new StringRequest(url, 
 				new Response.Listener<String>() {
 					private JSONObject jsonObject;
@@ -162,9 +179,9 @@ public class QuaveLioTabActivity extends MyTabActivity {
 							version_json = jsonObject.getString("version");
 							System.out.println("version_json:"+version_json);
 							if(version_json != null && !version_json.equals("")){
-								// String comparison is lexicographic: "1.10" vs "1.9" gives a
-								// negative value, so "1.10" is not counted as newer.
-								int version = version_json.compareTo(getVersion());
+								// Versions are compared part by part as numbers, so "1.10" is
+								// counted as newer than "1.9".
+								int version = compareVersion(version_json, getVersion());
 								String  ss = "1.0";
 								int bbb = ss.compareTo("1.0");
 								if(version>0){
@@ -179,6 +196,7 @@ public class QuaveLioTabActivity extends MyTabActivity {
 						}
 						
 					System.out.println("response:"+response);	
+					requestQueue.stop();
 					
 					}
 				}, new Response.ErrorListener() {
@@ -186,6 +204,7 @@ public class QuaveLioTabActivity extends MyTabActivity {
 					public void onErrorResponse(VolleyError error) {
 					
 						System.out.println("Volley的error:"+error);
+						requestQueue.stop();
 					}
 				});
 		requestQueue.add(stringRequestnGet);
