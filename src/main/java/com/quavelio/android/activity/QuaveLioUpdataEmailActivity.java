@@ -121,7 +121,7 @@ public class QuaveLioUpdataEmailActivity extends QuaveLioActivity{
 				if(!Utils.isFastDoubleClick()){
 					if(!new_email.getText().toString().trim().isEmpty()){
 						// The loading dialog is shown before the POST is queued and is dismissed
-						// only in the response listener, once a code has been read.
+						// in the response listener once a code has been read, or in the error listener.
 						initDialog(QuaveLioUpdataEmailActivity.this);
 					String URL=UrlFactory.getUpdateEmailUrl();
 					getDataByVolley(URL, "4");
@@ -265,8 +265,10 @@ public class QuaveLioUpdataEmailActivity extends QuaveLioActivity{
      * 通过 Volley 请求 URL
      */
 	private void getDataByVolley(String URL, String tag) {
-		// A new queue is made on every call and replaces the one in the field.
-		requestQueue=Volley.newRequestQueue(this);
+		// The queue is made on the first call and reused by later calls; onDestroy stops it.
+		if(requestQueue==null){
+			requestQueue=Volley.newRequestQueue(this);
+		}
 		/**
 		 * 点击短信发送验证码
 		 */
@@ -344,6 +346,7 @@ public class QuaveLioUpdataEmailActivity extends QuaveLioActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				
+				Toast.makeText(QuaveLioUpdataEmailActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 		/**
@@ -417,6 +420,7 @@ public class QuaveLioUpdataEmailActivity extends QuaveLioActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				
+				Toast.makeText(QuaveLioUpdataEmailActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 //		判断验证码
@@ -467,6 +471,7 @@ public class QuaveLioUpdataEmailActivity extends QuaveLioActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				
+				Toast.makeText(QuaveLioUpdataEmailActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 		/**
@@ -526,6 +531,8 @@ public class QuaveLioUpdataEmailActivity extends QuaveLioActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:"+error);
+				Toast.makeText(QuaveLioUpdataEmailActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				dialog.dismiss();
 			}
 		}){@Override
 		protected Map<String, String> getParams() {
@@ -564,9 +571,17 @@ public class QuaveLioUpdataEmailActivity extends QuaveLioActivity{
 		dialog = new Dialog(context,R.style.MyDialog);
 		dialog.setContentView(R.layout.dialog);
 		dialog.show();
-		// Touches outside do not close the loading dialog, so it stays until the response listener
-		// dismisses it.
+		// Touches outside do not close the loading dialog, so it stays until a listener of the
+		// request dismisses it.
 		dialog.setCanceledOnTouchOutside(false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(requestQueue!=null){
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 }
