@@ -217,7 +217,7 @@ public class QuaveLioUpdataPasswordActivity extends QuaveLioActivity {
 				editEnd = new_password.getSelectionEnd();
 				if (temp.length() > 20) {
 					// This watcher is attached to the new-password field.
-					Toast.makeText(QuaveLioUpdataPasswordActivity.this, "旧登录密码长度为6-20位！", Toast.LENGTH_SHORT).show();
+					Toast.makeText(QuaveLioUpdataPasswordActivity.this, "登录密码长度为6-20位！", Toast.LENGTH_SHORT).show();
 					s.delete(editStart - 1, editEnd);
 					int tempSelection = editStart;
 					new_password.setText(s);
@@ -232,7 +232,9 @@ public class QuaveLioUpdataPasswordActivity extends QuaveLioActivity {
 	private void getDataByVolley(String url) {
 
 		//step1：创建RequestQueue 调度器
-		requestQueue= Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue= Volley.newRequestQueue(this);
+		}
 		//step2：创建请求对象
 		StringRequest stringRequestnPost = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			/**
@@ -251,8 +253,8 @@ public class QuaveLioUpdataPasswordActivity extends QuaveLioActivity {
 					// JSON string that carries code and message.
 					if (!jsonObject.isNull("code")) {
 						String code = jsonObject.getString("code");
-						// getString throws if "message" is missing. The outer catch then only
-						// prints the error, and the user sees no change.
+						// getString throws if "message" is missing. The outer catch then prints
+						// the error and shows a toast.
 						String message = jsonObject.getString("message");
 						 if (code.equals("0")) {
 							// Success swaps the form panel for the result panel. Its OK button
@@ -278,21 +280,24 @@ public class QuaveLioUpdataPasswordActivity extends QuaveLioActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(QuaveLioUpdataPasswordActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
 						}
 					}
 					
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(QuaveLioUpdataPasswordActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 			//请求失败的回调方法
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Network and HTTP errors are only printed, so the form stays as it was with no
-				// toast.
+				// Network and HTTP errors are printed and shown as a toast; the form stays as it
+				// was.
 				System.out.println("Volley的error:"+error);
+				Toast.makeText(QuaveLioUpdataPasswordActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}){
 			/**
@@ -315,5 +320,13 @@ public class QuaveLioUpdataPasswordActivity extends QuaveLioActivity {
 		};
 		// step3:将请求添加到调度器
 		requestQueue.add(stringRequestnPost);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 }
