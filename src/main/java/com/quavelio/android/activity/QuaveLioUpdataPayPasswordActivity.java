@@ -63,6 +63,12 @@ public class QuaveLioUpdataPayPasswordActivity extends QuaveLioActivity {
 
 	
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 	private void initData() {
 		// The token is read once, when the screen is created, and getParams sends this same value
 		// on every submit.
@@ -293,9 +299,10 @@ public class QuaveLioUpdataPayPasswordActivity extends QuaveLioActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Network and HTTP errors are only printed, so the form stays as it was with no
-				// toast.
+				// Network and HTTP errors are printed and shown in a toast; the form stays as it
+				// was.
 				System.out.println("Volley的error:"+error);
+				Toast.makeText(QuaveLioUpdataPayPasswordActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}){
 			/**
