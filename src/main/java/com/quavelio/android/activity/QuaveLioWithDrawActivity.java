@@ -82,9 +82,13 @@ public class QuaveLioWithDrawActivity extends QuaveLioActivity {
 					if (!Withdrawal_amount.getText().toString().trim().isEmpty()) {
 						if (!Trading_Password.getText().toString().trim().isEmpty()) {
 			                if (Trading_Password.getText().toString().trim().length()>=6) {
-			                	// Set only by the focus listener on the amount field, which
-			                	// compares the balance with the amount plus 3.
-			                	if (withdrawal_yes == true) {
+			                	// Checked from the current amount, comparing the balance with the
+			                	// amount plus 3.
+			                	if (isAffordable()) {
+			                		if (id == null) {
+			                			Utils.showToast(getApplicationContext(), "请先绑定银行卡");
+			                			return;
+			                		}
 									String url = UrlFactory.getWithdrawUrl();
 									getDataByVolley(url, "2");
 								}else {
@@ -160,11 +164,16 @@ public class QuaveLioWithDrawActivity extends QuaveLioActivity {
 					// The balance extra may carry thousands separators, e.g. "1,234.50" is read as
 					// 1234.5.
 					double av = Double.parseDouble(availableBalance.replace(",", ""));
-					double parseDouble = Double.parseDouble(string);
+					double parseDouble;
+					try {
+						parseDouble = Double.parseDouble(string);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					// Amount plus the fixed fee of 3 exceeds the balance while the amount alone
 					// does not, e.g. balance 101 and amount 100 give 103 > 101 > 100, so the fee
 					// is what does not fit.
-					if (parseDouble+3 >av&&av>parseDouble) {
+					if (parseDouble+3 >av&&av>=parseDouble) {
 						Toast.makeText(QuaveLioWithDrawActivity.this,
 							"您的可用余额不足", Toast.LENGTH_SHORT).show();
 					}else if (parseDouble>av) {
@@ -193,7 +202,13 @@ public class QuaveLioWithDrawActivity extends QuaveLioActivity {
 				if (Withdrawal_amount!=null) {
 					String string = Withdrawal_amount.getText().toString();
 					if (string !=null&&string.length()>0) {
-						double actual_payment_d = Double.parseDouble(string) + 3.00;
+						double actual_payment_d;
+						try {
+							actual_payment_d = Double.parseDouble(string) + 3.00;
+						} catch (NumberFormatException e) {
+							withdrawal_yes = false;
+							return;
+						}
 						double availableBalance_d = Double.parseDouble(Utils.getAvailableBalance());
 						// Equality is allowed, so a balance of exactly amount plus 3 is enough.
 						if (availableBalance_d>=actual_payment_d) {
@@ -267,7 +282,9 @@ public class QuaveLioWithDrawActivity extends QuaveLioActivity {
 	// volley 的请求方式
 	private void getDataByVolley(String url, final String tag) {
 		// 创建一个请求队列
-		requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		StringRequest stringRequestnGet = new StringRequest(url,
 				new Response.Listener<String>() {
 					// 请求成功之后的回调
@@ -407,6 +424,7 @@ public class QuaveLioWithDrawActivity extends QuaveLioActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("Volley的error:" + error);
+						Utils.showToast(getApplicationContext(), "提现失败，请检查网络后重试");
 					}
 				}) {
 			@Override
@@ -430,6 +448,23 @@ public class QuaveLioWithDrawActivity extends QuaveLioActivity {
 		if ("2" == tag) {
 			requestQueue.add(stringRequestnPost);
 		}
+	}
+
+	private boolean isAffordable() {
+		try {
+			double amount = Double.parseDouble(Withdrawal_amount.getText().toString().trim());
+			return Double.parseDouble(Utils.getAvailableBalance()) >= amount + 3.00;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void dialog3(){
