@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -146,9 +147,12 @@ public class ProvinceAdapter2 extends BaseAdapter{
 	}
 
 	private void getDataByVolley(String url,final ListView lv) {
-			// A new RequestQueue is created on every call. On a JSON or network error the list is
-			// left without an adapter.
-			requestQueue = Volley.newRequestQueue(mContext);
+			// One RequestQueue is created on first use and reused. On a JSON error the list is left
+			// without an adapter; on a network error it is collapsed and a toast shown, so a later tap
+			// requests again.
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(mContext);
+			}
 			StringRequest stringRequestMessage = new StringRequest(Request.Method.GET, url,
 					new Response.Listener<String>() {
 						private List<CityList> cityList2;
@@ -185,7 +189,12 @@ public class ProvinceAdapter2 extends BaseAdapter{
 						}
 					}, new Response.ErrorListener() {
 						public void onErrorResponse(VolleyError arg0) {
-
+							arg0.printStackTrace();
+							lv.setVisibility(View.GONE);
+							Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+							if (mLastView != null && ((Holder) mLastView.getTag()).province_lv == lv) {
+								mLastVisibility = View.GONE;
+							}
 						}
 					});
 			requestQueue.add(stringRequestMessage);
