@@ -243,7 +243,7 @@ public class QuaveLioMoneyListAdapter extends BaseAdapter {
             int numberOfBids = moneyListProductList.getNumberOfBids();
             // Text is "已" + count + "人购买". "已" is index 0, the digits start at 1, and the
             // three-character suffix follows them. Example: 42 makes "已42人购买", digits 1–3, suffix
-            // 3–6. The span ends are fixed per digit count.
+            // 3–6. The span ends are fixed per digit count below 1000 and follow the text length above.
             if (numberOfBids < 10) {
                 SpannableStringBuilder style = new SpannableStringBuilder("已"
                         + numberOfBids + "人购买");
@@ -284,9 +284,9 @@ public class QuaveLioMoneyListAdapter extends BaseAdapter {
                 style.setSpan(new ForegroundColorSpan(mContext.getResources().
                         getColor(R.color.text_background_02)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 style.setSpan(new ForegroundColorSpan(mContext.getResources().
-                        getColor(R.color.text_background_03)), 1, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        getColor(R.color.text_background_03)), 1, style.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 style.setSpan(new ForegroundColorSpan(mContext.getResources().
-                        getColor(R.color.text_background_02)), 5, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        getColor(R.color.text_background_02)), style.length() - 3, style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_comment.setText(style);
             }
             // Mode "2" gets fixed text and mode "4" shows the server's paymentWay. Other modes
