@@ -20,7 +20,7 @@ public class ArrayList<NameValuePair> extends java.util.ArrayList<org.apache.htt
 				encrypted = new BasicNameValuePair(key,Des3.encode(value));
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Could not encode value for " + key, e);
 		}
 		return super.add(encrypted);
 	}
