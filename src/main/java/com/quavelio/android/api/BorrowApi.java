@@ -54,6 +54,7 @@ public class BorrowApi extends BaseApi{
 					httpResultJson = NetService.httpPostReturnJson(context, UrlFactory.getBorrowListUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 				// A result code of 1 is the only success; anything else is handed on with the fail
 				// code and message from the response.
@@ -114,6 +115,7 @@ public class BorrowApi extends BaseApi{
 					httpResultJson = NetService.httpPostReturnJson(context, UrlFactory.getBorrowDetailUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 				if(httpResultJson.getResultCode() == 1){
 					apiResult.setResultCode(1);
@@ -167,6 +169,7 @@ public class BorrowApi extends BaseApi{
 					httpResultJson = NetService.httpPostReturnJson(context, UrlFactory.bidUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 				if(httpResultJson.getResultCode() == 1){
 					apiResult.setResultCode(1);
@@ -215,6 +218,7 @@ public class BorrowApi extends BaseApi{
 					httpResultJson = NetService.httpPostReturnJson(context, UrlFactory.GetBidInvestProfitUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 				if(httpResultJson.getResultCode() == 1){
 					apiResult.setResultCode(1);
@@ -264,6 +268,7 @@ public class BorrowApi extends BaseApi{
 					httpResultJson = NetService.httpPostReturnJson(context, UrlFactory.BorrowBackAccountQueryUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 				if(httpResultJson.getResultCode() == 1){
 					apiResult.setResultCode(1);
@@ -313,6 +318,7 @@ public class BorrowApi extends BaseApi{
 					httpResultJson = NetService.httpPostReturnJson(context, UrlFactory.BidRecordUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 				if(httpResultJson.getResultCode() == 1){
 					apiResult.setResultCode(1);
@@ -367,6 +373,7 @@ public class BorrowApi extends BaseApi{
 					httpResultJson = NetService.httpPostReturnJson(context, UrlFactory.ReplaymentRecordUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 				if(httpResultJson.getResultCode() == 1){
 					apiResult.setResultCode(1);
@@ -418,6 +425,7 @@ public class BorrowApi extends BaseApi{
 					httpResultJson = NetService.httpPostReturnJson(context, UrlFactory.ReplaymentPlanUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 				if(httpResultJson.getResultCode() == 1){
 					apiResult.setResultCode(1);
@@ -465,6 +473,7 @@ public class BorrowApi extends BaseApi{
 					httpResultJson = NetService.httpPostReturnJson(context, UrlFactory.checkUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 				if(httpResultJson.getResultCode() == 1){
 					apiResult.setResultCode(1);
@@ -515,6 +524,7 @@ public class BorrowApi extends BaseApi{
 					httpResultJson = NetService.httpPostReturnJson(context, UrlFactory.checkUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 				if(httpResultJson.getResultCode() == 1){
 					apiResult.setResultCode(1);

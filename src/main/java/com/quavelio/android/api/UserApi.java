@@ -95,6 +95,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetUserInfoUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -145,6 +146,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetVerifyCodeUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -257,6 +259,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetLoginUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -408,6 +411,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetVerifyUserRealNameUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -461,6 +465,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.sendBankCodeUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -515,6 +520,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.verifyBankCodeUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -560,6 +566,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetBankUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -610,6 +617,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.QueryBankUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -652,6 +660,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetCityListUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -701,6 +710,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetCityUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -759,6 +769,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetAddBankInfoUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -811,6 +822,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.cmbGenerateOrderUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -864,6 +876,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GenerateOrderUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -916,6 +929,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.PaymentOrderUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -970,6 +984,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.VerifyPayPasswordUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1024,6 +1039,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.VerifyPayPasswordAndIdCardUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1083,6 +1099,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.ModifyUserTelVerifyUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1137,6 +1154,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.ModifyUserTelUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1190,6 +1208,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.ModifyPasswordUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1244,6 +1263,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.ModifyPayPasswordUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1296,6 +1316,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.ForgetPayPasswordUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1352,6 +1373,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.VerifyPayPasswordMobileUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1410,6 +1432,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.ModifyPayPasswordForMobileUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1464,6 +1487,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.SetVerifyEmailUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1514,6 +1538,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.SendActiveEmailUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1566,6 +1591,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.SendModifyEmailCodeUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1620,6 +1646,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.VerifyVerifyEmailCodeUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1673,6 +1700,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.ModifyVerifyEmailUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1728,6 +1756,7 @@ public class UserApi extends BaseApi {
 							url, nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1780,6 +1809,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetUserAmount(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1833,6 +1863,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.ApplyWithdraw(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1880,6 +1911,7 @@ public class UserApi extends BaseApi {
 					HRJ = NetService.httpPostReturnJson(context,UrlFactory.ForgetLoginPasswordUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1928,6 +1960,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.VerifyLoginPasswordMobileUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -1978,6 +2011,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.ModifyLoginPasswordForMobileUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -2037,6 +2071,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetTradRecordUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -2085,6 +2120,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetInviteUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -2127,6 +2163,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetInviteInfoUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -2177,6 +2214,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.CalculateWithdrawFeeUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -2223,6 +2261,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.WithdrawalCouponUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -2270,6 +2309,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetWithdrawFeeUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -2316,6 +2356,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.GetWithdraDetailUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -2364,6 +2405,7 @@ public class UserApi extends BaseApi {
 							UrlFactory.CancelWithdrawUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 				if (HRJ.getResultCode() == 1) {
 					result.setResultCode(1);
@@ -2535,6 +2577,7 @@ public class UserApi extends BaseApi {
 					HRJ = NetService.httpPostReturnJson(context,UrlFactory.getLogOff(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return result;
 				}
 
 				if (HRJ.getResultCode() == 1) {
