@@ -56,6 +56,7 @@ public class CreditorApi extends BaseApi {
 							nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 
 				// Only result code 1 counts as success. The JSON body is copied into the ApiResult
@@ -118,6 +119,7 @@ public class CreditorApi extends BaseApi {
 					resultJson = NetService.httpPostReturnJson(context, UrlFactory.GetPaidCreditorUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 
 				if (resultJson.getResultCode() == 1) {
@@ -173,6 +175,7 @@ public class CreditorApi extends BaseApi {
 							.httpPostReturnJson(context, UrlFactory.GetBiddingCreditorUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 
 				if (resultJson.getResultCode() == 1) {
@@ -228,6 +231,7 @@ public class CreditorApi extends BaseApi {
 							nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 
 				if (resultJson.getResultCode() == 1) {
@@ -284,6 +288,7 @@ public class CreditorApi extends BaseApi {
 							.httpPostReturnJson(context, UrlFactory.GetPaidCreditorInfoUrl(), nameValuePairs);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return apiResult;
 				}
 
 				if (resultJson.getResultCode() == 1) {
