@@ -68,6 +68,7 @@ public class NoticeApi extends BaseApi
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					return apiResult;
 				}
 				// Only result code 1 counts as success. Then the JSON body is passed on; any other
 				// code passes on only the fail code and message.
@@ -134,6 +135,7 @@ public class NoticeApi extends BaseApi
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					return apiResult;
 				}
 				if (httpResultJson.getResultCode() == 1)
 				{
@@ -192,6 +194,7 @@ public class NoticeApi extends BaseApi
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					return apiResult;
 				}
 				if (httpResultJson.getResultCode() == 1)
 				{
@@ -248,6 +251,7 @@ public class NoticeApi extends BaseApi
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					return apiResult;
 				}
 				if (httpResultJson.getResultCode() == 1)
 				{
@@ -304,6 +308,7 @@ public class NoticeApi extends BaseApi
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					return apiResult;
 				}
 				if (httpResultJson.getResultCode() == 1)
 				{
@@ -371,6 +376,7 @@ public class NoticeApi extends BaseApi
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					return apiResult;
 				}
 				if (httpResultJson.getResultCode() == 1)
 				{
@@ -430,6 +436,7 @@ public class NoticeApi extends BaseApi
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					return apiResult;
 				}
 				if (httpResultJson.getResultCode() == 1)
 				{
@@ -487,6 +494,7 @@ public class NoticeApi extends BaseApi
 						} catch (Exception e)
 						{
 							e.printStackTrace();
+							return apiResult;
 						}
 						if (httpResultJson.getResultCode() == 1)
 						{
@@ -542,6 +550,7 @@ public class NoticeApi extends BaseApi
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					return apiResult;
 				}
 				if (httpResultJson.getResultCode() == 1)
 				{
@@ -601,6 +610,7 @@ public class NoticeApi extends BaseApi
 						} catch (Exception e)
 						{
 							e.printStackTrace();
+							return apiResult;
 						}
 						if (httpResultJson.getResultCode() == 1)
 						{
