@@ -114,8 +114,9 @@ public class PushApi extends BaseApi {
 		// failed.
 		try {
 			Intent it = new Intent("com.belvinia.gpns.android.intent.destory");
-			it.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(),
-					0)); 
+			it.putExtra("app", PendingIntent.getBroadcast(context, 0,
+					new Intent().setPackage(context.getPackageName()),
+					PendingIntent.FLAG_IMMUTABLE)); 
 			it.putExtra("client_id", getDeviceCid());
 			context.sendBroadcast(it);
 			PushApp.stopPushService();

@@ -303,7 +303,8 @@ public class SecurityApp extends Application {
 			// app_id注册
 			Intent intent = new Intent("com.belvinia.gpns.android.intent.register");
 			intent.putExtra("app", PendingIntent.getBroadcast(appContext, 0,
-					new Intent(), 0));
+					new Intent().setPackage(appContext.getPackageName()),
+					PendingIntent.FLAG_IMMUTABLE));
 			intent.putExtra("app_id", "00000000000000000000000000");
 			appContext.sendBroadcast(intent);
 		} catch (Exception e) {
@@ -318,7 +319,8 @@ public class SecurityApp extends Application {
 		try {
 			Intent intent = new Intent("com.belvinia.gpns.android.intent.destory");
 			intent.putExtra("app", PendingIntent.getBroadcast(appContext, 0,
-					new Intent(), 0));
+					new Intent().setPackage(appContext.getPackageName()),
+					PendingIntent.FLAG_IMMUTABLE));
 			appContext.sendBroadcast(intent);
 			PushApp.stopPushService();
 		} catch (Exception e) {
