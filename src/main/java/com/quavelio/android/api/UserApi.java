@@ -2559,6 +2559,7 @@ public class UserApi extends BaseApi {
 	 * @param requestCode
 	 */
 	public void Logoff(final int requestCode) {
+		final String accessToken = PreferenceSetting.getAccessToken();
 
 		AsyncTask<Object, Integer, ApiResult<Object>> asyncTask = new AsyncTask<Object, Integer, ApiResult<Object>>() {
 			@Override
@@ -2566,7 +2567,7 @@ public class UserApi extends BaseApi {
 				ApiResult<Object> result = new ApiResult<Object>();
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				try {
-					nameValuePairs.add(new BasicNameValuePair("access_token",PreferenceSetting.getAccessToken()));
+					nameValuePairs.add(new BasicNameValuePair("access_token",accessToken));
 					nameValuePairs.add(new BasicNameValuePair("imei",DeviceUtil.getDeviceID()));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -2655,6 +2656,10 @@ public class UserApi extends BaseApi {
 		
 		cardNo = null;
 		encryptCardNo = null;
+		bankId = null;
+		bankName = null;
+		withdrawApply = null;
+		idNo = null;
 		age = 0;
 		
 		Utils.setUserId(null);
