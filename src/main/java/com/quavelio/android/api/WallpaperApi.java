@@ -143,7 +143,7 @@ public class WallpaperApi extends BaseApi {
 			LDLog.e(TAG, e1);
 		}
 		String cache = json.toString();
-		OutputStream out;
+		OutputStream out = null;
 		try {
 			// Replaces the whole "wallpapers" file. The {"wallpaper": [...]} layout and the
 			// default charset must match readWallpaperInfoFromLocal.
@@ -154,6 +154,14 @@ public class WallpaperApi extends BaseApi {
 			e.printStackTrace();
 		} catch (IOException e) {
 			LDLog.e(TAG, e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e2) {
+					LDLog.e(TAG, e2);
+				}
+			}
 		}
 		
 	}
@@ -163,8 +171,9 @@ public class WallpaperApi extends BaseApi {
 	 */
 	public void readWallpaperInfoFromLocal(ArrayList<WelcomePage> wallpapers)
 	{
+		FileInputStream in = null;
 		try {
-			FileInputStream in = context.openFileInput("wallpapers");
+			in = context.openFileInput("wallpapers");
 			ByteArrayOutputStream b_out = new ByteArrayOutputStream();
 			byte[] sBuffer = new byte[512];
 			int readBytes = 0;
@@ -191,6 +200,14 @@ public class WallpaperApi extends BaseApi {
 		} catch (JSONException e)
 		{
 			LDLog.e(TAG, e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e2) {
+					LDLog.e(TAG, e2);
+				}
+			}
 		}
 	}
 		
