@@ -452,7 +452,7 @@ public class SecurityApp extends Application {
 										return;
 									}
 									// 验证是否下载完整
-									if (file != null&& contentLength != file.length()) {
+									if (file != null&& contentLength >= 0 && contentLength != file.length()) {
 										if (file.exists()) {
 											file.delete();
 										}
@@ -550,7 +550,7 @@ public class SecurityApp extends Application {
 					int iFallSum = redsum.sumSub();
 					if(iFallSum == 0){
 						activity.finish();
-
+						return;
 					}
 					handler.postDelayed(this, 1000);
 				}catch(Exception e){
@@ -602,7 +602,11 @@ public class SecurityApp extends Application {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 
 		// 获取当前的activity名称
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return false;
+		}
+		ComponentName cn = tasks.get(0).topActivity;
 		// 获取当前的package名称
 		String currentPackageName = cn.getPackageName();
 		// Compares against this app's package name at runtime.
