@@ -402,7 +402,7 @@ public class InvestDetailInfo implements Serializable {
 	 * Repayment schedule of a project. hasSum is a boxed Double and may be null, hasPI and
 	 * forDeadline are text, and repaymentList shares its array with whoever set it.
 	 */
-	public static class TRepaymentPlan {
+	public static class TRepaymentPlan implements Serializable {
 		private TRepaymentList[] repaymentList;
 
 		private String forDeadline;
@@ -464,7 +464,7 @@ public class InvestDetailInfo implements Serializable {
 		 * One entry of the schedule. Amount, date, type and status are all text as set, with no
 		 * parsing or range check, and each reads null until set.
 		 */
-		public static class TRepaymentList {
+		public static class TRepaymentList implements Serializable {
 			private String repaymentAmount;
 
 			private String repaymentDate;
@@ -511,7 +511,7 @@ public class InvestDetailInfo implements Serializable {
 	 * Status part of a reply. code is a boxed Integer, null when never set, so compare it with
 	 * equals or check it for null before unboxing.
 	 */
-	public static class TMessage {
+	public static class TMessage implements Serializable {
 		private String message;
 
 		private Integer code;
@@ -536,7 +536,7 @@ public class InvestDetailInfo implements Serializable {
 	/**
 	 * A name and url pair for one image, both stored exactly as given.
 	 */
-	public static class TEnterpriseImg {
+	public static class TEnterpriseImg implements Serializable {
 		private String name;
 
 		private String url;
