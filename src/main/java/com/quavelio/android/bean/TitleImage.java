@@ -36,10 +36,7 @@ public class TitleImage implements Serializable {
     }
 
     public String getImagePath() {
-        // This replaces every "https", not only the scheme, and writes the result back to the
-        // field. For example, "a/https_b.png" becomes "a/http_b.png".
-        if (!TextUtils.isEmpty(imagePath))
-            imagePath = imagePath.replace("https", "http");
+        // The path is returned as stored, keeping its scheme.
         return imagePath;
     }
 
@@ -47,12 +44,14 @@ public class TitleImage implements Serializable {
      * Builds the thumbnail path by inserting the size suffix before the file extension.
      */
     public String getSmallImagePath() {
-        // Computed once and cached. A later setImagePath leaves small_path unchanged.
+        // Computed once and cached. A later setImagePath clears small_path.
         if (small_path == null && !TextUtils.isEmpty(getImagePath())) {
 
-            // A path with no "." gives -1 here, so substring throws
-            // StringIndexOutOfBoundsException.
+            // A path with no "." gives -1 here, so the original path is returned.
             int start = imagePath.lastIndexOf(".");
+            if (start < 0) {
+                return imagePath;
+            }
             String token = imagePath.substring(start);
 
             String thisTokne = SMALL_IMAG.replace(".jpg", token);
@@ -66,6 +65,7 @@ public class TitleImage implements Serializable {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
+        this.small_path = null;
     }
 
     public String getName() {
