@@ -77,6 +77,11 @@ public class WelcomePage implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     /**
      * A key that is missing or explicitly null leaves the current value untouched, so parsing into
      * an existing object only overwrites the fields present. show_time is never read from JSON.
