@@ -45,9 +45,10 @@ public class ImageCacheManager implements ImageLoader.ImageCache {
 	@Override
 	public Bitmap getBitmap(String url) {
 		// A soft-cache hit is promoted back into the LRU and taken out of the soft cache.
+		Bitmap softBitmap = null;
 		if (null == lruCache.get(url)
-				&& null != softCacheManager.getBitmap(url)) {
-			lruCache.put(url, softCacheManager.getBitmap(url));
+				&& null != (softBitmap = softCacheManager.getBitmap(url))) {
+			lruCache.put(url, softBitmap);
 			softCacheManager.removeBitmap(url);
 		}
 		return lruCache.get(url);
