@@ -43,7 +43,7 @@ public class Config {
 	/**
 	 * gozap用户授权验证
 	 */
-	public static final String apiBelvinia = "http://api.lendsite.example/xauth/access_token";
+	public static final String apiBelvinia = "https://api.lendsite.example/xauth/access_token";
 
 	/** 当前服务器地址 */
 	public static String host;
