@@ -135,8 +135,10 @@ public class BidFragment extends QuaveLioFragmentv4 {
      * only one is queued.
      */
     private void getDataByVolley(String string) {
-        // A new queue is created on each call instead of being reused.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        // The queue is created on the first call and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         StringRequest stringRequest = new StringRequest(stringRequestUrl,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
@@ -158,12 +160,13 @@ public class BidFragment extends QuaveLioFragmentv4 {
                         adapter = new BidFragmentAdapter(getActivity(), linkedList);
                         pullListView.setAdapter(adapter);
                                                
-                        // The empty message is shown only here; nothing in this class hides
-                        // null_rl again.
+                        // The empty message is shown here and hidden again when a page has
+                        // projects.
                         if(investmentProject==null||investmentProject.size()==0){
 							null_tv.setText("暂无投资项目");
 							null_rl.setVisibility(View.VISIBLE);
 						}else{
+							null_rl.setVisibility(View.GONE);
                                               
 						pullListView.onRefreshComplete();  
                         
@@ -221,10 +224,14 @@ public class BidFragment extends QuaveLioFragmentv4 {
                         String string = investment.getProjectList();
                         List<InvestmentProject> investmentProject = JsonUtil.getInvestmentProject(string);
                         linkedList.addAll(investmentProject);
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         pullListView.onRefreshComplete();
                     }
                 }, new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError error) {
+                        pageNumber -= 1;
                     	
                     }
                 });        
