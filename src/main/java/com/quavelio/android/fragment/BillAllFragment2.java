@@ -67,6 +67,12 @@ public class BillAllFragment2 extends QuaveLioFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
+	}
+
 	private void initlistenr() {
 		pullListView.setonRefreshListener(new PullListView.OnRefreshListener() {
 			@Override
@@ -78,11 +84,15 @@ public class BillAllFragment2 extends QuaveLioFragment {
 					linkedList.clear();
 					pageNumber = 1;
 					getDataByVolley("1");
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					pullListView.onRefreshComplete();
 				} else {// 上拉加载更多
 					getDataByVolley("2");
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					pullListView.onRefreshComplete();
 				}
 			}
@@ -210,7 +220,9 @@ public class BillAllFragment2 extends QuaveLioFragment {
 									.getBillList(billList);
 							linkedList.addAll(list);
 							// Uses the adapter created by the first-page response.
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							pullListView.onRefreshComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -219,6 +231,7 @@ public class BillAllFragment2 extends QuaveLioFragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						pageNumber--;
 					}
 				});
 		// At most one of the two built requests is queued.
