@@ -72,7 +72,9 @@ public class BillExpenditureFragment extends QuaveLioFragment {
 					linkedList.clear();
 					pageNumber = 1;
 					getDataByVolley("1");
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					pullListView.onRefreshComplete();
 				} else {// 上拉加载更多
 					getDataByVolley("2");
@@ -93,7 +95,9 @@ public class BillExpenditureFragment extends QuaveLioFragment {
 	 * The token is the one read once in initdata.
 	 */
 	private void getDataByVolley(final String tag) {
-		requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity());
+		}
 		StringRequest stringRequest = new StringRequest(
 				UrlFactory.getBillUrl() + "?token=" + token + "&pageNumber="
 						+ pageNumber + "&pageSize=" + pageSize
@@ -207,6 +211,8 @@ public class BillExpenditureFragment extends QuaveLioFragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						pageNumber--;
+						pullListView.onRefreshComplete();
 					}
 				});
 		// Exactly one of the two requests is queued, or none for any other tag.
@@ -215,6 +221,15 @@ public class BillExpenditureFragment extends QuaveLioFragment {
 		}
 		if ("2" == tag) {
 			requestQueue.add(stringRequestAdd);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
 		}
 	}
 }
