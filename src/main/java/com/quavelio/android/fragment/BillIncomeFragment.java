@@ -73,7 +73,9 @@ public class BillIncomeFragment extends QuaveLioFragment {
 					linkedList.clear();
 					pageNumber = 1;
 					getDataByVolley("1");
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					pullListView.onRefreshComplete();
 				} else {// 上拉加载更多
 					getDataByVolley("2");
@@ -94,7 +96,9 @@ public class BillIncomeFragment extends QuaveLioFragment {
 	 * ==.
 	 */
 	private void getDataByVolley(final String tag) {
-		requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity());
+		}
 		StringRequest stringRequest = new StringRequest(
 				UrlFactory.getBillUrl() + "?token=" + token + "&pageNumber="
 						+ pageNumber + "&pageSize=" + pageSize
@@ -209,6 +213,8 @@ public class BillIncomeFragment extends QuaveLioFragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						pageNumber--;
+						pullListView.onRefreshComplete();
 					}
 				});
 		// Only the request that matches the tag is added to the queue.
