@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -113,8 +114,10 @@ public class HavePaidOffFragment extends QuaveLioFragmentv4 {
 		 * queues the next-page request.
 		 */
 		private void getDataByVolley(String tag) {
-			// A new request queue is created on every call.
-			requestQueue = Volley.newRequestQueue(getActivity());
+			// The request queue is created on the first call and reused afterwards.
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(getActivity());
+			}
 			StringRequest stringRequest = new StringRequest(Url,new Response.Listener<String>() {
 				@Override
 				public void onResponse(String result) {
@@ -154,6 +157,9 @@ public class HavePaidOffFragment extends QuaveLioFragmentv4 {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 			
@@ -165,13 +171,21 @@ public class HavePaidOffFragment extends QuaveLioFragmentv4 {
 					String projectList = inThePayment.getProjectList();
 					List<InThePaymentProjectList> inThePaymentProjectList = JsonUtil.getInThePaymentProjectList(projectList);
 					// Next-page rows are only appended. The header total and the empty view are
-					// left as they are, and the adapter is not notified here.
+					// left as they are.
 					list.addAll(inThePaymentProjectList);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					pullListView.onRefreshComplete();
 				}
 				}, new Response.ErrorListener(){
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						pageNumber--;
+						pullListView.onRefreshComplete();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+						}
 					}
 			});
 			if ("1"==tag) {
