@@ -129,6 +129,7 @@ public class HistoryCouponFragment extends QuaveLioFragmentv4 {
      * Uses the current pageNumber, so the caller increments it before calling.
      */
     private void getListMoreData(String url) {//拉动加载更多的数据
+        final int requestedPage = pageNumber;
         StringRequest stringRequestnGet = new StringRequest(url+"pageNumber="+pageNumber,
                 new Response.Listener<String>() {
                     @Override
@@ -141,6 +142,10 @@ public class HistoryCouponFragment extends QuaveLioFragmentv4 {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("Volley的error:"+error);
+                // Step back so that the next pull-up asks for the failed page again.
+                if (pageNumber == requestedPage) {
+                    pageNumber = requestedPage - 1;
+                }
             }
         });
         requestQueue.add(stringRequestnGet);
