@@ -66,6 +66,15 @@ public class InThePaymentFragment extends QuaveLioFragmentv4 {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+	}
+
 	private void initView(View HeaderView) {
 		nearlySevenDaysRepayment = (TextView) HeaderView.findViewById(R.id.nearlySevenDaysRepayment);
 		cumulativeLoan = (TextView) HeaderView.findViewById(R.id.cumulativeLoan);
@@ -75,9 +84,8 @@ private void initListener() {
 		pullListView.setonRefreshListener(new PullListView.OnRefreshListener() {
 		public void onRefresh(boolean pullDownRefresh) {
 			if (pullDownRefresh){
-				// The list is cleared before reloading so that page 1 replaces the current rows
+				// The list is cleared when page 1 arrives so that it replaces the current rows
 				// instead of being appended.
-				list.clear();
 				pageNumber = 1;
 				getDataByVolley(Url,"1");
                 // The request is asynchronous, so this notify and onRefreshComplete run before the
@@ -115,8 +123,10 @@ private void initData() {
 		 * appends rows.
 		 */
 		private void getDataByVolley(String url,String tag) {
-			// A new request queue is created on every call.
-			requestQueue = Volley.newRequestQueue(getActivity());
+			// The request queue is created on the first call and reused.
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(getActivity());
+			}
 			StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
 		@Override
 		public void onResponse(String result) {
@@ -129,6 +139,7 @@ private void initData() {
 		// Each non-empty first page puts a new adapter over the same list and registers the item
 		// click listener again.
 		if (!(inThePaymentProjectList.size() == 0)) {
+			list.clear();
 			list.addAll(inThePaymentProjectList);
 			adapter = new InThePaymentAdapter(getActivity(),list);
 			pullListView.setAdapter(adapter);
@@ -166,13 +177,17 @@ private void initData() {
 					String projectList = inThePayment.getProjectList();
 					List<InThePaymentProjectList> inThePaymentProjectList = JsonUtil.getInThePaymentProjectList(projectList);
 					// Next-page rows are only appended. The header totals keep the values from the
-					// first page, and the adapter is not notified here.
+					// first page.
 					list.addAll(inThePaymentProjectList);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					pullListView.onRefreshComplete();
 				}
 				}, new Response.ErrorListener(){
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						pageNumber--;
 					}
 			});
 			if ("1"==tag) {
