@@ -141,8 +141,8 @@ public class InvestDetailFragmentOne extends Fragment{
 		});
 	}
 	private void initData() {
-		// Any exception, such as from a null investDetailInfo or image array, ends the fill at
-		// that step and leaves later views as inflated.
+		// Any exception, such as from a null investDetailInfo, ends the fill at that step, leaves
+		// later views as inflated and is logged. A null image array counts as no images.
 		try {
 			String projectDescription = investDetailInfo.getProjectDescription();
 			isShow(projectDescription,tv_xiangmu);
@@ -158,7 +158,7 @@ public class InvestDetailFragmentOne extends Fragment{
 			tv_useOfFunds.setText(useOfFunds);
 			tv_sourceOfRepayment.setText(sourceOfRepayment);
 			InvestDetailInfo.TEnterpriseImg[] tImgs = investDetailInfo.getValueAddedServiceImg();
-			if(tImgs.length>0){
+			if(tImgs!=null&&tImgs.length>0){
 				tv_images.setVisibility(View.VISIBLE);
 			}else {
 				tv_images.setVisibility(View.GONE);
@@ -180,6 +180,7 @@ public class InvestDetailFragmentOne extends Fragment{
 			gv_vasi_img.setAdapter(vasiAdapter);
 			vasiAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
+			Log.e("InvestDetailFragmentOne", "initData failed", e);
 		}
 	}
 	/**
