@@ -69,7 +69,9 @@ public class InvestDetailFragmentThree extends Fragment {
 		view = inflater.inflate(R.layout.fragment_invest_detail_three, null);
 		// initView must run first, because initData and setListener use the fields it fills.
 		initView();
-		initData();
+		if (investDetailInfo != null) {
+			initData();
+		}
 		setListener();
 		return view;
 	}
