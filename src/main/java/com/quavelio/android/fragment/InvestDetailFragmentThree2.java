@@ -44,8 +44,8 @@ public class InvestDetailFragmentThree2 extends Fragment{
 	}
 	
 	/**
-	 * Leaves investDetailInfo null, while initData and the grid's click handler read it without a
-	 * null check.
+	 * Leaves investDetailInfo null; initData then leaves the views unfilled and the grid without
+	 * an adapter.
 	 */
 	public InvestDetailFragmentThree2() {
 	}
@@ -126,10 +126,13 @@ public class InvestDetailFragmentThree2 extends Fragment{
 		});
 	}
 	/**
-	 * investDetailInfo and getRiskControlImg() must be non-null; nothing here catches an
-	 * exception.
+	 * Returns early when investDetailInfo is null; getRiskControlImg() must be non-null, and
+	 * nothing here catches an exception.
 	 */
 	private void initData() {
+		if (investDetailInfo == null) {
+			return;
+		}
 		String str = investDetailInfo.getRiskControlInfo();
 		isShow(str,tv_fengkongcuoshi);
 		tv_riskControlInfo.setText(str);
