@@ -44,8 +44,8 @@ public class InvestDetailFragmentTwo extends Fragment {
 	private ScrollView sv_detail_one;
 
 	/**
-	 * investDetailInfo must be non-null before onCreateView runs, because initData reads it
-	 * directly.
+	 * investDetailInfo should be non-null before onCreateView runs, because initData runs only
+	 * when it is set.
 	 */
 	public InvestDetailFragmentTwo(InvestDetailInfo investDetailInfo) {
 		super();
@@ -54,8 +54,8 @@ public class InvestDetailFragmentTwo extends Fragment {
 	}
 
 	/**
-	 * investDetailInfo stays null with this constructor, so it must be assigned before
-	 * onCreateView runs.
+	 * investDetailInfo stays null with this constructor; unless it is assigned before
+	 * onCreateView runs, the details are left empty.
 	 */
 	public InvestDetailFragmentTwo() {
 		super();
@@ -75,7 +75,9 @@ public class InvestDetailFragmentTwo extends Fragment {
 		// Order matters: initView binds the views that initData and setListener use.
 		initView();
 
-		initData();
+		if (investDetailInfo != null) {
+			initData();
+		}
 
 		setListener();
 
