@@ -44,9 +44,16 @@ public class LiveDateDetailsFragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requestQueue.stop();
+	}
+
 	private void initView(View view) {
 
-		// Each view creation builds a new request queue tied to the activity context.
+		// Each view creation builds a new request queue tied to the activity context; it is stopped
+		// when the view is destroyed.
 		requestQueue = Volley.newRequestQueue(getActivity());
 
 		annualIncome = (TextView) view.findViewById(R.id.annualIncome);

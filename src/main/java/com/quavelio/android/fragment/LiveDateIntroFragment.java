@@ -40,8 +40,10 @@ public class LiveDateIntroFragment extends Fragment {
 	private void initView(View view) {
 
 		// The application context keeps the queue from holding a reference to the activity.
-		requestQueue = Volley.newRequestQueue(getActivity()
-				.getApplicationContext());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity()
+					.getApplicationContext());
+		}
 
 		tvAnnualIncome = (TextView) view.findViewById(R.id.tvAnnualIncome);
 		tvFromInvestmentAmount01 = (TextView) view
@@ -100,6 +102,15 @@ public class LiveDateIntroFragment extends Fragment {
 				});
 
 		requestQueue.add(stringRequestnGet3);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroy();
 	}
 
 
