@@ -72,4 +72,12 @@ public class LiveDateIssueFragment extends Fragment {
 				});
 		requestQueue.add(stringRequest);
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
 }
