@@ -97,8 +97,8 @@ public class HistoryCouponFragment extends QuaveLioFragmentv4 {
         url = UrlFactory.getCouponUrl()+"?token=" + token+ "&type=10"  + "&cashCouponStatus=2"
                 + "&pageSize=" + 10 + "&"; 
 		
-		// This one queue serves the fragment's whole life. It has to exist before the first load
-		// below.
+		// This one queue serves the view until onDestroyView stops it. It has to exist before the
+		// first load below.
 		requestQueue = Volley.newRequestQueue(getActivity());
 		//获取数据填满listveiw
 		getListData(url);
@@ -213,6 +213,7 @@ public class HistoryCouponFragment extends QuaveLioFragmentv4 {
                     couponAdapter.notifyDataSetChanged();  }
         }
         else{  
+            pageNumber--;
             Utils.showToast(getActivity(), message);
         }
     }
@@ -255,6 +256,14 @@ public class HistoryCouponFragment extends QuaveLioFragmentv4 {
         super.onDetach();
         // Cleared so that responses arriving after detach do not call into the old activity.
         mListener = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
     }
 
     /**

@@ -164,6 +164,7 @@ public class NoUsedCouponFragment extends QuaveLioFragmentv4 {
 					
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						pageNumber--;
 						System.out.println("Volley的error:" + error);
 					}
 				});
@@ -214,6 +215,7 @@ public class NoUsedCouponFragment extends QuaveLioFragmentv4 {
 		int code = couponPage.message.code;
 		String message = couponPage.message.message;
 		if (code != 0) {
+			pageNumber--;
 			Utils.showToast(getActivity(), message);	
 			return;
 		}else {
@@ -283,6 +285,14 @@ public class NoUsedCouponFragment extends QuaveLioFragmentv4 {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
     }
 
 }
