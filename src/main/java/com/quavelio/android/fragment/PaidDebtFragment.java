@@ -126,8 +126,10 @@ public class PaidDebtFragment extends QuaveLioFragmentv4 {
 	}
 	
 	private void  getDataByVolley(final String tag) {
-		 // A new request queue is created on every call.
-		 requestQueue = Volley.newRequestQueue(getActivity());
+		 // The request queue is created on the first call and reused afterwards.
+		 if (requestQueue == null) {
+			 requestQueue = Volley.newRequestQueue(getActivity());
+		 }
 		 StringRequest stringRequest = new StringRequest(stringRequestUrl,
 				 new Response.Listener<String>() { 
 				 @Override 
@@ -149,6 +151,7 @@ public class PaidDebtFragment extends QuaveLioFragmentv4 {
 						 null_tv.setText("暂无投资项目");
 						 null_rl.setVisibility(View.VISIBLE);
 					 } else {
+						 null_rl.setVisibility(View.GONE);
 						 pullListView.onRefreshComplete();
 						 pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								private InvestmentProject investmentProject;
@@ -229,6 +232,7 @@ public class PaidDebtFragment extends QuaveLioFragmentv4 {
 				 new Response.ErrorListener() { 
 					 @Override 
 					 public void onErrorResponse(VolleyError error) { 
+						 pageNumber--;
 						 } 
 					 });  
 		 
