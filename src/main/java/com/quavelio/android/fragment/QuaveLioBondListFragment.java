@@ -134,6 +134,9 @@ public class QuaveLioBondListFragment extends QuaveLioFragmentv4 {
 	}
 	private void initdata() {
 		datas = new ArrayList<BondItem.DebtList>();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		requestQueue = Volley.newRequestQueue(getActivity());
 		requestBondListDate();
 	}
@@ -218,6 +221,7 @@ public class QuaveLioBondListFragment extends QuaveLioFragmentv4 {
 			@Override  
 			public void onErrorResponse(VolleyError error) {  
 				System.out.println("Volley的error:"+error);
+				pageNumber -= 1;
 				mPullListView.onRefreshComplete();
 			}  
 		});  
