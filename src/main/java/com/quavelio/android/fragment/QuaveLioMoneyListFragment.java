@@ -65,6 +65,14 @@ public class QuaveLioMoneyListFragment extends QuaveLioFragmentv4 {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
 	private void initlistenr() {
 		pullListView.setonRefreshListener(new OnRefreshListener(){
 			@Override
@@ -99,9 +107,9 @@ public class QuaveLioMoneyListFragment extends QuaveLioFragmentv4 {
 		pullListView = (PullListView) view.findViewById(R.id.list_main_1);
 	}
     private void getDataVolley2() {
-    	// Post-increment: the URL uses the current value and page moves on at once. The first
-    	// pull-up requests page 2 and leaves page at 3, even if that request fails.
-    	String url = UrlFactory.getProductUrl()+"?pageNumber="+page++;
+    	// The URL uses the current value and page moves on only when the response arrives. The
+    	// first pull-up requests page 2 and leaves page at 3 once that page is loaded.
+    	String url = UrlFactory.getProductUrl()+"?pageNumber="+page;
 		StringRequest stringRequestadd = new StringRequest(url, new Listener<String>() {  
 			@Override  
 			public void onResponse(String json) {
@@ -111,6 +119,7 @@ public class QuaveLioMoneyListFragment extends QuaveLioFragmentv4 {
 				// Appends to the list the adapter already holds, so notifying is enough and no new
 				// adapter is built.
 				linkedList.addAll(moneyListProductList);
+				page++;
 				if (adapter !=null) {
 					adapter.notifyDataSetChanged();
 				}
@@ -139,7 +148,7 @@ public class QuaveLioMoneyListFragment extends QuaveLioFragmentv4 {
 				MoneyList moneyList = JsonUtil.getMoneyList(json);
 				String productList = moneyList.getProductList();
 				List<MoneyListProductList> moneyListProductList = JsonUtil.getMoneyListProductList(productList);
-				if (linkedList != null) {
+				if (linkedList != null && getActivity() != null) {
 					WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 					// The adapter receives the screen width in pixels.
 					int width = wm.getDefaultDisplay().getWidth();
