@@ -223,7 +223,9 @@ public class BidFragment extends QuaveLioFragmentv4 {
                         Investment investment = JsonUtil.getInvestment(jsonRequest);
                         String string = investment.getProjectList();
                         List<InvestmentProject> investmentProject = JsonUtil.getInvestmentProject(string);
-                        linkedList.addAll(investmentProject);
+                        if (investmentProject != null) {
+                            linkedList.addAll(investmentProject);
+                        }
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }

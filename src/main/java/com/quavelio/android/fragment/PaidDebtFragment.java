@@ -222,7 +222,9 @@ public class PaidDebtFragment extends QuaveLioFragmentv4 {
 					 Investment investment = JsonUtil.getInvestment(jsonRequest);
 					 String projectList = investment.getProjectList();
 					 List<InvestmentProject> investmentProject = JsonUtil.getInvestmentProject(projectList);
-					 linkedList.addAll(investmentProject);
+					 if (investmentProject != null) {
+						 linkedList.addAll(investmentProject);
+					 }
 					 if(adapter!=null){
 						 adapter.notifyDataSetChanged();
 					 }

@@ -119,7 +119,9 @@ public class ReturnedMoneyFragment extends QuaveLioFragmentv4 {
      * Volley获取数据私有方法
      */
     private void getDataByVolley(String tag) {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         //创建StringRequest对象，用于下拉刷新
         StringRequest stringRequest = new StringRequest(UrlFactory.getInvestmentUrl()+"?token="+token+"&type="+type+"&pageNumber="+pageNumber+"&pageSize="+pageSize, new Response.Listener<String>() {
             @Override
@@ -142,6 +144,7 @@ public class ReturnedMoneyFragment extends QuaveLioFragmentv4 {
                     null_tv.setText("暂无投资项目");
                     null_rl.setVisibility(View.VISIBLE);
                 }else {
+                    null_rl.setVisibility(View.GONE);
                     linkedList.addAll(investmentProject);
                     pullListView.onRefreshComplete();
                     pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -201,7 +204,12 @@ public class ReturnedMoneyFragment extends QuaveLioFragmentv4 {
                 String projectList = investment.getProjectList();
                 List<InvestmentProject> InvestmentProject = JsonUtil.getInvestmentProject(projectList);
                 //把新查到的数据追加到linkedList中
-                linkedList.addAll(InvestmentProject);
+                if (InvestmentProject != null) {
+                    linkedList.addAll(InvestmentProject);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
                 pullListView.onRefreshComplete();
 
             }
@@ -209,6 +217,7 @@ public class ReturnedMoneyFragment extends QuaveLioFragmentv4 {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 System.out.println("AAAlog:"+arg0.getMessage());
+                pageNumber--;
             }
         });
         stringRequestAdd.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
