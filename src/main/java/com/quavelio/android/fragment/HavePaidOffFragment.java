@@ -129,6 +129,7 @@ public class HavePaidOffFragment extends QuaveLioFragmentv4 {
 					// Each non-empty first page puts a new adapter over the same list and
 					// registers the item click listener again.
 					if (!inThePaymentProjectList.isEmpty()) {
+						null_rl.setVisibility(View.GONE);
 						list.addAll(inThePaymentProjectList);
 						adapter = new HavePaidOffAdapter(getActivity(),list);
 						pullListView.setAdapter(adapter);
@@ -147,9 +148,8 @@ public class HavePaidOffFragment extends QuaveLioFragmentv4 {
 							}
 						});
 					} else {
-						// An empty first page hides the list and shows the empty view. Nothing in
-						// this class makes the list visible again.
-						pullListView.setVisibility(View.GONE);
+						// An empty first page shows the empty view over the list, which can still
+						// be pulled to refresh.
 						null_tv.setText("暂无已还清的项目");
 						null_rl.setVisibility(View.VISIBLE);
 					}

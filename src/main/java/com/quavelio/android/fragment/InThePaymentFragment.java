@@ -138,8 +138,9 @@ private void initData() {
 		List<InThePaymentProjectList> inThePaymentProjectList = JsonUtil.getInThePaymentProjectList(projectList);
 		// Each non-empty first page puts a new adapter over the same list and registers the item
 		// click listener again.
+		list.clear();
 		if (!(inThePaymentProjectList.size() == 0)) {
-			list.clear();
+			null_rl.setVisibility(View.GONE);
 			list.addAll(inThePaymentProjectList);
 			adapter = new InThePaymentAdapter(getActivity(),list);
 			pullListView.setAdapter(adapter);
@@ -157,9 +158,11 @@ private void initData() {
 					}
 				});
 		} else {
-			// An empty first page hides the list and shows the empty view. Nothing in this class
-			// makes the list visible again.
-			pullListView.setVisibility(View.GONE);
+			// An empty first page shows the empty view over the emptied list, which can still be
+			// pulled to refresh.
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			null_tv.setText("暂无还款中的项目");
 			null_rl.setVisibility(View.VISIBLE);
 			}

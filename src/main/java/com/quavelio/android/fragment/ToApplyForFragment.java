@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -81,7 +82,7 @@ public class ToApplyForFragment extends QuaveLioFragmentv4 {
                     pullListView.onRefreshComplete();
                 } else { //上拉加载正常触发
                     // Incremented before AddUrl is built, so the first load-more sends page 2 and
-                    // the next sends page 3. A failed request still advances it.
+                    // the next sends page 3. A failed request rolls it back.
                     pageNumber++;
                     AddUrl = UrlFactory.getLoanUrl()+"?token="+token+"&type="+type+"&pageNumber="+pageNumber+"&pageSize="+pageSize;
                     getDataByVolley(AddUrl,"2");
@@ -104,7 +105,9 @@ public class ToApplyForFragment extends QuaveLioFragmentv4 {
      * Volley获取数据私有方法
      */
     private void getDataByVolley(String url,String tag) {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null){
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         //创建StringRequest对象，用于下拉刷新
         StringRequest stringRequest = new StringRequest(url,new Response.Listener<String>() {
             @Override
@@ -113,13 +116,14 @@ public class ToApplyForFragment extends QuaveLioFragmentv4 {
                 InThePayment inThePayment = JsonUtil.getInThePayment(jsonRequest);
                 String projectList = inThePayment.getProjectList();
                 List<InThePaymentProjectList> inThePaymentProjectList = JsonUtil.getInThePaymentProjectList(projectList);
-                // On an empty first page the whole list view is hidden, not just left empty, and
-                // the placeholder is shown.
+                // On an empty first page the list view stays visible so it can still be pulled,
+                // and the placeholder is shown.
                 if (inThePaymentProjectList.size() == 0){
-                    pullListView.setVisibility(View.GONE);
+                    pullListView.setVisibility(View.VISIBLE);
                     null_tv.setText("暂无申请中的项目");
                     null_rl.setVisibility(View.VISIBLE);
                 }else {
+                    null_rl.setVisibility(View.GONE);
                     linkedList.addAll(inThePaymentProjectList);
                     // A new adapter is set on every non-empty page-1 response, always over the
                     // same linkedList.
@@ -131,7 +135,10 @@ public class ToApplyForFragment extends QuaveLioFragmentv4 {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                pullListView.onRefreshComplete();
+                if (getActivity() != null){
+                    Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -145,12 +152,21 @@ public class ToApplyForFragment extends QuaveLioFragmentv4 {
                 List<InThePaymentProjectList> inThePaymentProjectList = JsonUtil.getInThePaymentProjectList(projectList);
                 //把新查到的数据追加到linkedList中
                 linkedList.addAll(inThePaymentProjectList);
+                if (adapter != null){
+                    adapter.notifyDataSetChanged();
+                }
                 pullListView.onRefreshComplete();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                if (pageNumber > 1){
+                    pageNumber--;
+                }
+                pullListView.onRefreshComplete();
+                if (getActivity() != null){
+                    Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -165,5 +181,14 @@ public class ToApplyForFragment extends QuaveLioFragmentv4 {
             requestQueue.add(stringRequestAdd);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null){
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
