@@ -42,6 +42,10 @@ public class WelcomeOneFragment extends Fragment {
     private ImageView iv_one_red;
     private RelativeLayout rl_rocket_line;
     private Bitmap baseBitmap;
+    private ObjectAnimator ani_top;
+    private ObjectAnimator ani_left;
+    private ObjectAnimator ani_right;
+    private MediaPlayer mp;
 
 
     @Override
@@ -64,6 +68,18 @@ public class WelcomeOneFragment extends Fragment {
         // returns.
         initData();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (ani_top != null) ani_top.cancel();
+        if (ani_left != null) ani_left.cancel();
+        if (ani_right != null) ani_right.cancel();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
     }
 
     private void initData() {
@@ -100,7 +116,7 @@ public class WelcomeOneFragment extends Fragment {
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0.5f);
 
         //同时对图像进行平移和透明度变化
-        ObjectAnimator ani_top = ObjectAnimator.ofPropertyValuesHolder(iv_one_top, trans_src_top, alpha);
+        ani_top = ObjectAnimator.ofPropertyValuesHolder(iv_one_top, trans_src_top, alpha);
         //设置动画执行周期为5000毫秒
         ani_top.setDuration(5000);
         //重复执行1000次动画，并且反转
@@ -108,13 +124,13 @@ public class WelcomeOneFragment extends Fragment {
         ani_top.setRepeatMode(ObjectAnimator.REVERSE);
         //启动动画
         ani_top.start();
-        ObjectAnimator ani_left = ObjectAnimator.ofPropertyValuesHolder(iv_one_left, trans_src_left, alpha);
+        ani_left = ObjectAnimator.ofPropertyValuesHolder(iv_one_left, trans_src_left, alpha);
         ani_left.setRepeatCount(1000);
         ani_left.setRepeatMode(ObjectAnimator.REVERSE);
         ani_left.setDuration(5000);
         ani_left.start();
 
-        ObjectAnimator ani_right = ObjectAnimator.ofPropertyValuesHolder(iv_one_right, trans_src_right, alpha);
+        ani_right = ObjectAnimator.ofPropertyValuesHolder(iv_one_right, trans_src_right, alpha);
         ani_right.setRepeatCount(1000);
         ani_right.setRepeatMode(ObjectAnimator.REVERSE);
         // 4000 ms against 5000 ms keeps the right image out of step with the other two.
@@ -127,7 +143,7 @@ public class WelcomeOneFragment extends Fragment {
         // ms.
         ObjectAnimator.ofInt(new ViewWrapper(iv_zzt_one), "height", DeviceUtil.dip2px(getActivity(),12)).setDuration(1000).start();
 
-        MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.rocket);
+        mp = MediaPlayer.create(getActivity(), R.raw.rocket);
         mp.start();
         ObjectAnimator.ofInt(new ViewWrapper(iv_zzt_two), "height",DeviceUtil.dip2px(getActivity(),25)).setDuration(1000).start();
         ObjectAnimator.ofInt(new ViewWrapper(iv_zzt_three), "height",DeviceUtil.dip2px(getActivity(),43)).setDuration(1000).start();
