@@ -3,6 +3,7 @@ package com.quavelio.android.fragment;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class WelcomeThreeFragment extends Fragment {
         PropertyValuesHolder p3 = PropertyValuesHolder.ofFloat("alpha", 0.8f, 1.0f);
         // REVERSE plays every other pass backwards, so the image swells and shrinks in 500 ms
         // steps. 1000 repeats give 1001 passes, about 500 s in all.
-        ani = ObjectAnimator.ofPropertyValuesHolder(iv_three_finger, p1, p3);
+        ani = ObjectAnimator.ofPropertyValuesHolder(iv_three_finger, p1, p2, p3);
         ani.setDuration(500);
         ani.setRepeatCount(1000);
         ani.setRepeatMode(ValueAnimator.REVERSE);// 如果想连续的动画执行就不用去监听，直接设置连续模式
@@ -111,7 +112,12 @@ public class WelcomeThreeFragment extends Fragment {
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Null once the guide has closed within the two seconds.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             container.removeAllViews();
@@ -121,7 +127,7 @@ public class WelcomeThreeFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
 
 
         try {
@@ -146,15 +152,22 @@ public class WelcomeThreeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        player.start();
         flakeView.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // After stop() the player must be prepared again before it can play. onResume restarts
-        // only the flakes, not the sound.
-        player.stop();
+        // pause() keeps the player prepared, so onResume restarts the sound along with the
+        // flakes.
+        player.pause();
         flakeView.pause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        player.release();
     }
 }
