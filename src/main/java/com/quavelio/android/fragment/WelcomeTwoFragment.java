@@ -75,7 +75,7 @@ public class WelcomeTwoFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                iv_two_2.setVisibility(View.GONE);
+                iv_two_2.setVisibility(View.VISIBLE);
                 // onAnimationEnd also runs after cancel(), so cancelling a running step still
                 // starts the next one.
                 twoAnimator.setDuration(500).start();
