@@ -142,6 +142,7 @@ public class NetService {
         // becomes the fail message.
         if (statusCode != HttpStatus.SC_OK) {
             result.setResultCode(2);
+            consumeEntityQuietly(response);
             if (statusCode == HttpStatus.SC_NOT_FOUND) {
                 result.setFailCode(-65530);
             } else if (statusCode >= HttpStatus.SC_INTERNAL_SERVER_ERROR) {
@@ -240,6 +241,7 @@ public class NetService {
             int statusCode = status.getStatusCode();
             if (statusCode != HttpStatus.SC_OK) {
                 result.setResultCode(2);
+                consumeEntityQuietly(response);
                 if (statusCode == HttpStatus.SC_NOT_FOUND) {
                     result.setFailCode(-65530);
                 } else if (statusCode >= HttpStatus.SC_INTERNAL_SERVER_ERROR) {
@@ -327,6 +329,7 @@ public class NetService {
                 result.setFailCode(statusCode);
             }
             result.setFailMessage(status.getReasonPhrase());
+            consumeEntityQuietly(response);
         } else {
             parseResponseToJsonArray(response, result);
         }
@@ -471,6 +474,7 @@ public class NetService {
                 result.setFailCode(statusCode);
             }
             result.setFailMessage(status.getReasonPhrase());
+            consumeEntityQuietly(response);
         } else {
             parseResponseToJson(response, result);
         }
@@ -543,6 +547,7 @@ public class NetService {
         LDLog.e(TAG, "statuscode is " + statusCode + " result is " + response.getEntity().toString());
         if (statusCode != HttpStatus.SC_OK) {
             result.setResultCode(2);
+            consumeEntityQuietly(response);
             if (statusCode == HttpStatus.SC_NOT_FOUND) {
                 result.setFailCode(-65530);
             } else if (statusCode >= HttpStatus.SC_INTERNAL_SERVER_ERROR) {
@@ -629,6 +634,7 @@ public class NetService {
         int statusCode = status.getStatusCode();
         if (statusCode != HttpStatus.SC_OK) {
             result.setResultCode(2);
+            consumeEntityQuietly(response);
             if (statusCode == HttpStatus.SC_NOT_FOUND) {
                 result.setFailCode(-65530);
             } else if (statusCode >= HttpStatus.SC_INTERNAL_SERVER_ERROR) {
@@ -705,6 +711,7 @@ public class NetService {
         int statusCode = status.getStatusCode();
         if (statusCode != HttpStatus.SC_OK) {
             result.setResultCode(2);
+            consumeEntityQuietly(response);
             if (statusCode == HttpStatus.SC_NOT_FOUND) {
                 result.setFailCode(-65530);
             } else if (statusCode >= HttpStatus.SC_INTERNAL_SERVER_ERROR) {
@@ -756,6 +763,7 @@ public class NetService {
         // 404 throws ServerNotFileException so callers can tell a missing file from other non-200
         // statuses, which throw RuntimeException.
         if (statusCode != HttpStatus.SC_OK) {
+            consumeEntityQuietly(response);
             if (statusCode == HttpStatus.SC_NOT_FOUND) {
                 throw new ServerNotFileException("ServerNotFile");
             } else {
@@ -1033,6 +1041,7 @@ public class NetService {
         LDLog.e(TAG, "statuscode is " + statusCode + " result is " + response.getEntity().toString());
         if (statusCode != HttpStatus.SC_OK) {
             result.setResultCode(2);
+            consumeEntityQuietly(response);
             if (statusCode == HttpStatus.SC_NOT_FOUND) {
                 result.setFailCode(-65530);
             } else if (statusCode >= HttpStatus.SC_INTERNAL_SERVER_ERROR) {
@@ -1115,6 +1124,16 @@ public class NetService {
         result.setResultCode(2);
         result.setFailCode(exception);
         result.setFailMessage(e.toString());
+    }
+
+    private static void consumeEntityQuietly(HttpResponse response) {
+        HttpEntity entity = response.getEntity();
+        if (entity != null) {
+            try {
+                entity.consumeContent();
+            } catch (Exception ignore) {
+            }
+        }
     }
 
     /**
