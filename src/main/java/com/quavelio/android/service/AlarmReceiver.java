@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.quavelio.android.activity.RedPacketActivity;
 
+import java.util.List;
+
 /**
  * Opens RedPacketActivity for an alarm broadcast, but only while this app's task is on top.
  * Otherwise the broadcast is dropped.
@@ -38,7 +40,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // getRunningTasks(1) yields only the top task; its top activity's package decides the
         // result.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty() || tasks.get(0).topActivity == null) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         String currentPackageName = cn.getPackageName();
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
             return true;
