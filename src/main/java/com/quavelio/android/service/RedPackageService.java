@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +41,7 @@ public class RedPackageService extends Service {
      */
     public static final long DAY = 86400000;
     //红包时间点集合
-    private List<String> timeList = new ArrayList<String>();
+    private List<String> timeList = new CopyOnWriteArrayList<String>();
     private Thread timingThread;
     private RequestQueue requestQueue;
     private String mTime;
@@ -55,8 +56,8 @@ public class RedPackageService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start sends a fresh request. A successful response appends to timeList and starts
-        // another timing thread.
+        // Every start sends a fresh request. A successful response refills timeList and restarts
+        // the timing thread.
         getDataByVolley();
         Log.i("RedPackageServiceLog", "onStartCommand");
         return super.onStartCommand(intent, flags, startId);
@@ -87,6 +88,9 @@ public class RedPackageService extends Service {
             // Only the most recently started timing thread is interrupted.
             timingThread.interrupt();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -94,6 +98,9 @@ public class RedPackageService extends Service {
     //定时红包
 
     private void timingRedPacket() {
+        if (timingThread != null) {
+            timingThread.interrupt();
+        }
         timingThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,8 +127,8 @@ public class RedPackageService extends Service {
                     //防止在不是app里面运行闹钟响
                     if (isRunningForeground(RedPackageService.this)) {
                         try {
-                            for (int i = 0; i < timeList.size(); i++) {
-                                mTime = timeList.get(i);
+                            for (String time : timeList) {
+                                mTime = time;
                                 //获得系统当前时间
                                 long systemTime = System.currentTimeMillis();
                                 // "H:mm" has no leading zero on the hour, to match entries like
@@ -186,6 +193,7 @@ public class RedPackageService extends Service {
                                 .equals("0")) {
                             JSONArray timeArr = jsonObject.getJSONArray("timelist");
                             if (timeArr.length() != 0) {
+                                timeList.clear();
                                 for (int i = 0; i < timeArr.length(); i++) {
                                     timeList.add(timeArr.getString(i));
                                 }
