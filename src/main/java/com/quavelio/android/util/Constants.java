@@ -5,7 +5,7 @@ package com.quavelio.android.util;
  */
 public class Constants {
 
-    public final static String URL_OFFICIAL = "http://www.lender.example";
+    public final static String URL_OFFICIAL = "https://www.lender.example";
     public final static String URL_TEST = "http://test.lender.example";
     public final static String URL_DEV = "http://dev.lender.example";
 
