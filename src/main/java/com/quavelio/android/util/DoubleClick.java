@@ -10,6 +10,7 @@ public class DoubleClick {
             v.setOnClickListener(new View.OnClickListener() {
                 private final static int DOUBLE_CLICK_TIME = 100;
                 boolean waitDouble = true;
+                private final Object lock = this;
                 Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -18,7 +19,7 @@ public class DoubleClick {
                 };
 
                 @Override
-                public void onClick(final View v) {
+                public synchronized void onClick(final View v) {
                     if (waitDouble) {
                         waitDouble = false;
                         new Thread() {
@@ -28,11 +29,13 @@ public class DoubleClick {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                if (!waitDouble) {
-                                    waitDouble = true;
-                                    Message msg = handler.obtainMessage();
-                                    msg.obj = v;
-                                    handler.sendMessage(msg);
+                                synchronized (lock) {
+                                    if (!waitDouble) {
+                                        waitDouble = true;
+                                        Message msg = handler.obtainMessage();
+                                        msg.obj = v;
+                                        handler.sendMessage(msg);
+                                    }
                                 }
                             }
                         }.start();
