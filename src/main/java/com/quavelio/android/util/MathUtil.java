@@ -78,6 +78,11 @@ public class MathUtil {
             } else {
                 num = number.split("\\.");
             }
+            String sign = "";
+            if (num[0].startsWith("-")) {
+                sign = "-";
+                num[0] = num[0].substring(1);
+            }
             char[] c = num[0].toCharArray();
             int point = 0;
             for (int i = c.length - 1; i >= 0; i--) {
@@ -98,7 +103,7 @@ public class MathUtil {
             if (c.length % 3 == 0) {
                 strNum = strNum.substring(1, strNum.length());
             }
-            return strNum;
+            return sign + strNum;
         } else {
             return "";
         }
