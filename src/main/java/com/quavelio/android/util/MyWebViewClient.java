@@ -9,6 +9,7 @@ public class MyWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        // 证书错误时既不继续也不取消加载
+        // 证书错误时取消加载
+        handler.cancel();
     }
 }
