@@ -27,7 +27,7 @@ public class ToastManager {
 				toastMap.get(msg).show();
 			} else {
 				Context ctx = (activity == null ? SecurityApp.appContext
-						: activity);
+						: activity.getApplicationContext());
 				Toast toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
 				toastMap.put(msg, toast);
 				toast.show();
