@@ -58,7 +58,7 @@ public class BorrowDetail_Title_View extends RelativeLayout {
 	
 	private int hour,minute,second;
 	
-	private Thread thread;
+	private volatile Thread thread;
 	
 	public boolean isRun = true;
 	
@@ -181,7 +181,7 @@ public class BorrowDetail_Title_View extends RelativeLayout {
 		@Override
 		public void run() {
 			// 每秒通知一次倒计时
-			while(isRun){
+			while(isRun && thread == Thread.currentThread()){
 				// Only sends ticks; all counting and view updates happen in the handler.
 				try {
 					Message msg = new Message();
@@ -207,7 +207,9 @@ public class BorrowDetail_Title_View extends RelativeLayout {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				recLen--;
+				if(recLen > 0){
+					recLen--;
+				}
 				formatTime(recLen);
 				// At zero the loop ends after its current sleep, and the listener, which must be
 				// non-null, is told the countdown finished.
