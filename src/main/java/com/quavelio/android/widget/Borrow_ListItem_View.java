@@ -251,10 +251,44 @@ public class Borrow_ListItem_View extends LinearLayout
 	     formatTime(time);
          recLen = time;
          this.customDialogListener = customDialogListener;
+         stopTicker();
+         isRun = true;
          thread = new Thread(new MyThread());//开启定时器
          thread.start();
     }
     
+    /**
+     * 停止当前定时器并丢弃其未处理的消息
+     */
+    private void stopTicker()
+    {
+         if (thread != null)
+         {
+              thread.interrupt();
+              thread = null;
+         }
+         handler.removeMessages(1);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+         super.onAttachedToWindow();
+         // A countdown halted by detaching carries on from where it stopped.
+         if (thread == null && isRun && customDialogListener != null)
+         {
+              thread = new Thread(new MyThread());
+              thread.start();
+         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+         stopTicker();
+         super.onDetachedFromWindow();
+    }
+
     /**
      * 定时器
      */
@@ -264,8 +298,8 @@ public class Borrow_ListItem_View extends LinearLayout
             public void run() 
             {
                      // Each pass posts one tick and then sleeps 1000 ms, so the count drops about
-                     // once a second. Exceptions, interruption included, are swallowed, and the
-                     // loop carries on until isRun is false.
+                     // once a second. Other exceptions are swallowed; the loop carries on until
+                     // isRun is false or the thread is interrupted.
                      while (isRun) 
                      {
                              try 
@@ -273,9 +307,14 @@ public class Borrow_ListItem_View extends LinearLayout
                             	     //发送消息
                                      Message message = new Message();
                                      message.what = 1; 
+                                     message.obj = Thread.currentThread();
                                      handler.sendMessage(message);
                                      Thread.sleep(1000);
                              } 
+                             catch (InterruptedException e)
+                             {
+                                     break;
+                             }
                              catch (Exception e) 
                              {
                              }
@@ -298,7 +337,11 @@ public class Borrow_ListItem_View extends LinearLayout
                          case 1:
                                // The decrement comes before formatting. With time 90 the start
                                // shows 00:01:30 and the first tick shows 00:01:29.
-                               recLen -- ;
+                               if (msg.obj != thread)
+                               {
+                                   break;
+                               }
+                               recLen = Math.max(recLen - 1, 0);
                                formatTime(recLen);
                                //倒计时结束
                                if(recLen == 0)
