@@ -82,7 +82,7 @@ public class Bottom_View extends RelativeLayout
 	private long recLen = 0;
 	
 	/** 定时器状态 */
-	public boolean isRun = true;
+	public volatile boolean isRun = true;
 	
 	/**
 	 * Kept for inflating dialogs and starting activities. AlertDialog needs an Activity context to
@@ -303,6 +303,7 @@ public class Bottom_View extends RelativeLayout
          // There is no formatTime call here, unlike the other countdown views. sale_time keeps its
          // text until the first tick a second later, and it must already be bound.
          recLen = time;
+         isRun = true;
          this.customDialogListener = customDialogListener;
          thread = new Thread(new MyThread());//开启定时器
          thread.start();
@@ -348,7 +349,11 @@ public class Bottom_View extends RelativeLayout
                    switch (msg.what) 
                          {
                          case 1:
-                               recLen -- ;
+                               if(!isRun)
+                               {
+                            	   break;
+                               }
+                               recLen = Math.max(recLen - 1, 0);
                                formatTime(recLen);
                                //倒计时结束
                                if(recLen == 0)
@@ -360,8 +365,8 @@ public class Bottom_View extends RelativeLayout
                                }
                                else
                                {
-                            	   // Any tick that does not end the countdown sets isRun back to
-                            	   // true, overriding an outside stop made before it.
+                            	   // Any tick that does not end the countdown keeps isRun true;
+                            	   // ticks arriving after an outside stop are skipped above.
                             	   isRun = true;
                                }
                                break;
