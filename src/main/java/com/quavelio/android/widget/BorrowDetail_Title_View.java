@@ -128,8 +128,9 @@ public class BorrowDetail_Title_View extends RelativeLayout {
 		formatTime(time);
 		recLen = time;
 		this.customDialogListener = customDialogListener;
-		// After a finished countdown isRun stays false, so a later call shows the time but never
-		// ticks unless isRun is set true first.
+		// isRun is set again, so a call after a finished countdown ticks too; the replaced
+		// thread ends at its next check.
+		isRun = true;
 		thread = new Thread(new MyThread());
 		thread.start();
 	}

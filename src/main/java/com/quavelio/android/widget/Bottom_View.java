@@ -90,7 +90,7 @@ public class Bottom_View extends RelativeLayout
 	 */
 	private Context context;
 
-	private Thread thread;
+	private volatile Thread thread;
 	
 	public Bottom_View(Context context, AttributeSet attrs) 
 	{
@@ -317,7 +317,7 @@ public class Bottom_View extends RelativeLayout
             @Override
             public void run() 
             {
-                     while (isRun) 
+                     while (isRun && thread == Thread.currentThread()) 
                      {
                              try 
                              {
@@ -326,7 +326,8 @@ public class Bottom_View extends RelativeLayout
                                      message.what = 1; 
                                      handler.sendMessage(message);
                                      // Posts one tick, then sleeps 1000 ms. Exceptions are
-                                     // swallowed and the loop runs until isRun is false.
+                                     // swallowed and the loop runs until isRun is false or a
+                                     // later startCountDown has replaced this thread.
                                      Thread.sleep(1000);
                              } 
                              catch (Exception e) 

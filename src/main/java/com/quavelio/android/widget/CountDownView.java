@@ -174,6 +174,12 @@ public class CountDownView extends RelativeLayout
  	     formatTime(time);
           recLen = time;
           this.customDialogListener = customDialogListener;
+          if (thread != null)
+          {
+               thread.interrupt();//停止旧定时器
+          }
+          handler.removeMessages(1);
+          isRun = true;
           thread = new Thread(new MyThread());//开启定时器
           thread.start();
      }
@@ -194,10 +200,14 @@ public class CountDownView extends RelativeLayout
                                       Message message = new Message();
                                       message.what = 1; 
                                       handler.sendMessage(message);
-                                      // Posts a tick, then sleeps 1000 ms. Exceptions are
-                                      // swallowed and the loop ends only when isRun is false.
+                                      // Posts a tick, then sleeps 1000 ms. Other exceptions are
+                                      // swallowed; the loop ends when isRun is false or the thread is interrupted.
                                       Thread.sleep(1000);
                               } 
+                              catch (InterruptedException e) 
+                              {
+                                      break;
+                              }
                               catch (Exception e) 
                               {
                               }
@@ -217,7 +227,10 @@ public class CountDownView extends RelativeLayout
                     switch (msg.what) 
                           {
                           case 1:
-                                recLen -- ;
+                                if (recLen > 0)
+                                {
+                                      recLen -- ;
+                                }
                                 formatTime(recLen);
                                 //倒计时结束
                                 if(recLen == 0)
