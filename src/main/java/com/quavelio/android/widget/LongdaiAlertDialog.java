@@ -250,8 +250,8 @@ public class LongdaiAlertDialog extends Dialog {
 
 	/**
 	 * Blank names are ignored. A null listener is replaced with a no-op, so the handler always has
-	 * one to call. The trim runs only when more than two entries exist, so the list holds up to
-	 * three, with the oldest dropped first. setupButtons wires only lists of one or two.
+	 * one to call. The trim runs when two or more entries exist, so the list holds up to two,
+	 * with the oldest dropped first. setupButtons wires only lists of one or two.
 	 */
 	public void setPositiveButton(String buttonName,
 			android.content.DialogInterface.OnClickListener listener) {
@@ -269,7 +269,7 @@ public class LongdaiAlertDialog extends Dialog {
 		}
 		ButtonBean buttonBean = new ButtonBean(buttonName, listener);
 		int length = buttonData.size();
-		while (length > 2) {
+		while (length > 1) {
 			buttonData.remove(0);
 			length = buttonData.size();
 		}
@@ -291,7 +291,9 @@ public class LongdaiAlertDialog extends Dialog {
 	 *            Flag to set the enable of the scrollview
 	 */
 	private void setScrollView(boolean isEnable) {
-		scrollView.setEnabled(isEnable);
+		if (scrollView != null) {
+			scrollView.setEnabled(isEnable);
+		}
 	}
 
 	/**
