@@ -41,6 +41,7 @@ public class SendCodeCountDown_View extends RelativeLayout{
 		recLen = countdown_time;
 		
 		this.customDialogListener = do_after_countdown;
+		isRun = true;
 		// Each call starts another ticking thread, and ticking only stops once isRun is false.
 		new Thread(new MyThread()).start();
 	}
@@ -69,6 +70,9 @@ public class SendCodeCountDown_View extends RelativeLayout{
 		public void handleMessage(Message msg) {
 			switch (msg.what) { // process message
 			case 1:
+				if(recLen <= 0){
+					break;
+				}
 				recLen--;
 				second.setText(recLen + "");
 				if(recLen == 0){

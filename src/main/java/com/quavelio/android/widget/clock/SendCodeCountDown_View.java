@@ -29,6 +29,9 @@ public class SendCodeCountDown_View extends RelativeLayout{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
+					if(recLen <= 0){
+						break;
+					}
 					recLen--;
 					second.setText(recLen+"");
 					if(recLen == 0){
