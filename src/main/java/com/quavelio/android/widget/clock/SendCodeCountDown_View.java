@@ -75,6 +75,7 @@ public class SendCodeCountDown_View extends RelativeLayout{
     	second.setText(time+"");
     	recLen=time;
     	this.customDialogListener=customDialogListener;
+    	isRun=true;
 
     	new Thread(new MyThread()).start();
     }
