@@ -97,6 +97,15 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void j01_startPictureThatDoesNotLoadStillOpensTheGuide() throws Exception {
+		backend.store().seed.put("logo", "/missing/logo.png"); // the stand-in answers 404
+		Activity splash = AppDriver.launch();
+		assertTrue(AppDriver.next(splash, 20000) instanceof QuaveLioWelcomeFirstActivity);
+		android.graphics.drawable.Drawable logo = splash.findViewById(R.id.iv_bg).getBackground();
+		assertEquals(R.drawable.logo_n1, shadowOf(logo).getCreatedFromResId()); // the built-in logo instead
+	}
+
+	@Test
 	public void j02_firstRunGuideThenEntryChooserAndLaterStartsGoStraightToTheTabs() throws Exception {
 		Activity guide = start();
 		assertTrue(guide instanceof QuaveLioWelcomeFirstActivity);
