@@ -84,10 +84,11 @@ public class AccountJobsTest {
 		AppDriver.assertShows(withdraw, "中国工商银行");
 		EditText amount = (EditText) withdraw.findViewById(R.id.Withdrawal_amount);
 		EditText password = (EditText) withdraw.findViewById(R.id.Trading_Password);
-		amount.requestFocus();
-		amount.setText("1000");
 		password.requestFocus();
 		password.setText("trade000000");
+		amount.requestFocus();
+		amount.setText("."); // a partial number, as typed
+		amount.setText("1000"); // the amount field keeps the focus while the user taps withdraw
 		tap(withdraw, R.id.button_with_draw);
 		assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
 		password.setText("trade123456");
@@ -180,6 +181,9 @@ public class AccountJobsTest {
 		assertEquals(backend.url("/android_api/user/agreement?token=" + token + "&borrowId=1003"),
 				contractUrl(tap(agreements, agreements.findViewById(R.id.ll_protocol_one))));
 		ListView more = (ListView) agreements.findViewById(R.id.pullListView);
+		more.performItemClick(more, 0, 0); // the refresh header and the protocol header: no agreement
+		more.performItemClick(more, 1, 0);
+		assertEquals(null, shadowOf(agreements).getNextStartedActivity());
 		more.performItemClick(more, 2, 0);
 		assertEquals(backend.url("/android_api/user/debt/agreement?token=" + token + "&investId="
 				+ backend.user("13900000002").holdings.get(0).investId), contractUrl(AppDriver.next(agreements, 5000)));
