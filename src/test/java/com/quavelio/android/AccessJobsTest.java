@@ -93,6 +93,12 @@ public class AccessJobsTest {
 		assertEquals("交易密码与登陆密码不能相同", ShadowToast.getTextOfLatestToast());
 		AppDriver.type(register, R.id.transactionPassword, "trade7654321");
 		AppDriver.type(register, R.id.referee, PHONE);
+		AppDriver.type(register, R.id.nickname, "ab!c"); // refused on submit, and the loading dialog closes
+		toasts = ShadowToast.shownToastCount();
+		click(register, R.id.submit);
+		assertEquals("昵称只能包含汉字、数字、字母及下划线，且不能以下划线开头", AppDriver.toastSince(toasts));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		AppDriver.type(register, R.id.nickname, "newcomer");
 		toasts = ShadowToast.shownToastCount();
 		click(register, R.id.submit);
 		assertEquals("验证码错误", AppDriver.toastSince(toasts)); // a wrong code is refused

@@ -83,7 +83,7 @@ public class PlanJobsTest {
 		String termsUrl = shadowOf((WebView) terms.findViewById(R.id.webLiveAgreement)).getLastLoadedUrl();
 		assertEquals(backend.url("/android_api/agreement/current_plan?token=" + Utils.getToken() + "&investId=1"), termsUrl);
 
-		((TextView) join.findViewById(R.id.amount)).setText("50");
+		((TextView) join.findViewById(R.id.amount)).setText("50.5"); // a decimal amount is compared too
 		click(join, R.id.btnOk);
 		assertEquals("未达到起投金额", ShadowToast.getTextOfLatestToast());
 		((TextView) join.findViewById(R.id.amount)).setText("1500");
