@@ -290,7 +290,6 @@ public class QuaveLioAboutUsActivity extends QuaveLioActivity{
 			        System.out.println("version_json:"+version_json);
 			        if(version_json!=null && !version_json.equals("")){
 						int compareTo = compareVersion(version_json, version);//比较版本号
-						"1.0".compareTo("1.0");
 			        	if(compareTo>0){//说明有新版本
 			        		isNewVersion = false;
 			        		point.setVisibility(View.VISIBLE);

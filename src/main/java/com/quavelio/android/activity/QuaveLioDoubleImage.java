@@ -297,7 +297,6 @@ public class QuaveLioDoubleImage extends Activity {
 
 	private void performAnimate() {
 		ViewWrapper wrapper = new ViewWrapper(mSv);
-		wrapper.getHeight();
 		int end_height = dp_180;
 		// With only one value given, the animator reads the start value through getHeight and
 		// writes each frame through setHeight. It grows the scroll view to 180dp over 330ms.
@@ -307,7 +306,6 @@ public class QuaveLioDoubleImage extends Activity {
 
 	private void performAnimate2() {
 		ViewWrapper wrapper = new ViewWrapper(mSv);
-		wrapper.getHeight();
 		int end_height = 0;
 		// This collapses the scroll view from its current layout height to 0 over 330ms.
 		ObjectAnimator anim = ObjectAnimator.ofInt(wrapper, "height", end_height);

@@ -81,7 +81,6 @@ public class InThePaymentAdapter extends BaseAdapter {
 
 		inThePaymentProjectList = datas.get(position);
 
-		inThePaymentProjectList.getProjectId();
 		viewHolder.projectId.setText("项目ID "
 				+ inThePaymentProjectList.getProjectId());
 		viewHolder.nextRepaymentDate.setText(inThePaymentProjectList

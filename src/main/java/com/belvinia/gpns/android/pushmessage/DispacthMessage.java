@@ -76,7 +76,6 @@ public class DispacthMessage {
 			// Every queued Packet must be an XMessage, or this cast throws ClassCastException.
 			XMessage msg = (XMessage) packet;
 			String clientId = msg.getClientid();
-			msg.getAppid();
 			String body = msg.getBody();
 			String messageid = msg.getPacketID();
 			LogUtil.WriteLog(TAG, "PushClientID:" + clientId + "xxxPushBodyxxx:" + body);
