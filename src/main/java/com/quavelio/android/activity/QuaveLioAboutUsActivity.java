@@ -289,7 +289,7 @@ public class QuaveLioAboutUsActivity extends QuaveLioActivity{
 			        String status = jsonObject.getString("updateCategory");
 			        System.out.println("version_json:"+version_json);
 			        if(version_json!=null && !version_json.equals("")){
-						int compareTo = compareVersion(version_json, version);//比较版本号
+						int compareTo = Utils.compareVersion(version_json, version);//比较版本号
 			        	if(compareTo>0){//说明有新版本
 			        		isNewVersion = false;
 			        		point.setVisibility(View.VISIBLE);
@@ -317,20 +317,6 @@ public class QuaveLioAboutUsActivity extends QuaveLioActivity{
 			}
 		});
 		requestQueue.add(stringRequestnGet);
-	}
-	private int compareVersion(String a, String b) {
-		String[] x = a.trim().split("\\.");
-		String[] y = b.trim().split("\\.");
-		try {
-			for (int i = 0; i < Math.max(x.length, y.length); i++) {
-				int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-				int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-				if (p != q) return p < q ? -1 : 1;
-			}
-			return 0;
-		} catch (NumberFormatException e) {
-			return a.compareTo(b);
-		}
 	}
 	void initUpdateDialog(final String url, String updateDescription, String updateCategory) {
 		customUpdateDialog = new CustomUpdateDialog.Builder(this);

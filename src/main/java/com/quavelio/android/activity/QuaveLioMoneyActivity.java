@@ -341,23 +341,6 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 		}
 	}
 
-	private static int compareVersion(String a, String b) {
-		String[] x = a.trim().split("\\.");
-		String[] y = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i].replaceFirst("^0*(\\d*).*$", "$1") : "";
-			String q = i < y.length ? y[i].replaceFirst("^0*(\\d*).*$", "$1") : "";
-			if (p.length() != q.length()) {
-				return p.length() - q.length();
-			}
-			int c = p.compareTo(q);
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
-	}
-
 	private void initview() {
 		TvPersonInfo = (TextView) findViewById(R.id.tvPersonInfo);
 		regisRedbag = (TextView) findViewById(R.id.regis_redBag);
@@ -612,7 +595,7 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 							if (version_json != null
 									&& !version_json.equals("")) {
 
-								if (compareVersion(version_json, version) > 0) {
+								if (Utils.compareVersion(version_json, version) > 0) {
 									// 说明服务端的版本号大于本地的版本号，需要升级了
 									setMsgstate(true);
 									if (updateCategory_json.equals("1")) {

@@ -147,23 +147,6 @@ public class QuaveLioTabActivity extends MyTabActivity {
 		}
 	}
 	
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		try {
-			for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-				int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-				int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-				if (x != y) {
-					return x < y ? -1 : 1;
-				}
-			}
-			return 0;
-		} catch (NumberFormatException e) {
-			return a.compareTo(b);
-		}
-	}
-
 	private void getDataByVolley(String url){
 		// A new request queue is created on every call.
 		final RequestQueue requestQueue = Volley.newRequestQueue(QuaveLioTabActivity.this);
@@ -181,7 +164,7 @@ public class QuaveLioTabActivity extends MyTabActivity {
 							if(version_json != null && !version_json.equals("")){
 								// Versions are compared part by part as numbers, so "1.10" is
 								// counted as newer than "1.9".
-								int version = compareVersion(version_json, getVersion());
+								int version = Utils.compareVersion(version_json, getVersion());
 								String  ss = "1.0";
 								int bbb = ss.compareTo("1.0");
 								if(version>0){

@@ -328,6 +328,25 @@ public class Utils {
 	}
 
 	/**
+	 * Compares two version names part by part as numbers, so "1.10" is newer than "1.9"; a missing
+	 * part counts as 0. When a part is not a number the two names are compared as text.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\.");
+		String[] y = b.trim().split("\\.");
+		try {
+			for (int i = 0; i < Math.max(x.length, y.length); i++) {
+				int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+				int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+				if (p != q) return p < q ? -1 : 1;
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
+	}
+
+	/**
 	 * 应用的版本名，取不到时为 ""
 	 */
 	public static String getVersionInfo() {
