@@ -58,7 +58,6 @@ public class QuaveLioWithDrawActivity extends QuaveLioActivity {
     private CustomDialog alert3;
     private LinearLayout with_2; 
     private ScrollView with_1;
-    private boolean withdrawal_yes;
     private String id;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -194,33 +193,6 @@ public class QuaveLioWithDrawActivity extends QuaveLioActivity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-			}
-		});
-		Withdrawal_amount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			@Override
-			public void onFocusChange(View v, boolean hasFocus) {
-				if (Withdrawal_amount!=null) {
-					String string = Withdrawal_amount.getText().toString();
-					if (string !=null&&string.length()>0) {
-						double actual_payment_d;
-						try {
-							actual_payment_d = Double.parseDouble(string) + 3.00;
-						} catch (NumberFormatException e) {
-							withdrawal_yes = false;
-							return;
-						}
-						double availableBalance_d = Double.parseDouble(Utils.getAvailableBalance());
-						// Equality is allowed, so a balance of exactly amount plus 3 is enough.
-						if (availableBalance_d>=actual_payment_d) {
-							withdrawal_yes = true;
-						}else {
-							withdrawal_yes = false;
-						}
-						DecimalFormat df = new DecimalFormat("######0.00");
-						String format = df.format(actual_payment_d);
-					}
-					
-				}
 			}
 		});
 	}
