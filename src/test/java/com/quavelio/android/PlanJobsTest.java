@@ -134,6 +134,11 @@ public class PlanJobsTest {
 		List<String> texts = AppDriver.texts(ranking);
 		assertEquals(Arrays.asList("我的排名", "2", "昨日收益", "0.59"), texts.subList(2, 6));
 		assertEquals(Arrays.asList("1", "lucky_li", "1.97", "2", "demo_user", "0.59"), texts.subList(texts.size() - 6, texts.size()));
+		click(ranking, R.id.btnShareRanking);
+		AppDriver.run(1500);
+		ShadowDialog.getLatestDialog().findViewById(R.id.RLImg01).performClick();
+		assertEquals(backend.url("/api/share/everyday?bigPicture=" + backend.url("/images/share_gaofushuai_big.png")),
+				shareTo(R.id.wechat, SHARE_MEDIA.WEIXIN).getTargetUrl()); // no token in the public link
 		assertTrue(open(ranking, R.id.btnUpRanking) instanceof LiveDateActivity);
 	}
 
@@ -146,8 +151,9 @@ public class PlanJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.RLImg01).performClick(); // the first of the 3 pictures
 		BaseShareContent wx = shareTo(R.id.wechat, SHARE_MEDIA.WEIXIN);
 		assertEquals("昨日收益亮了：0.59元", wx.getTitle());
-		assertEquals(backend.url("/api/share/everyday?token=" + Utils.getToken() + "&bigPicture="
-				+ backend.url("/images/share_gaofushuai_big.png")), wx.getTargetUrl());
+		// the link is posted publicly: it carries the picture, not the user's token
+		assertEquals(backend.url("/api/share/everyday?bigPicture=" + backend.url("/images/share_gaofushuai_big.png")),
+				wx.getTargetUrl());
 	}
 
 	/** Opens the tab screen on tab index (0 home, 1 account) as the user taps it; returns that tab's screen. */

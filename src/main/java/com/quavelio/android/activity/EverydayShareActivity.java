@@ -297,10 +297,9 @@ public class EverydayShareActivity extends Activity {
     	String imgUrl = logo;
     	// The logo URL becomes the image attached to every platform's content.
     	UMImage umImage = new UMImage(EverydayShareActivity.this, imgUrl);
-    	// The share link carries the user's token and the big picture URL as query values; the URL keeps
-    	// its ":" and "/" but its own query characters are encoded.
-    	String url = QuaveLioConfig.getHttpsHost() + "/api/share/everyday" + "?token="
-				+ Utils.getToken() +"&bigPicture="
+    	// The share link is posted publicly, so it carries only the big picture URL, never the
+    	// user's token; the URL keeps its ":" and "/" but its own query characters are encoded.
+    	String url = QuaveLioConfig.getHttpsHost() + "/api/share/everyday" + "?bigPicture="
 				+android.net.Uri.encode(bigUrl, ":/") ;		
     	addPlatform(message, umImage, Title, url);
 	}

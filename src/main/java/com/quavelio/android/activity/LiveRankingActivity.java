@@ -260,8 +260,7 @@ public class LiveRankingActivity extends Activity {
 		UMImage umImage = new UMImage(LiveRankingActivity.this, logo);
 
 		String url = QuaveLioConfig.getHttpsHost()
-				+ "/api/share/everyday?token=" + Utils.getToken()
-				+ "&bigPicture=" + Uri.encode(bigUrl, ":/");
+				+ "/api/share/everyday?bigPicture=" + Uri.encode(bigUrl, ":/");
 		addPlatform(message, umImage, Title, url);
 	}
 

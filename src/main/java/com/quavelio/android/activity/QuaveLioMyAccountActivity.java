@@ -1022,7 +1022,7 @@ public class QuaveLioMyAccountActivity extends QuaveLioActivity implements
 			String message = content;
 			String imageUrl = logo;
 			UMImage umImage = new UMImage(this,imageUrl);
-			String url = QuaveLioConfig.getHttpsHost() +"/api/share/everyday?"+"token="+Utils.getToken()+"&bigPicture="+Uri.encode(bigUrl, ":/");
+			String url = QuaveLioConfig.getHttpsHost() +"/api/share/everyday?"+"bigPicture="+Uri.encode(bigUrl, ":/");
 			addPlatform(message, umImage, Title, url);
 		}
 		private void addPlatform(String message,UMImage umImage , String title, String url) {
