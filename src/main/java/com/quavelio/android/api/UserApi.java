@@ -1739,7 +1739,7 @@ public class UserApi extends BaseApi {
 			protected ApiResult<Object> doInBackground(Object... area) {
 				ApiResult<Object> result = new ApiResult<Object>();
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				String url = "http://dev.mobile.sampleapp.example/check/phone?phoneNumber=";
+				String url = UrlFactory.CheckAccount();
 				try {
 					nameValuePairs.add(new BasicNameValuePair("access_token",
 							PreferenceSetting.getAccessToken()));
