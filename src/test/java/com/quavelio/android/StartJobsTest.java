@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -242,7 +244,11 @@ public class StartJobsTest {
 		assertTrue(ShadowToast.showedToast("下载成功"));
 		assertEquals("下载新版本失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.findViewById(R.id.positiveButton).isEnabled()); // the forced update can be tried again
-		assertFalse(new File(Environment.getExternalStorageDirectory(), "updata.apk").exists());
+		assertFalse(new File(about.getFilesDir(), "updata.apk").exists());
+		Notification done = shadowOf((NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		// downloaded to app-private storage, where no other app can swap it before the install
+		assertEquals(new File(about.getFilesDir(), "updata.apk").getPath(),
+				shadowOf(done.contentIntent).getSavedIntent().getData().getPath());
 		for (Intent started; (started = shadowOf(about).getNextStartedActivity()) != null;) {
 			assertFalse(Intent.ACTION_VIEW.equals(started.getAction())); // no installer
 		}

@@ -163,8 +163,11 @@ public class MyDialogUpdateActivity extends Activity {
 			try {
 			int all = conn.getContentLength();// 取得文件大小
 			is = conn.getInputStream();
-			File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
+			// App-private storage, so no other app can swap the file between the signature check
+			// and the install; the installer is only let read it.
+			File file = new File(getFilesDir(), "updata.apk");
 			fos = new FileOutputStream(file);
+			file.setReadable(true, false);
 			BufferedInputStream bis = new BufferedInputStream(is);
 			byte[] buffer = new byte[1024];
 			int len;

@@ -362,8 +362,11 @@ public class QuaveLioAboutUsActivity extends QuaveLioActivity{
 				int all = conn.getContentLength();
 				// 获取到文件的大小
 				is = conn.getInputStream();
-				File file = new File(Environment.getExternalStorageDirectory(),"updata.apk");
+				// App-private storage, so no other app can swap the file between the signature
+				// check and the install; the installer is only let read it.
+				File file = new File(getFilesDir(),"updata.apk");
 				fos = new FileOutputStream(file);
+				file.setReadable(true, false);
 				BufferedInputStream bis = new BufferedInputStream(is);
 				byte[] buffer = new byte[1024];
 				int len;
@@ -419,7 +422,7 @@ public class QuaveLioAboutUsActivity extends QuaveLioActivity{
                         Intent resultIntent = new Intent();
                         resultIntent.setAction(Intent.ACTION_VIEW);
                         resultIntent.setDataAndType(
-                                Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "updata.apk")),
+                                Uri.fromFile(new File(getFilesDir(), "updata.apk")),
                                 "application/vnd.android.package-archive");
                         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PendingIntent resultPendingIntent = PendingIntent.getActivity(QuaveLioAboutUsActivity.this, 0,

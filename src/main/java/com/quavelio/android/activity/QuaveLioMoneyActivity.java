@@ -893,9 +893,7 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 				if (progress == 100) {
 					customUpdateDialog.setProgress(0);
 					try {
-						File apkFile = new File(
-								Environment.getExternalStorageDirectory(),
-								"updata.apk");
+						File apkFile = new File(getFilesDir(), "updata.apk");
 						if (isSignedLikeThisApp(apkFile)) {
 							Intent resultIntent = new Intent();
 							resultIntent.setAction(Intent.ACTION_VIEW);
@@ -1037,9 +1035,11 @@ public class QuaveLioMoneyActivity extends QuaveLioActivity {
 
 				in = conn.getInputStream();
 
-				File file = new File(Environment.getExternalStorageDirectory(),
-						"updata.apk");
+				// App-private storage, so no other app can swap the file between the signature
+				// check and the install; the installer is only let read it.
+				File file = new File(getFilesDir(), "updata.apk");
 				out = new FileOutputStream(file);
+				file.setReadable(true, false);
 				BufferedInputStream bis = new BufferedInputStream(in);
 				byte[] buffer = new byte[1024];
 				int len;
