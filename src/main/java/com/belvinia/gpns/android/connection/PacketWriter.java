@@ -104,12 +104,12 @@ class PacketWriter {
             writeQueue.add(pe);
             //唤醒等待中的写packet线程
             writeQueue.notify();
-        }
 
-        //如果写Packet线程为空
-        if (writerThread == null) {
-            //开始写packet线程
-            startWriteThread();
+            //如果写Packet线程为空
+            if (writerThread == null) {
+                //开始写packet线程
+                startWriteThread();
+            }
         }
 
         PushSDKService.releasePartialWakeLock("sendPacket");
@@ -313,10 +313,15 @@ class PacketWriter {
 
         while (true) {
 
-            pe = nextPacketElement();
-            if(pe == null) {
-                packet = null;
-                return packet;
+            synchronized (writeQueue) {
+                pe = nextPacketElement();
+                if(pe == null) {
+                    // Cleared under the queue lock, so a packet that sendPacket queues from
+                    // here on starts a new writer thread.
+                    writerThread = null;
+                    packet = null;
+                    return packet;
+                }
             }
 
             packet = pe.getPacket();
@@ -482,7 +487,11 @@ class PacketWriter {
         }
 
         //写线程结束
-        writerThread = null;
+        synchronized (writeQueue) {
+            if (writerThread == Thread.currentThread()) {
+                writerThread = null;
+            }
+        }
 
         LogUtil.WriteLog(TAG, "PacketWriter writePackets() end");
     }
