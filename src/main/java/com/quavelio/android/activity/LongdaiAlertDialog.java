@@ -81,6 +81,7 @@ public class LongdaiAlertDialog extends Dialog {
 		mHandler = new ButtonHandler(this);
 		mDialog = this;
 		mAlertDialogTextView = (TextView)findViewById(R.id.alertTitle);
+		mIconImageView = (ImageView)findViewById(R.id.icon);
 		mMessageTextView = (TextView)findViewById(R.id.message);
 		contentPanelLayout = (LinearLayout)findViewById(R.id.contentPanel);
 		topPanelLayout = (LinearLayout)findViewById(R.id.topPanel);
@@ -103,6 +104,7 @@ public class LongdaiAlertDialog extends Dialog {
 		mHandler = new ButtonHandler(this);
 		mDialog = this;
 		mAlertDialogTextView = (TextView)findViewById(R.id.alertTitle);
+		mIconImageView = (ImageView)findViewById(R.id.icon);
 		mMessageTextView = (TextView)findViewById(R.id.message);
 		contentPanelLayout = (LinearLayout)findViewById(R.id.contentPanel);
 		topPanelLayout = (LinearLayout)findViewById(R.id.topPanel);
@@ -301,7 +303,10 @@ public class LongdaiAlertDialog extends Dialog {
 	};
 
 	private void setScrollView(boolean enabled) {
-		scrollView.setEnabled(enabled);
+		// The layout has no scroll view, so there is nothing to enable.
+		if (scrollView != null) {
+			scrollView.setEnabled(enabled);
+		}
 	}
 
 	private void createListView(CharSequence[] items, int checkedItem,
