@@ -85,6 +85,10 @@ public class SecurityJobsTest {
 	public void j43_bindBankCard() throws Exception {
 		backend.user(USER).card = null;
 		Activity security = securityScreen(USER, "abc123456");
+		Activity left = open(security, R.id.bankCard_tv);
+		left.finish();
+		screens.get(left).pause().stop().destroy(); // an earlier visit, left: it stores the branch prompt
+		back(left, security);
 		Activity screen = open(security, R.id.bankCard_tv);
 		tap(screen, R.id.button_message);
 		AppDriver.until(() -> "短信验证已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -96,6 +100,10 @@ public class SecurityJobsTest {
 		pick((ListView) banks.findViewById(R.id.listview), 2);
 		back(banks, screen);
 		assertEquals("中国建设银行", AppDriver.text(screen, R.id.bank_name));
+		AppDriver.type(screen, R.id.bank_number, "6217000010002000300");
+		AppDriver.type(screen, R.id.bank_number_2, "6217000010002000300");
+		tap(screen, R.id.button_next_2);
+		assertEquals("请选择开户行", ShadowToast.getTextOfLatestToast()); // no branch picked yet
 		Activity cities = open(screen, R.id.bank_city_ll);
 		ListView provinces = (ListView) cities.findViewById(R.id.listview);
 		pick(provinces, 2); // 广东省: its cities come from the host written in ProvinceAdapter2, through the proxy

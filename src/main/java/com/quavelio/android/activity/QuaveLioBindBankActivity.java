@@ -159,6 +159,8 @@ public class QuaveLioBindBankActivity extends QuaveLioActivity{
 	 */
 	private void initData() {
 		QuaveLioTitle_centerText.setText("绑定银行卡");
+		// 第一步，创建请求队列: one queue for the image loader and every request, stopped in onDestroy
+		requestQueue = Volley.newRequestQueue(this);
 		imageLoader = new ImageLoader(requestQueue,
 				ImageCacheManager.getInstance());
 		phoneNumber = Utils.getPhone();
@@ -312,13 +314,10 @@ public class QuaveLioBindBankActivity extends QuaveLioActivity{
 	 * Sends one of four requests, chosen by tag: "1" sends the code by SMS, "2" sends it by voice,
 	 * "3" checks the entered code, and "4" posts the bank card. All four requests are built on
 	 * every call, but only the one matching the tag is queued. Callers pass the tags as string
-	 * literals. Each call creates a new RequestQueue and stores it in requestQueue.
+	 * literals. Each call uses the RequestQueue that initData created.
 	 */
 	private void getDataByVolley(String url,final String tag) {
 		
-        // 第一步，创建请求队列
-        requestQueue = Volley.newRequestQueue(this);
-
         //短信验证
 		StringRequest stringRequestMessage = new StringRequest(0, url, new Response.Listener<String>() {
 			@Override
@@ -777,13 +776,15 @@ public class QuaveLioBindBankActivity extends QuaveLioActivity{
 		phone_text.setText(phoneNumber);
 	}
     /**
-     * When this screen closes, the stored city name is replaced with a prompt text. A later
-     * instance copies any non-empty stored city into bank_city in onRestart.
+     * When this screen closes, its request queue stops and the stored city name is replaced with
+     * the branch label's prompt, which the next step's check refuses. A later instance copies
+     * any non-empty stored city into bank_city in onRestart.
      */
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	String cityName = "请选择开户行";
+    	requestQueue.stop();
+    	String cityName = "选择银行开户行";
 		Utils.setCityName(cityName);
     }
     
