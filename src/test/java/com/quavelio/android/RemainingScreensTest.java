@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.quavelio.android.activity.EverydayShareActivity;
 import com.quavelio.android.activity.MyDialogUpdateActivity;
 import com.quavelio.android.activity.QuaveLioBasicInformationActivity;
 import com.quavelio.android.activity.QuaveLioBill;
+import com.quavelio.android.activity.QuaveLioAnnouncementActivity;
 import com.quavelio.android.activity.QuaveLioBorrowProject;
 import com.quavelio.android.activity.QuaveLioBorrowProjectDetailActivity;
 import com.quavelio.android.activity.QuaveLioMainActivity_UN;
@@ -25,6 +27,7 @@ import com.quavelio.android.activity.QuaveLioTabLoginActivity_un;
 import com.quavelio.android.activity.QuaveLioWelcome5Activity;
 import com.quavelio.android.activity.QuaveLioWelcomeOld2Activity;
 import com.quavelio.android.api.PushApi;
+import com.quavelio.android.config.QuaveLioConfig;
 import com.quavelio.android.wxapi.WXEntryActivity;
 import com.quavelio.standin.Backend;
 
@@ -34,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -125,6 +130,20 @@ public class RemainingScreensTest {
 			}
 			assertFalse(name, row[1] != null && screen.isFinishing());
 		}
+		TabActivity main = (TabActivity) AppDriver.build(new Intent(app, QuaveLioMainActivity_UN.class));
+		main.getTabWidget().getChildTabViewAt(1).performClick();
+		AppDriver.run(1000);
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof QuaveLioAnnouncementActivity); // the message tab
+	}
+
+	/** Without the server, the basic information screen's loading dialog closes and says why. */
+	@Test
+	public void basicInformationWithoutTheServer() throws Exception {
+		AppDriver.login("13800000001", "abc123456");
+		QuaveLioConfig.host = "http://127.0.0.1:1"; // nothing listens there
+		AppDriver.build(new Intent(app, QuaveLioBasicInformationActivity.class).putExtra("serverTime", "2016-05-01"));
+		AppDriver.until(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** J57: the push SDK's registration result makes PushRegReceiver post addPushDevice through the legacy api layer. */

@@ -218,9 +218,11 @@ public class QuaveLioBasicInformationActivity extends QuaveLioActivity {
 	 * @param tag "1"个人信息，"2"邮箱验证状态，"3"邮箱激活
 	 */
 	private void getDataByVolley(String url,String tag) {
-		// A new request queue is created on every call, including the chained tag "2" call and
-		// every tag "3" click.
-		requestQueue = Volley.newRequestQueue(this);
+		// The first call creates the request queue; the chained tag "2" call, every tag "3" click
+		// and every return reuse it, and onDestroy stops it.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		//个人信息的网络请求
 		StringRequest stringRequestnGet=new StringRequest(url,new Response.Listener<String>() {
 
@@ -266,7 +268,7 @@ public class QuaveLioBasicInformationActivity extends QuaveLioActivity {
 							a = a.getParent();
 						}
 						//未认证时弹出提示框
-						if(QuaveLioBasicInformationActivity.this!=null&&alert!=null)
+						if(!isFinishing()&&alert!=null)
 						alert.show();
 						email_tv.setOnClickListener(new View.OnClickListener() {
 							
@@ -332,8 +334,8 @@ public class QuaveLioBasicInformationActivity extends QuaveLioActivity {
 					e.printStackTrace();
 				}
 				// This runs after the catch, so the loading dialog closes and the layout is shown
-				// even when parsing failed part way. A network error never reaches here, and the
-				// dialog stays up.
+				// even when parsing failed part way. A network error closes the dialog in the
+				// error listener instead.
 				dialog.dismiss();
 				bi_ll.setVisibility(View.VISIBLE);
 			}
@@ -342,6 +344,8 @@ public class QuaveLioBasicInformationActivity extends QuaveLioActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("Volley的error:"+error);
+				dialog.dismiss();
+				Toast.makeText(QuaveLioBasicInformationActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 		//获取邮箱验证状态
@@ -569,6 +573,12 @@ public class QuaveLioBasicInformationActivity extends QuaveLioActivity {
 		String url=UrlFactory.getPersonalUrl()+"?token="+token;
 		getDataByVolley(url,"1");
 		super.onRestart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
     /**

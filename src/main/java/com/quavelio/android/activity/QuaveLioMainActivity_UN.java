@@ -63,12 +63,12 @@ public class QuaveLioMainActivity_UN extends TabHostActivity {
 	@Override
 	protected void initTabitem() {
 
-		// The four tabs differ only in icon. setTabItemTextView reads just the icon, so the intent
-		// and label here are all the same.
+		// Each tab's intent is the screen setContent shows for it. setTabItemTextView reads just the
+		// icon, so the labels here are all the same.
 		TabItem money = new TabItem(R.drawable.fotune_bg, new Intent(this, QuaveLioMoneyActivity.class), "首页");
-		TabItem my = new TabItem(R.drawable.account_bg, new Intent(this, QuaveLioMoneyActivity.class), "首页");
-		msg = new TabItem(R.drawable.message_bg, new Intent(this, QuaveLioMoneyActivity.class), "首页");
-		TabItem setting = new TabItem(R.drawable.more_bg, new Intent(this, QuaveLioMoneyActivity.class), "首页");
+		TabItem my = new TabItem(R.drawable.account_bg, new Intent(this, QuaveLioMyAccountActivity.class), "首页");
+		msg = new TabItem(R.drawable.message_bg, new Intent(this, QuaveLioAnnouncementActivity.class), "首页");
+		TabItem setting = new TabItem(R.drawable.more_bg, new Intent(this, QuaveLioAboutUsActivity.class), "首页");
 		
 		mItems = new ArrayList<TabItem>();
 		
