@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,16 +27,19 @@ import com.quavelio.android.activity.QuaveLioMyAccountActivity;
 import com.quavelio.android.activity.QuaveLioTabActivity;
 import com.quavelio.android.adapter.MyAdapter;
 import com.quavelio.android.bean.InvestDetailInfo;
+import com.quavelio.android.fragment.BillAllFragment;
 import com.quavelio.standin.Backend;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -117,11 +122,19 @@ public class AccountJobsTest {
 		AppDriver.run(1000);
 		AppDriver.assertShows(bills, "充值", "+30000.00");
 		assertEquals(1, rows(bills).getCount());
-		tap(bills, R.id.title_income);
-		assertEquals(2, rows(bills).getCount());
-		ListView list = (ListView) bills.findViewById(R.id.pullListView);
+		// the screen made again from its saved state (turned): the type's fragment still asks for that type
+		Bundle state = new Bundle();
+		ReflectionHelpers.callInstanceMethod(bills, "performSaveInstanceState", ClassParameter.from(Bundle.class, state));
+		Activity turned = Robolectric.buildActivity(bills.getClass(), bills.getIntent()).setup(state).get();
+		AppDriver.run(1000);
+		Fragment type = turned.getFragmentManager().getFragments().stream().filter(f -> f instanceof BillAllFragment)
+				.findFirst().get();
+		assertEquals(1, ((ListView) type.getView().findViewById(R.id.pullListView)).getAdapter().getCount() - 2);
+		tap(turned, R.id.title_income);
+		assertEquals(2, rows(turned).getCount());
+		ListView list = (ListView) turned.findViewById(R.id.pullListView);
 		list.performItemClick(list, 1, 0);
-		Activity details = AppDriver.next(bills, 5000);
+		Activity details = AppDriver.next(turned, 5000);
 		AppDriver.assertShows(details, "+91.67", "红利月月盈利息");
 	}
 

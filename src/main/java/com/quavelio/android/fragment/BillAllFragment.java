@@ -29,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bills of one billType, taken from the id given to the constructor. With the no-argument
- * constructor, id is null and the URL ends "&billType=null".
+ * Bills of one billType, taken from the id given to the constructor. The id is also kept in the
+ * arguments, so a fragment recreated through the no-argument constructor asks for the same type.
  */
 public class BillAllFragment extends QuaveLioFragment {
     private RequestQueue requestQueue;
@@ -49,11 +49,17 @@ public class BillAllFragment extends QuaveLioFragment {
 
     public BillAllFragment(String id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        setArguments(args);
     }
 
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+        }
         linkedList = new LinkedList<BillList>();
         View view = inflater.inflate(R.layout.fragment_list, null);
         pullListView = (PullListView) view.findViewById(R.id.pullListView);
@@ -177,8 +183,11 @@ public class BillAllFragment extends QuaveLioFragment {
                             String string = jsonObjec.getString("billList");
                             List<BillList> billList = JsonUtil.getBillList(string);
                             linkedList.addAll(billList);
-                            // Relies on a first-page response having already created the adapter.
-                            adapter.notifyDataSetChanged();
+                            // Null while no first-page response has come; that response's adapter
+                            // then shows these rows too.
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             pullListView.onRefreshComplete();
 
                             System.out.println("上拉加载" + "jsonRequest:" + jsonRequest);

@@ -201,7 +201,11 @@ public class BillExpenditureFragment extends QuaveLioFragment {
 							List<BillList> list = JsonUtil
 									.getBillList(billList);
 							linkedList.addAll(list);
-							adapter.notifyDataSetChanged();
+							// Null while no first-page response has come; that response's adapter
+							// then shows these rows too.
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							pullListView.onRefreshComplete();
 							System.out.println("上拉加载jsonRequest:"+jsonRequest);
 						} catch (JSONException e) {
