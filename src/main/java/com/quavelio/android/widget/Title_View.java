@@ -36,6 +36,7 @@ public class Title_View extends RelativeLayout {
 	public void initLayout(){
 		QuaveLioTitle_back = (ImageView) findViewById(R.id.QuaveLioTitle_back);
 		QuaveLioTitle_centerText = (TextView) findViewById(R.id.QuaveLioTitle_centerText);
+		LongdaiTitle_rightText = (TextView) findViewById(R.id.QuaveLioTitle_right);
 	}
 	
 	/**
