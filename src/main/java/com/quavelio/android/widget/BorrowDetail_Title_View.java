@@ -177,6 +177,24 @@ public class BorrowDetail_Title_View extends RelativeLayout {
 			
 		}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A countdown halted by detaching carries on from where it stopped.
+		if (thread == null && isRun && customDialogListener != null) {
+			thread = new Thread(new MyThread());
+			thread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Leaving the screen ends the ticker: its thread stops at the next check.
+		thread = null;
+		handler.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
+
 	public class MyThread implements Runnable{
 
 		@Override

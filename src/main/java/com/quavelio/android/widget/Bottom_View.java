@@ -309,6 +309,27 @@ public class Bottom_View extends RelativeLayout
          thread.start();
     }
     
+    @Override
+    protected void onAttachedToWindow()
+    {
+         super.onAttachedToWindow();
+         // A countdown halted by detaching carries on from where it stopped.
+         if (thread == null && isRun && customDialogListener != null)
+         {
+              thread = new Thread(new MyThread());
+              thread.start();
+         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+         // Leaving the screen ends the ticker: its thread stops at the next check.
+         thread = null;
+         handler.removeMessages(1);
+         super.onDetachedFromWindow();
+    }
+
     /**
      * 定时器
      */

@@ -184,6 +184,31 @@ public class CountDownView extends RelativeLayout
           thread.start();
      }
      
+     @Override
+     protected void onAttachedToWindow()
+     {
+          super.onAttachedToWindow();
+          // A countdown halted by detaching carries on from where it stopped.
+          if (thread == null && isRun && customDialogListener != null)
+          {
+               thread = new Thread(new MyThread());
+               thread.start();
+          }
+     }
+
+     @Override
+     protected void onDetachedFromWindow()
+     {
+          // Leaving the screen stops the ticker, so no thread or handler outlives the view.
+          if (thread != null)
+          {
+               thread.interrupt();
+               thread = null;
+          }
+          handler.removeMessages(1);
+          super.onDetachedFromWindow();
+     }
+
      /**
       * 定时器
       */
