@@ -46,14 +46,14 @@ public class TreatmentDialog extends Dialog {
 		this.setContentView(R.layout.treatment_dialog);
 
 		invest_radio = (RadioButton) findViewById(R.id.invest_radio);
-		// Preselects the button whose label equals text, and text must be non-null here. These
-		// setChecked calls come before the change listener is set, so they leave radioButtonText
-		// empty.
-		if (text.equals(invest_radio.getText().toString())) {
+		// Preselects the button whose label equals text; a null text (one-argument constructor)
+		// preselects none. These setChecked calls come before the change listener is set, so they
+		// leave radioButtonText empty.
+		if (invest_radio.getText().toString().equals(text)) {
 			invest_radio.setChecked(true);
 		}
 		extract_radio = (RadioButton) findViewById(R.id.extract_radio);
-		if (text.equals(extract_radio.getText().toString())) {
+		if (extract_radio.getText().toString().equals(text)) {
 			extract_radio.setChecked(true);
 		}
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
@@ -85,7 +85,10 @@ public class TreatmentDialog extends Dialog {
 						radioButtonText = "1";
 					}
 				}
-				customDialogListener.back(radioButtonText);
+				// The one-argument constructor sets no listener; commit then only dismisses.
+				if (customDialogListener != null) {
+					customDialogListener.back(radioButtonText);
+				}
 				TreatmentDialog.this.dismiss();
 			}
 		});
