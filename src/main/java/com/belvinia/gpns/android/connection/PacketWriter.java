@@ -313,6 +313,8 @@ class PacketWriter {
 
         while (true) {
 
+            // One hold of the queue lock from choosing the element to waiting, so a notify from
+            // sendPacket cannot fall between them and leave a new packet waiting out the 90 s.
             synchronized (writeQueue) {
                 pe = nextPacketElement();
                 if(pe == null) {
@@ -322,29 +324,29 @@ class PacketWriter {
                     packet = null;
                     return packet;
                 }
-            }
 
-            packet = pe.getPacket();
+                packet = pe.getPacket();
 
-            //Presence直接发送
-            if ((packet instanceof Presence))
-            {
-                return packet;
-            }
+                //Presence直接发送
+                if ((packet instanceof Presence))
+                {
+                    return packet;
+                }
 
-            //packet没有发送过
-            if (pe.getHaveSend() == false) {
-                break;
-            } else {
+                //packet没有发送过
+                if (pe.getHaveSend() == false) {
+                    break;
+                } else {
 
-                //packet没过期，等待至过期或被唤醒
-                long waitTime = pe.getSendTime() + (90 * 1000) - System.currentTimeMillis();
-                // For example, queued at t=10000 with now t=40000, it waits 60000 ms.
-                LogUtil.WriteLog(TAG, "nextPacket wait: " + waitTime);
-                synchronized (writeQueue) {
-                    try {
-                        writeQueue.wait(waitTime);
-                    } catch (InterruptedException e) {
+                    //packet没过期，等待至过期或被唤醒
+                    long waitTime = pe.getSendTime() + (90 * 1000) - System.currentTimeMillis();
+                    // For example, queued at t=10000 with now t=40000, it waits 60000 ms.
+                    LogUtil.WriteLog(TAG, "nextPacket wait: " + waitTime);
+                    synchronized (writeQueue) {
+                        try {
+                            writeQueue.wait(waitTime);
+                        } catch (InterruptedException e) {
+                        }
                     }
                 }
             }
