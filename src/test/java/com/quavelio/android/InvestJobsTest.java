@@ -226,6 +226,13 @@ public class InvestJobsTest {
 		Activity pay = open(detail, R.id.bt_bond_commit_one);
 		assertTrue(pay instanceof QuaveLioBondDetailPayActivity);
 		assertEquals("300", pay.getIntent().getStringExtra("subscriptionAmount"));
+
+		Activity list = open(home(true), R.id.rl_product_list_two);
+		backend.store().debts.remove(2001); // taken off while the list is shown
+		Activity gone = tapRow(list, R.id.list_main_1, 1);
+		AppDriver.until(() -> "债权不存在".equals(ShadowToast.getTextOfLatestToast()));
+		tap(gone.findViewById(R.id.bt_bond_commit_one));
+		assertEquals("加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -150,7 +150,9 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 				response = response.trim();
 				Log.i("bond", response);
 				setData(response);
-				ll_isShow.setVisibility(View.VISIBLE);
+				if (bondDetail != null) {
+					ll_isShow.setVisibility(View.VISIBLE);
+				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -171,6 +173,13 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 	 */
 	private void setData(String response) {
 		bondDetail = JSON.parseObject(response, BondDetail.class);
+		// An error reply (an ended login, a debt no longer listed) carries only its message: it is
+		// shown, and with no debt loaded the details stay hidden.
+		if (bondDetail.message != null && bondDetail.message.code != 0) {
+			Toast.makeText(QuaveLioBondDetailActivity.this, bondDetail.message.message, 0).show();
+			bondDetail = null;
+			return;
+		}
 		seriesType = bondDetail.seriesType;
 		// Only 0, 1 and 2 set a badge. Other values leave the image unchanged.
 		if (seriesType == 0) {
@@ -493,6 +502,11 @@ public class QuaveLioBondDetailActivity extends QuaveLioActivity implements View
 			startActivity(intent2);
 			break;
 		case R.id.bt_bond_commit_one:
+			// Nothing loaded (a failed request or an error reply): there is no debt to subscribe to.
+			if (bondDetail == null) {
+				Toast.makeText(QuaveLioBondDetailActivity.this, "加载失败，请稍后重试", 0).show();
+				break;
+			}
 			String string = et_num.getText().toString().trim();
 			if (string == null || string.equals("") || string.equals("null")) {
 				Toast.makeText(QuaveLioBondDetailActivity.this, "请输入认购份数", 0).show();
