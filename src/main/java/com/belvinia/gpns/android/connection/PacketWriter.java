@@ -342,11 +342,9 @@ class PacketWriter {
                     long waitTime = pe.getSendTime() + (90 * 1000) - System.currentTimeMillis();
                     // For example, queued at t=10000 with now t=40000, it waits 60000 ms.
                     LogUtil.WriteLog(TAG, "nextPacket wait: " + waitTime);
-                    synchronized (writeQueue) {
-                        try {
-                            writeQueue.wait(waitTime);
-                        } catch (InterruptedException e) {
-                        }
+                    try {
+                        writeQueue.wait(waitTime);
+                    } catch (InterruptedException e) {
                     }
                 }
             }
