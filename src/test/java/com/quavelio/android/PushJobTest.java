@@ -62,6 +62,7 @@ public class PushJobTest {
 			service.onCreate();
 			service.onStartCommand(start, 0, 1);
 			assertTrue("logon", until(() -> push.presenceCount() > 0, false));
+			assertTrue("the logon thread ends", until(() -> sdkThreads() == 0, false));
 
 			assertTrue("registered", until(() -> PushApi.isRegisteredDevice(app), true));
 			String clientId = push.clientId(APP_ID);
@@ -88,12 +89,19 @@ public class PushJobTest {
 				if (GpnsIntent.ACTION_LOGON.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) shadowOf(alarms).fireAlarm(alarm);
 			}
 			assertTrue("logon again", until(() -> push.presenceCount() > 1, true));
+			assertTrue("the second logon thread ends", until(() -> sdkThreads() == 0, false));
 			assertTrue(push.sendMessage(clientId, "msg-2", "after the logon"));
 			assertTrue("delivered after the logon", until(() -> received.contains("after the logon"), true));
 		} finally {
 			PushApp.stopPushService();
 			push.close();
 		}
+	}
+
+	/** Live threads running code of PushSDKService's own thread classes (the logon and destroy threads). */
+	private static long sdkThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(PushSDKService.class.getName() + "$"))).count();
 	}
 
 	private static boolean until(Callable<Boolean> done, boolean runMainLooper) throws Exception {

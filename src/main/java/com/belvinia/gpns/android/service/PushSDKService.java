@@ -824,8 +824,8 @@ public class PushSDKService extends Service implements TransactionInterface {
 
 	/**
 	 * The 120 s logon timeout alarm is armed even when already authenticated. processAuthIQ and
-	 * logonEnd clear it. Looper.prepare/loop gives the auth thread a message loop, and loop()
-	 * blocks for the life of that thread.
+	 * logonEnd clear it. Looper.prepare/loop gives the auth thread a message loop, which is quit
+	 * once SDKAuth has returned, so loop() returns and the thread ends.
 	 */
 	public void DoLogOn() throws Exception {
 		// 启动连接定时器
@@ -841,6 +841,7 @@ public class PushSDKService extends Service implements TransactionInterface {
 						AlarmManagerUtil.unRegisterLogonTimeoutCheckAlarm();
 						Reconn();
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();
@@ -946,6 +947,7 @@ public class PushSDKService extends Service implements TransactionInterface {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			};
 		}.start();
